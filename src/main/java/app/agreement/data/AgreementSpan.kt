@@ -1,0 +1,35 @@
+package app.agreement.data
+
+import android.content.Intent
+import android.graphics.Color
+import android.text.TextPaint
+import android.text.style.ClickableSpan
+import android.view.View
+
+import com.app.ui.agreement.AgreementActivity
+
+class AgreementSpan(val mDialog: AgreementDialog) : ClickableSpan() {
+    override fun onClick(view: View) {
+        val context = mDialog.context
+
+        // AgreementActivity receives the "privacy_agreement" key as "url", along with a title and
+        // type 1.
+        val url2 = "privacy_agreement"
+        val inAppUpgradeIntent = Intent()
+        inAppUpgradeIntent.putExtra("url", url2)
+        inAppUpgradeIntent.putExtra("title", "隐私协议")
+        inAppUpgradeIntent.putExtra("type", 1)
+        inAppUpgradeIntent.setClass(context, AgreementActivity::class.java)
+        context.startActivity(inAppUpgradeIntent)
+    }
+
+    /**
+     * Forces link color and underline, so the link styling stays fixed whatever the TextView's
+     * link color is.
+     */
+    override fun updateDrawState(ds: TextPaint) {
+        super.updateDrawState(ds)
+        ds.color = Color.parseColor("#48C9E6")
+        ds.isUnderlineText = true
+    }
+}

@@ -1,0 +1,18 @@
+package app.audio.separate
+
+import app.util.function.ConfirmPrompt
+import com.telderix.incall.VideoListActivity
+
+class DailyBillGroup internal constructor(
+    val adapter: VideoListActivity.VideoAdapter
+) : ConfirmPrompt.OnConfirmListener {
+
+    // marks the chosen video as the call show and starts fetching it
+    override fun onConfirm() {
+        val videoListActivity = adapter.videoListActivity
+        // The action must be set before the download starts, because the completion listener
+        // branches on it.
+        videoListActivity.action = "call"
+        VideoListActivity.checkNetworkAndDownload(videoListActivity)
+    }
+}

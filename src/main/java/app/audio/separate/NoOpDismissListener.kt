@@ -1,0 +1,11 @@
+package app.audio.separate
+
+import app.permission.dialog.PermissionConfirmDialog
+
+/** Dialog listener that does nothing. */
+class NoOpDismissListener : PermissionConfirmDialog.Listener {
+    /**
+     * Gives the dialog an action that has no effect.
+     */
+    override fun onAction() = Unit
+}

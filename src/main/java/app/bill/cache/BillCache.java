@@ -1,0 +1,47 @@
+package app.bill.cache;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.gartaria.hdksks.LSKMUANP;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.bill.model.DailyBillGroup;
+
+/**
+ * Stores each list of DailyBillGroup as Gson JSON under its key in the "CACHE" preferences.
+ */
+public class BillCache {
+    public static BillCache instance;
+    public BillCache(Context context) {
+        mWechatCache = context.getSharedPreferences("CACHE", 0);
+    }
+    public static BillCache getInstance() {
+        if (instance == null)
+            instance = new BillCache(LSKMUANP.app.getContext());
+        return instance;
+    }
+    public SharedPreferences mWechatCache;
+    public void save(String key, List<DailyBillGroup> list) {
+        String json = new Gson().toJson(list);
+        SharedPreferences.Editor edit = mWechatCache.edit();
+        edit.putString(key, json);
+        // commit writes synchronously, so the data is on disk when save returns.
+        edit.commit();
+    }
+    public List<DailyBillGroup> load(String key) {
+        List<DailyBillGroup> list = new ArrayList<>();
+        String json = mWechatCache.getString(key, null);
+        // A key never saved yields an empty list, not null.
+        if (json == null) {
+            return list;
+        }
+        // A list saved as null is stored as "null" and loads back as null.
+        list = new Gson().fromJson(json,new TypeToken<List<DailyBillGroup>>() {}.getType());
+        return list;
+    }
+}

@@ -1,0 +1,49 @@
+package app.bill.ui
+
+import android.animation.AnimatorSet
+import android.app.Activity
+import android.widget.FrameLayout
+import android.widget.TextView
+import app.core.ThreadUtil
+import app.ui.screen.base.BaseDialog
+import com.yn.callshow.whldx.R
+
+class BackClickListener(private val hostActivity: Activity) : BaseDialog(hostActivity) {
+    override fun layoutId(): Int {
+        // Raw resource id rather than an R constant; it must match the generated layout id.
+        return 2131427385
+    }
+
+    override fun initView() {
+        val activity = hostActivity
+        ThreadUtil.adjustLayout(activity, findViewById<FrameLayout>(R.id.fl_g_a))
+        findViewById<TextView>(R.id.tv_cancel).setOnClickListener { dismiss() }
+        findViewById<TextView>(R.id.tv_sure).setOnClickListener {
+            // With no listener set, confirming only dismisses the dialog.
+            if (listener != null) {
+                listener!!.delete()
+            }
+            dismiss()
+        }
+    }
+
+    /**
+     * Read when tv_sure is tapped, so it may be assigned after initView runs.
+     */
+    var listener: DeleteCallback? = null
+
+    override val dimAmount: Float
+        get() = 0.8f
+
+    override fun enterAnimator(): AnimatorSet? {
+        return null
+    }
+
+    override fun exitAnimator(): AnimatorSet? {
+        return null
+    }
+
+    interface DeleteCallback {
+        fun delete()
+    }
+}

@@ -1,0 +1,66 @@
+package app.bill.ui
+
+import com.ledger.book.activity.BillDetailActivity
+import com.umeng.analytics.MobclickAgent
+import java.math.BigDecimal
+import app.bill.ui.detail.bean.BillInfo
+import app.bill.ui.detail.data.BillOperate
+import common.util.ToastUtils
+
+class BillDeleter(@JvmField val host: BillDetailActivity.DeleteListener) : BillMenu.BillOperation {
+    override fun delete() {
+        MobclickAgent.onEvent(host.activity.activity, "deleteBill")
+        // With no stored list, nothing is removed, shown or closed.
+        val billInfoList: MutableList<BillInfo>? = BillOperate.getInstance().getValue("billInfoList")
+        billInfoList?.let { billInfos ->
+            // set once the matching account book entry has been removed
+            var flag = false
+            for (bill in billInfos) {
+                if (host.activity.activity.dateKey == bill.date && !flag) {
+                    val homeBean = bill.JZHomeBillBean!!
+                    val dailyBillDetailList = homeBean.dailyBillDetailList!!
+                    for (detail in dailyBillDetailList) {
+                        if (detail.id == host.activity.activity.billId && !flag) {
+                            val userBooks = detail.userAccountBooks!!
+                            for (userBook in userBooks) {
+                                if (userBook.id == host.activity.activity.accountBookId && !flag) {
+                                    if (host.activity.activity.type == "收入") {
+                                        // Any type other than the income label falls into the
+                                        // expenditure branch. Both the detail and the day total
+                                        // are reduced, e.g. "100.50" minus "20.25" gives "80.25".
+                                        val incomeStr = BigDecimal(detail.incomeAmount).subtract(BigDecimal(host.activity.activity.billAmount)).toString()
+                                        detail.setIncomeAmount(incomeStr)
+                                        val totalIncomeStr = BigDecimal(homeBean.totalIncomeAmount).subtract(BigDecimal(host.activity.activity.billAmount)).toString()
+                                        homeBean.setTotalIncomeAmount(totalIncomeStr)
+                                    } else {
+                                        val expenditureStr = BigDecimal(detail.expenditureAmount).subtract(BigDecimal(host.activity.activity.billAmount)).toString()
+                                        detail.setExpenditureAmount(expenditureStr)
+                                        val totalExpenditureStr = BigDecimal(homeBean.totalExpenditureAmount).subtract(BigDecimal(host.activity.activity.billAmount)).toString()
+                                        homeBean.setTotalExpenditureAmount(totalExpenditureStr)
+                                    }
+                                    // Removing from the list being looped over is only safe
+                                    // because the loop breaks right after, so no further iteration
+                                    // touches it.
+                                    userBooks.remove(userBook)
+                                    flag = true
+                                    break
+                                }
+                            }
+                            // A detail left with no account books is dropped, then the loop breaks
+                            // at once so the removal does not disturb iteration.
+                            if (userBooks.size == 0) {
+                                dailyBillDetailList.remove(detail)
+                                break
+                            }
+                        }
+                    }
+                }
+            }
+            // Written back even when nothing matched, and the screen still closes.
+            billInfos.let { BillOperate.getInstance().putValue("billInfoList", it) }
+            ToastUtils.show("删除成功")
+            host.activity.activity.finish()
+        }
+    }
+
+}

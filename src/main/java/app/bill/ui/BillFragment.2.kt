@@ -1,0 +1,395 @@
+package app.bill.ui
+
+import android.content.Intent
+import android.content.res.Resources
+import android.graphics.drawable.ColorDrawable
+import android.util.DisplayMetrics
+import android.util.Log
+import android.view.View
+import android.view.ViewGroup
+import android.view.animation.Animation
+import android.view.animation.TranslateAnimation
+import androidx.recyclerview.widget.LinearLayoutManager
+import app.core.util.ClickHelper
+import app.cachesize.TopBarHelper
+import app.main.ui.BaseFragment
+import app.main.ui.bill.bean.BillInfoListBean
+import app.main.ui.bill.bean.BillItem
+import app.main.ui.bill.cache.AppPrefs
+import app.permission.util.requestScanPermission
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
+import com.umeng.analytics.MobclickAgent
+import com.yanzhenjie.recyclerview.SwipeMenu
+import com.yanzhenjie.recyclerview.SwipeMenuItem
+import com.yn.callshow.whldx.R
+import kotlinx.android.synthetic.main.fragment_bill.*
+import java.text.SimpleDateFormat
+import java.util.ArrayList
+import java.util.Calendar
+
+/**
+ * Shows one month of stored bills at a time; pull-down moves to a later stored month and load-more
+ * to an earlier one.
+ */
+class BillFragment : BaseFragment() {
+
+    private var isPullRefresh=false
+    private var isLoadingMore=false
+    var currentMonth=""
+    var lastMonth=""
+    var nextMonth=""
+    private var adapter: BillAdapter?=null
+    private val billItems = ArrayList<BillItem>()
+
+    /**
+     * Rebuilds the list for currentMonth from the "billInfoList" entries whose date equals it. If
+     * no entry matches, the empty state with zero totals is shown.
+     */
+    fun loadBills(){
+        val bills: List<BillInfoListBean>? = AppPrefs.getInstance().getDataList("billInfoList")
+        var has=0
+        if (bills != null) {
+            bills.onEach {
+                if (it.date.equals(currentMonth)){
+                    // A matching entry must carry JZHomeBillBean, and it must have
+                    // dailyBillDetailList; a null one throws.
+                    val data = it.JZHomeBillBean!!
+                    has=1
+
+                    // The list is cleared only when a match is found, so items from another month
+                    // are never mixed in.
+                    billItems.clear()
+                    rv_month_bill.removeAllViews()
+
+                    val inj=data.totalIncomeAmount.toString()
+                    // Zero totals render as "0" rather than "0.0" or "0.00".
+                    tv_income.text =  when(inj){
+                        "0.0","0.00"->"0"
+                        else->inj
+                    }
+
+                    // The text shrinks as the amount gets longer: "12345.67" (8 chars) stays 25f,
+                    // "123456789.0" (11 chars) drops to 16f.
+                    if (data.totalIncomeAmount.toString().length>10){
+                        tv_income.textSize=16f
+                    }else if (data.totalIncomeAmount.toString().length>8){
+                        tv_income.textSize=19f
+                    }else{
+                        tv_income.textSize=25f
+                    }
+                    val ext=data.totalExpenditureAmount.toString()
+                    tv_expend.text =  when(ext){
+                        "0.0","0.00"->"0"
+                        else->ext
+                    }
+                    if (data.totalExpenditureAmount.toString().length>10){
+                        tv_expend.textSize=16f
+                    }else if (data.totalExpenditureAmount.toString().length>8){
+                        tv_expend.textSize=19f
+                    }else{
+                        tv_expend.textSize=25f
+                    }
+                    // The stored neighbour months replace the defaults computed in initViews; a
+                    // missing one becomes "".
+                    lastMonth =if (data.lastMonth.isNullOrEmpty())"" else data.lastMonth
+                    nextMonth =if (data.nextMonth.isNullOrEmpty())"" else data.nextMonth
+                    val dailyBillDetailList = data.dailyBillDetailList!!
+                    if (dailyBillDetailList.isNotEmpty()) {
+                        // Each day adds a header item, BillItem(true, day), followed by one item
+                        // per account book.
+                        dailyBillDetailList.forEach { itwo ->
+                            billItems.add(BillItem(true, itwo))
+                            val books = itwo.userAccountBooks
+                            if (books != null) {
+                                if (books.isNotEmpty()) {
+                                    books.forEach { itThree ->
+                                        billItems.add(BillItem(itThree))
+                                    }
+                                }
+                            }
+                        }
+                    }
+                    if (billItems.size>0){
+                        rv_month_bill.visibility = View.VISIBLE
+                        ll_month_no_bill.visibility = View.GONE
+                    }else{
+                        rv_month_bill.visibility = View.GONE
+                        ll_month_no_bill.visibility = View.VISIBLE
+                    }
+                    // adapter is created in initViews before the first call, so it is set here.
+                    adapter!!.notifyDataSetChanged()
+                    rv_month_bill!!.measure(0, 0)
+                    val measuredHeight = rv_month_bill!!.measuredHeight
+                    val dm = DisplayMetrics()
+                    requireActivity().windowManager.defaultDisplay.getMetrics(dm)
+                    val screenHeight = dm.heightPixels
+                    if (isPullRefresh){
+                        refresh.꾪꾧꾩꾧=false
+                        refresh.꾨꾪꾧꾨꾩꾨꾪(false)
+                        refresh.꾩꾧꾧꾧꾧(0f)
+                        refresh.꾧꾨꾧꾪꾩꾧꾪꾩꾩꾨(0f)
+                        // After a pull-down, the list slides in from 1000 px above over 400 ms.
+                        // fillAfter keeps it at its final position.
+                        val translateAnimation = TranslateAnimation(0f, 0f, -1000f, 0f)
+                        translateAnimation.duration = 400
+                        translateAnimation.fillEnabled = true
+                        translateAnimation.fillAfter = true
+                        translateAnimation.setAnimationListener(object : Animation.AnimationListener{
+                            override fun onAnimationStart(animation: Animation?) {
+                            }
+
+                            override fun onAnimationEnd(animation: Animation?) {
+                            }
+
+                            override fun onAnimationRepeat(animation: Animation?) {
+                            }
+
+                        })
+
+                        rv_month_bill.animation = translateAnimation
+                        translateAnimation.startNow()
+                        rv_month_bill.scrollToPosition(0)
+
+                    }
+                    // isPullRefresh and isLoadingMore are cleared together by every caller, so at
+                    // most one animation plays.
+                    if (isLoadingMore){
+                        refresh.꾪꾧꾩꾧=false
+                        refresh.꾨꾪꾧꾨꾩꾨꾪(false)
+                        // After load-more, the list slides up from near the bottom. On a 2000 px
+                        // screen it starts 1700 px down.
+                        val dy = screenHeight - 300
+                        val translateAnimation = TranslateAnimation(0f, 0f, dy.toFloat(), 0f)
+                        translateAnimation.duration = 400
+                        translateAnimation.fillEnabled = true
+                        translateAnimation.fillAfter = true
+                        translateAnimation.setAnimationListener(object : Animation.AnimationListener{
+                            override fun onAnimationStart(animation: Animation?) {
+                            }
+
+                            override fun onAnimationEnd(animation: Animation?) {
+                            }
+
+                            override fun onAnimationRepeat(animation: Animation?) {
+                            }
+
+                        })
+                        rv_month_bill.animation=translateAnimation
+                        translateAnimation.startNow()
+                        rv_month_bill.scrollToPosition(0)
+                    }
+                }
+            }
+        } else {
+            tv_income.text ="0"
+            tv_expend.text ="0"
+        }
+
+        // The totals are also zeroed here when the list exists but has no entry for currentMonth.
+        if (has==0){
+            rv_month_bill.removeAllViews()
+
+            rv_month_bill.visibility = View.GONE
+            ll_month_no_bill.visibility = View.VISIBLE
+
+            tv_income.text ="0"
+            tv_expend.text ="0"
+
+        }
+
+        refresh.꾧꾧꾪꾩꾨꾪꾨()
+        refresh.꾧꾩꾨꾪꾪꾪꾧꾪꾩꾨()
+    }
+
+    override fun initViews() {
+
+        TopBarHelper.setup(requireActivity(), rl_account_top)
+        // currentMonth uses "yyyy-MM", which the splits on "-" below and in the listeners depend
+        // on.
+        val sdf = SimpleDateFormat("yyyy-MM")
+        val calendar = Calendar.getInstance()
+        val data = sdf.format(calendar.time)
+        tv_year.text = data.split("-")[0]
+        tv_month.text = data.split("-")[1]
+        currentMonth=data
+        val cal: Calendar = Calendar.getInstance()
+        // Calendar.add rolls the year over, so January gives December of the previous year.
+        cal.add(Calendar.MONTH, -1)
+        lastMonth = sdf.format(cal.time)
+        val calTwo: Calendar = Calendar.getInstance()
+        calTwo.add(Calendar.MONTH, 1)
+
+        nextMonth = sdf.format(calTwo.time)
+
+        Log.d("hahah","$lastMonth....${nextMonth}")
+
+        val layoutManager=LinearLayoutManager(getActivity())
+        layoutManager.orientation=LinearLayoutManager.VERTICAL
+
+        rv_month_bill.layoutManager=layoutManager
+
+        rv_month_bill.setSwipeMenuCreator { leftMenu: SwipeMenu?, rightMenu: SwipeMenu?, viewType: Int ->
+            MobclickAgent.onEvent(getActivity(), "deleteBill")
+            //右侧的menu（菜单）
+            val colorBackground = resources.getColor(R.color.swipe_delete_background)
+            val bkg = ColorDrawable(colorBackground)
+            //创建一个删除Item
+            val deleteItem = SwipeMenuItem(getActivity()).apply {
+                setBackground(bkg)
+                setText("删除")
+                setTextColor(resources.getColor(R.color.swipe_delete_text))
+                // 67dp converted to pixels
+                setWidth((Resources.getSystem().displayMetrics.density * 67f + 0.5f).toInt())
+                setHeight(ViewGroup.LayoutParams.MATCH_PARENT)
+            }
+            //将设置好属性的menu设置给rightMenu（右侧菜单）
+            rightMenu!!.addMenuItem(deleteItem)
+
+        }
+        rv_month_bill.setOnItemMenuClickListener(BillItemDeleteListener(this))
+
+        // The adapter has to exist before loadBills, which calls notifyDataSetChanged on it.
+        adapter = BillAdapter(billItems)
+        rv_month_bill.adapter = adapter
+
+        loadBills()
+
+    }
+
+    /**
+     * Returns true only when nowDate is strictly earlier than compareDate. Equal months, or a
+     * string that fails to parse, give false.
+     */
+    fun cur(nowDate:String,compareDate:String):Boolean {
+        val sdf = SimpleDateFormat("yyyy-MM")
+        try {
+            val now = sdf.parse(nowDate)
+            val data = sdf.parse(compareDate)
+
+            return now.before(data)
+        }catch (e: Exception){
+            e.printStackTrace()
+        }
+        return false
+    }
+
+    override fun setupViews() {
+        refresh.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
+                isPullRefresh=true
+                isLoadingMore=false
+                val bills: List<BillInfoListBean>? = AppPrefs.getInstance().getDataList("billInfoList")
+                if (bills != null) {
+                    var flag=false
+                    var tempData=""
+                    // Takes the first entry in list order that is later than currentMonth, not
+                    // necessarily the nearest one. If there is none, the month stays unchanged.
+                    bills.onEach {
+                        if (!flag){
+                            if (currentMonth != it.date){
+
+                                if (cur(currentMonth,it.date)){
+                                    tempData=it.date
+                                    flag=true
+                                }
+                            }
+                        }
+                    }
+                    if (tempData.isNotEmpty()) {
+                        currentMonth = tempData
+                        val splitCurData = currentMonth.split("-")
+
+                        tv_year.text = splitCurData[0]
+                        tv_month.text = splitCurData[1]
+                        loadBills()
+                    } else {
+                        refresh.꾧꾧꾪꾩꾨꾪꾨()
+                        refresh.꾧꾩꾨꾪꾪꾪꾧꾪꾩꾨()
+                    }
+                } else {
+                    tv_income.text ="0"
+                    tv_expend.text ="0"
+                    rv_month_bill.visibility = View.GONE
+                    ll_month_no_bill.visibility = View.VISIBLE
+                    refresh.꾧꾧꾪꾩꾨꾪꾨()
+                    refresh.꾧꾩꾨꾪꾪꾪꾧꾪꾩꾨()
+                }
+            }
+
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
+            }
+        })
+
+        refresh.꾪꾧꾧꾩꾩=false
+        // This later call replaces the empty onLoadMore handler set above.
+        refresh.setOnLoadMoreListener {
+            isPullRefresh=false
+            isLoadingMore=true
+            val bills: List<BillInfoListBean>? = AppPrefs.getInstance().getDataList("billInfoList")
+            // Starting from currentMonth, this keeps the last entry in list order that is earlier
+            // than currentMonth. If there is none, the same month is reloaded.
+            var tempData=currentMonth
+            if (bills != null) {
+                bills.onEach {
+                    if (currentMonth != it.date){
+                        if (cur(it.date,currentMonth)){
+                            tempData=it.date
+                        }
+                    }
+                }
+                if (tempData.isNotEmpty()) {
+                    currentMonth = tempData
+                    val splitCurData = currentMonth.split("-")
+
+                    tv_year.text = splitCurData[0]
+                    tv_month.text = splitCurData[1]
+                    loadBills()
+                } else {
+                    refresh.꾧꾧꾪꾩꾨꾪꾨()
+                    refresh.꾧꾩꾨꾪꾪꾪꾧꾪꾩꾨()
+                }
+            } else {
+                tv_income.text ="0"
+                tv_expend.text ="0"
+                rv_month_bill.visibility = View.GONE
+                ll_month_no_bill.visibility = View.VISIBLE
+                refresh.꾧꾧꾪꾩꾨꾪꾨()
+                refresh.꾧꾩꾨꾪꾪꾪꾧꾪꾩꾨()
+            }
+        }
+
+        // Rows without an account book ignore clicks.
+        adapter?.onItemClick = {
+            val book = it.accountBook
+            if (book != null) {
+                val activity = requireActivity()
+                activity.requestScanPermission(ScanPermissionRequest(this, book))
+            }
+        }
+
+        ClickHelper.onClick(iv_append_bill, AppendBillClickListener(this))
+
+        ClickHelper.onClick(ll_month_choose, MonthPickerTrigger(this))
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        // Request code 100 reloads the current month with both animation flags off.
+        if (requestCode==100){
+            isPullRefresh=false
+            isLoadingMore=false
+            loadBills()
+        }
+    }
+
+    override fun getLayoutId(): Int {
+        return R.layout.fragment_bill
+    }
+
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+
+    }
+}

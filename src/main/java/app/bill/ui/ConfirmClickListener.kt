@@ -1,0 +1,13 @@
+package app.bill.ui
+
+import android.view.View
+import app.bill.ui.model.BillItem
+
+/**
+ * A null action makes the click do nothing; item is fixed when constructed.
+ */
+class ConfirmClickListener(private val action: ((BillItem) -> Unit)?, private val item: BillItem) : View.OnClickListener {
+    override fun onClick(view: View) {
+        action?.invoke(item)
+    }
+}

@@ -1,0 +1,6 @@
+package app.callshow.input
+
+/**
+ * This object declares no members and holds no state.
+ */
+object CallInputSingleton

@@ -1,0 +1,92 @@
+package app.data.list
+
+import android.util.Log
+import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
+
+import androidx.recyclerview.widget.RecyclerView
+
+import com.net.ApiClient
+import com.data.bean.LSKMUARA
+import com.yn.callshow.whldx.R
+
+import java.util.HashMap
+import java.util.UUID
+import java.util.concurrent.TimeoutException
+
+import javax.net.ssl.SSLHandshakeException
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+suspend fun LSKMUASR.loadCategories() {
+    try {
+        val map: HashMap<String, Any> = HashMap()
+        map["a"] = "YOUR_APP_KEY"
+        map["id"] = "318633"
+        map["px"] = 0
+        map["ps"] = 20
+        // The tc value is a fresh 32-character hex string on every call, since the UUID's four
+        // hyphens are stripped.
+        map["tc"] = UUID.randomUUID().toString().replace("-", "")
+        val list: MutableList<LSKMUARA.DataDTO.ColsDTO> = ArrayList()
+        val api1: ApiClient.ApiService = ApiClient(4).getApi()
+        val pageInfo: LSKMUARA = api1.querySubscription(map) as LSKMUARA
+        // When cols is null, nothing is assigned and no view changes.
+        if (pageInfo.data?.cols != null) {
+            for (colsDTO in pageInfo.data?.cols!!) {
+                if (colsDTO.id != "318629") {
+                    list.add(colsDTO)
+                }
+            }
+            // Column "318629" carries the tag sub-categories.
+            val list2: MutableList<LSKMUARA.DataDTO.ColsDTO> = ArrayList()
+            for (colsDTO2 in pageInfo.data?.cols!!) {
+                if (colsDTO2.id == "318629") {
+                    list2.add(colsDTO2)
+                }
+            }
+            // This throws when no "318629" column exists, so the tag loop and all later loading
+            // steps are skipped.
+            val cols2 = list2[0].cols as List<LSKMUARA.DataDTO.ColsDTO>
+            for (colsDTO22 in list) {
+                Log.e("参数-----1：", colsDTO22.name.toString())
+                if (colsDTO22.name == "最新") {
+                    // Ids keep their previous values when a name is not found.
+                    newestId = colsDTO22.id
+                } else if (colsDTO22.name == "最热") {
+                    hotId = colsDTO22.id
+                }
+            }
+            for (dTO in cols2) {
+                Log.e("参数-----2：", dTO.name.toString())
+                if (dTO.name == "炫酷") {
+                    coolId = dTO.id
+                }
+                if (dTO.name == "卡通") {
+                    cartoonId = dTO.id
+                }
+                if (dTO.name == "美女") {
+                    beautyId = dTO.id
+                }
+            }
+            hotAdapter()
+            // viewJob is overwritten by each launch, so only the loadTags job stays referenced.
+            viewJob = CoroutineScope(Dispatchers.Main).launch { loadNewest() }
+            viewJob = CoroutineScope(Dispatchers.Main).launch { loadAlt() }
+            viewJob = CoroutineScope(Dispatchers.Main).launch { loadTags() }
+            refreshList()
+        }
+    } catch (e: Exception) {
+        // Only timeout and SSL handshake failures switch to the no-network layout; other
+        // exceptions are dropped silently.
+        if ((e is TimeoutException) || (e is SSLHandshakeException)) {
+            val group: ViewGroup = findCachedViewById(R.id.rcv_video) as RecyclerView
+            group.visibility = View.GONE
+            val layout = findCachedViewById(R.id.ll_no_network) as LinearLayout
+            layout.visibility = View.VISIBLE
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package app.data.list
+
+import android.content.Intent
+import app.cachesize.ClickThrottler
+import app.core.ThreadUtil
+import com.syvaro.uiksjdjd.menu.VideoListActivity2
+
+class CoolClickHandler(val fragment: TabFragment) : ClickThrottler.ClickAction {
+    override fun onClick() {
+        // Throws if detached; otherwise matches the more handler except subid and label.
+        val activity = fragment.requireActivity()
+        ThreadUtil.runOnActivity(activity) {
+            val intent = Intent(fragment.requireContext(), VideoListActivity2::class.java)
+            intent.putExtra("subid", fragment.coolSubId)
+            intent.putExtra("name", "炫酷")
+            fragment.startActivity(intent)
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package app.data.list
+
+import app.http.headers.ApiProvider
+import com.telderix.incall.VideoListActivity
+import com.data.bean.SearchResponse
+import java.util.UUID
+
+private suspend fun DataListFragment.getDataList1() {
+    // Every exception, including a null dataId or a failed request, is swallowed and the list
+    // stays unchanged.
+    try {
+        val params =
+            hashMapOf(
+                "a" to "YOUR_APP_KEY",
+                "id" to dataId!!,
+                "px" to px,
+                "ps" to 2,
+                "tc" to UUID.randomUUID().toString().replace("-", ""),
+            )
+        val response = ApiProvider(4).getApi().queryColRes(params)
+        // A null data field returns early, keeping the previous list and click listener.
+        val list = response.data ?: return
+
+        dataList = list as MutableList<SearchResponse.DataDTO>
+        adapter?.꾪꾨꾧꾧꾨꾧(dataList)
+
+        adapter!!.setOnItemClickListener { adapter, view, position ->
+            VideoListActivity.launcher.launch(
+                activity!!,
+                dataList,
+                position,
+                dataId,
+                px,
+            )
+        }
+    } catch (e: Exception) {
+    }
+}

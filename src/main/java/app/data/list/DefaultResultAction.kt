@@ -1,0 +1,9 @@
+package app.data.list
+
+/**
+ * Does nothing; fills a () -> Unit slot needing no result.
+ */
+object DefaultResultAction : () -> Unit {
+    override fun invoke() {
+    }
+}

@@ -1,0 +1,22 @@
+package app.data.list
+
+import android.content.Intent
+import app.cachesize.ClickThrottler
+import app.core.ThreadUtil
+import com.syvaro.uiksjdjd.menu.VideoListActivity2
+
+/**
+ * Opens the video list for the fragment's moreSubId.
+ */
+class MoreClickHandler(val fragment: TabFragment) : ClickThrottler.ClickAction {
+    override fun onClick() {
+        // Throws IllegalStateException if the fragment is detached, so nothing is posted then.
+        val activity = fragment.requireActivity()
+        ThreadUtil.runOnActivity(activity) {
+            val intent = Intent(fragment.requireContext(), VideoListActivity2::class.java)
+            intent.putExtra("subid", fragment.moreSubId)
+            intent.putExtra("name", "更多")
+            fragment.startActivity(intent)
+        }
+    }
+}

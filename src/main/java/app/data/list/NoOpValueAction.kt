@@ -1,0 +1,9 @@
+package app.data.list
+
+/**
+ * Does nothing; passed where a () -> Unit callback is required.
+ */
+object NoOpValueAction : () -> Unit {
+    override fun invoke() {
+    }
+}

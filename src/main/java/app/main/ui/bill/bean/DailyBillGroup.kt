@@ -1,0 +1,12 @@
+package app.main.ui.bill.bean
+
+import java.io.Serializable
+
+class DailyBillGroup : Serializable {
+    var date: String = ""
+    /**
+     * Null until a month's summary is attached. The date defaults to empty.
+     */
+    var JZHomeBillBean: BaseVideoAdapter? = null
+
+}

@@ -1,0 +1,29 @@
+package app.main.ui.bill.bean
+
+import app.recycler.core.adapter.base.entity.ListItem
+
+class DailyBillItem : ListItem {
+    var dailyBillDetail: BaseVideoAdapter.DailyBillDetail? = null
+    var userAccountBook: BaseVideoAdapter.DailyBillDetail.UserAccountBook? = null
+
+    var isHeader: Boolean = false
+
+    /**
+     * Header item: only dailyBillDetail is set, and itemType is -99.
+     */
+    constructor(isHeader: Boolean, dailyBillDetail: BaseVideoAdapter.DailyBillDetail) {
+        this.isHeader = isHeader
+        this.dailyBillDetail = dailyBillDetail
+    }
+
+    // header rows and bill rows use distinct view types
+    override val itemType: Int
+        get() = if (isHeader)-99 else -100
+
+    /**
+     * Bill row: isHeader stays false, so itemType is -100 and dailyBillDetail stays null.
+     */
+    constructor(userAccountBook: BaseVideoAdapter.DailyBillDetail.UserAccountBook) {
+        this.userAccountBook = userAccountBook
+    }
+}

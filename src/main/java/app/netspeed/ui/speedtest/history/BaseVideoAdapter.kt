@@ -1,0 +1,22 @@
+package app.netspeed.ui.speedtest.history
+
+import android.app.Activity
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.yn.callshow.whldx.R
+import app.base.ui.list.adapter.BaseItemAdapter
+
+class BaseVideoAdapter(
+    activity: Activity
+) : BaseItemAdapter<Any>(R.layout.item_net_spedd_history) {
+
+    override fun convert(holder: BaseViewHolder, item: Any) {
+        // Items must be DailyBillGroup; any other type throws ClassCastException here.
+        val billBean = item as DailyBillGroup
+        holder.setText(R.id.tv_time, billBean.createTime)
+        // The up-speed view reads downSpeed because the runnable stores the up-speed text there,
+        // so change both together.
+        holder.setText(R.id.tv_up_speed, billBean.downSpeed)
+        holder.setText(R.id.tv_down_speed, billBean.upSpeed)
+        holder.setText(R.id.tv_nds, billBean.nds)
+    }
+}

@@ -1,0 +1,8 @@
+package app.netspeed.ui.speedtest.history
+
+import com.google.gson.reflect.TypeToken
+
+/**
+ * 测速历史列表的类型
+ */
+class NetSpeedListTypeToken : TypeToken<List<DailyBillGroup>>()

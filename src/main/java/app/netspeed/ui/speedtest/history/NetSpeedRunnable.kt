@@ -1,0 +1,79 @@
+package app.netspeed.ui.speedtest.history
+
+import android.os.Build
+import android.widget.TextView
+import com.zalnovex.app.ui.result.NetSpeedResultActivity
+import com.google.gson.Gson
+import com.widget.textview.CustomTextView
+import com.yn.callshow.whldx.R
+import java.text.SimpleDateFormat
+import java.util.Date
+import common.log.AppLog
+import core.navigation.activity.launcher.ActivityNavigator
+import app.core.ThreadUtil
+import app.widget.text.util.TextViewUtils
+
+class NetSpeedRunnable(val callback: SpeedTestCallback) : Runnable {
+    override fun run() {
+        // Clears every pending callback and message on this handler so no queued update runs after
+        // the result is saved.
+        callback.fragment.handler.removeCallbacksAndMessages(null)
+        AppLog.log("测速完成")
+        val result = DailyBillGroup()
+        result.wifiName = TextViewUtils.textOf(
+            callback.fragment.view?.findViewById<TextView>(R.id.tv_wifi_name),
+            "tv_wifi_name"
+        )
+        val upSpeed =
+            callback.fragment.view!!.findViewById<CustomTextView>(R.id.tv_up_speed).text.toString()
+        result.downSpeed = upSpeed
+        result.upSpeed =
+            callback.fragment.view!!.findViewById<CustomTextView>(R.id.tv_down_speed).text.toString()
+        result.nds =
+            callback.fragment.view!!.findViewById<CustomTextView>(R.id.tv_nds).text.toString()
+        var deviceModel = android.os.Build.MODEL
+        if (deviceModel != null) {
+            // Strips all whitespace, so "Pixel 7 Pro" becomes "Pixel7Pro".
+            deviceModel = deviceModel!!.trim { it <= ' ' }.replace("\\s*".toRegex(), "")
+        } else {
+            deviceModel = ""
+        }
+        result.deviceName = deviceModel
+        val date = Date(System.currentTimeMillis())
+        val arr_data = SimpleDateFormat("yyyy-MM-dd HH:mm").format(date)
+        result.createTime = arr_data
+        //添加到本地数据中
+        val myBillListString = AppLog.getString("net_speed_history_list")
+        var billListBeans: MutableList<DailyBillGroup?>? = null
+        if (!myBillListString.isNullOrEmpty()) {
+            val gson = Gson()
+            val hashMap: MutableList<DailyBillGroup?>? =
+                gson.fromJson(myBillListString, NetSpeedListTypeToken().getType())
+            // An empty stored list is handled like a missing one and replaced by a new list.
+            if (!hashMap.isNullOrEmpty()) {
+                billListBeans = hashMap
+            }
+        }
+        if (billListBeans == null) {
+            billListBeans = ArrayList<DailyBillGroup?>()
+        }
+        // The newest entry goes first. At 20 or more the last, oldest entry is dropped, so a full
+        // list of 20 stays at 20.
+        if (billListBeans.size >= 20) {
+            billListBeans.removeAt(billListBeans.size - 1)
+            billListBeans.add(0, result)
+        } else {
+            billListBeans.add(0, result)
+        }
+        AppLog.putString("net_speed_history_list", Gson().toJson(billListBeans))
+        callback.fragment.refreshList()
+        val activity = callback.fragment.requireActivity()
+        // Starting the result screen is posted to the UI thread through the activity.
+        ThreadUtil.runOnUiThread(activity) {
+            ActivityNavigator.start(
+                callback.fragment.requireActivity(), NetSpeedResultActivity::class.java,
+                Pair("netspeetbean", result)
+            )
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package app.permission.dialog
+
+import android.content.Intent
+import android.net.Uri
+import app.permission.dialog.ActionCallback
+import com.telderix.incall.LSKMUANX
+
+class BaseDialog(val activity: LSKMUANX) : ActionCallback {
+    override fun onAction() {
+        // Opens the system write-settings screen for this package; the result comes back under
+        // REQUEST_WRITE_SETTINGS.
+        val intent = Intent(android.provider.Settings.ACTION_MANAGE_WRITE_SETTINGS)
+        intent.data = Uri.parse("package:" + activity.getPackageName())
+        activity.startActivityForResult(intent, activity.REQUEST_WRITE_SETTINGS)
+    }
+}

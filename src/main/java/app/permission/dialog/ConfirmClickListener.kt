@@ -1,0 +1,28 @@
+package app.permission.dialog
+
+import app.http.headers.ApiProvider
+import com.telderix.incall.LSKMUANX
+import java.util.HashMap
+import java.util.UUID
+
+suspend fun LSKMUANX.getDataList(){
+    try {
+        val mutableMapOf = HashMap<String, Any>()
+        mutableMapOf["a"] = "YOUR_APP_KEY"
+        mutableMapOf["id"] = LSKMUANX.fromType!!
+        mutableMapOf["px"] = LSKMUANX.pageIndex
+        mutableMapOf["ps"] = 10
+        mutableMapOf["tc"] = UUID.randomUUID().toString().replace("-", "")
+        val searchVideo = ApiProvider(4).getApi().queryColRes(mutableMapOf)
+        val rList = searchVideo.data ?: return
+        // A page shorter than the 10 items requested counts as the last one, so loading more
+        // stops.
+        if (rList.size < 10) {
+            canLoadMore = false
+        }
+        LSKMUANX.videoList?.addAll(rList)
+        adapter?.notifyDataSetChanged()
+    } catch (ex: Exception) {
+        return
+    }
+}

@@ -1,0 +1,14 @@
+package app.permission.dialog
+
+import app.common.ui.ActionHolder
+import com.telderix.incall.LSKMUANX
+
+class DailyBillItem(val videoAdapter: LSKMUANX.VideoAdapter) :
+        ActionHolder.ActionCallback {
+    override fun onAction() {
+        val activity = videoAdapter.activity
+        // Sets the pending action to download before the network check and download.
+        activity.action = "download"
+        LSKMUANX.checkNetworkAndDownload(activity)
+    }
+}

@@ -1,0 +1,28 @@
+package app.permission.dialog
+
+import android.widget.Toast
+import app.core.ThreadUtil
+import app.widget.view.VideoOptionView
+import com.telderix.incall.VideoListActivity
+import com.umeng.analytics.MobclickAgent
+import core.util.AppLog
+
+class VideoClickAction(@JvmField val adapter: VideoListActivity.VideoAdapter) : VideoOptionView.OnOptionClickListener {
+    public override fun onOptionClick() {
+        // Without network only a long toast appears; no analytics event is sent and buttons are
+        // not refreshed.
+        if (!AppLog.isNetworkAvailable()) {
+            Toast.makeText(adapter.activity, "网络连接异常！", Toast.LENGTH_LONG).show()
+        } else {
+            MobclickAgent.onEvent(adapter.activity, "yl")
+            // Logging and button refresh are handed to runOnUi with the activity.
+            ThreadUtil.runOnUi(adapter.activity, {
+                AppLog.onEvent(
+                    "VideoClick",
+                    java.lang.Boolean.valueOf(true)
+                )
+                VideoListActivity.refreshButtons(adapter.activity)
+            })
+        }
+    }
+}

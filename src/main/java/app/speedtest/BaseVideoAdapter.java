@@ -1,0 +1,7 @@
+package app.speedtest;
+
+/**
+ * Has no members; PingTask's constructor takes an instance of it.
+ */
+public class BaseVideoAdapter {
+}

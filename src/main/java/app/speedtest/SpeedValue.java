@@ -1,0 +1,20 @@
+package app.speedtest;
+
+import core.util.AppLog;
+
+/**
+ * Wraps one speed; toString formats it through AppLog.format.
+ */
+public class SpeedValue {
+
+    public final double speed;
+
+    public SpeedValue(double speed) {
+        this.speed = speed;
+    }
+
+    @Override
+    public String toString() {
+        return AppLog.format(speed);
+    }
+}

@@ -1,0 +1,31 @@
+package app.task.worker.impl;
+
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+
+public class BackClickListener implements Observer<Integer> {
+	
+	/**
+	 * Every callback is empty, so subscribing with this only runs the adapter's side effects.
+	 */
+	public BackClickListener(DailyBillItem i) {
+	}
+	
+	@Override
+	public void onSubscribe(Disposable d) {
+	}
+	
+	@Override
+	public void onNext(Integer value) {
+
+	}
+	
+	@Override
+	public void onError(Throwable error) {
+	}
+	
+	@Override
+	public void onComplete() {
+	}
+	
+}

@@ -1,0 +1,82 @@
+package app.task.worker.impl;
+
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+
+import app.speedtest.PingTask;
+import app.task.worker.TimerState;
+
+public class BaseVideoAdapter implements ObservableOnSubscribe<Integer> {
+	public final DailyBillItem item;
+	
+	public BaseVideoAdapter(DailyBillItem billItem) {
+		this.item = billItem;
+	}
+	
+	/**
+	 * Publishes stages 2 to 6 through lastError on the item's state object. Cancellation is
+	 * checked only after sleeps, so stages 3 and 4 can both go out after a cancel.
+	 */
+	@Override
+	public void subscribe(ObservableEmitter<Integer> emitter) throws Exception {
+		TimerState s = item.state;
+		s.lastError = 2;
+		item.holder.add(s);
+		
+		// Stays -1 if the probe throws. After the 5 s timeout, whatever latency holds is used.
+		int ping = -1;
+		
+		// wait at most 5 s for the latency probe
+		try {
+			PingTask r = new PingTask(null);
+			Thread pingThread = new Thread(r);
+			pingThread.start();
+			pingThread.join(5000L);
+			ping = r.latency;
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		
+		Thread.sleep(1000L);
+		
+		if (item.cancelled) return;
+		
+		s = item.state;
+		s.lastError = 3;
+		s.code = ping;
+		item.holder.add(s);
+		
+		Thread.sleep(1000L);
+		
+		s = item.state;
+		s.lastError = 4;
+		item.holder.add(s);
+		
+		Thread t = new Thread(item.task);
+		t.start();
+		
+		Thread.sleep(1000L);
+		
+		if (item.cancelled) return;
+		
+		// publish progress while the task is running
+		while (t.isAlive()) {
+			if (item.cancelled) break;
+			
+			s = item.state;
+			s.lastError = 5;
+			s.code = (int) item.task.result.elapsed;
+			item.holder.add(s);
+			
+			Thread.sleep(600L);
+		}
+		
+		if (item.cancelled) return;
+		
+		s = item.state;
+		s.lastError = 6;
+		s.code = (int) item.task.result.getElapsed();
+		
+		item.holder.add(s);
+	}
+}

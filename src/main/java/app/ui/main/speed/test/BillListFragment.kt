@@ -1,0 +1,82 @@
+package app.ui.main.speed.test
+
+import android.widget.TextView
+import com.custom.widget.CustomTextView
+import com.yn.callshow.whldx.R
+import java.text.DecimalFormat
+import common.callback.ToastUtils
+import common.util.AppLog
+import app.core.SingletonHolder
+import app.speedtest.SpeedValue
+import app.speedtest.TestStatus
+
+/**
+ * Updates the speed test screen of [host] from incoming test status updates.
+ */
+class BillListFragment<T>(val host: TimerState) : ToastUtils {
+    override fun onResult(o: Any?) {
+        // A null status does nothing; a non-null value that is not a TestStatus throws
+        // ClassCastException.
+        val status = o as TestStatus?
+        status?.let {
+            var data: Long = it.code.toLong()
+
+            val mnd: Int = (Math.random() *20 + 1).toInt()
+
+            (host.findCachedViewById(R.id.tv_down_speed) as CustomTextView).text = "" + mnd;
+
+            // lastError picks how code is read; values other than 3, 5 and 6 change only the
+            // down-speed text.
+            when (it.lastError) {
+                // network delay
+                3 -> {
+                    if (data > 0) {
+                        (host.findCachedViewById(R.id.tv_nds) as CustomTextView).text = "" + data;
+                        host.speedValue.netDelay = data.toInt()
+                    } else {
+                        (host.findCachedViewById(R.id.tv_nds) as CustomTextView).text = "0.00";
+                        // -1 records that no delay was measured, while the screen still shows
+                        // "0.00".
+                        host.speedValue.netDelay = -1;
+                    }
+                }
+
+                // current speed sample
+                5 -> {
+                    var sizeEntry: SpeedValue?
+                    val df = DecimalFormat("####")
+                    if (data == 0L) {
+                        sizeEntry = SpeedValue(0.0)
+                    } else if (data < 1024L) {
+                        // For example, a code of 2048 shows as 2.0 and 512 as 0.5.
+                        sizeEntry = SpeedValue(data / 1024.0)
+                    } else if (data < 1024 * 1024L) {
+                        sizeEntry = SpeedValue(data / 1024.0)
+                    } else {
+                        sizeEntry = SpeedValue(data / 1024.0)
+                    }
+                    (host.findCachedViewById(R.id.tv_speed) as TextView).text = AppLog.format(sizeEntry!!.value)
+                    (host.findCachedViewById(R.id.tv_up_speed) as CustomTextView).text = "" + AppLog.format(sizeEntry!!.value).toString()
+
+                    // The maximum is tracked in raw code units, not the divided value shown.
+                    if (data > host.speedValue.maxSpeed) {
+                        host.speedValue.maxSpeed = data.toInt()
+                    }
+
+                    SingletonHolder.getInstance()
+
+                    val progress = AppLog.format(sizeEntry!!.value).toFloat()
+                }
+
+                // average speed, then continue after a short delay
+                6 -> {
+                    host.speedValue.averageSpeed = data.toInt()
+
+                    // BillRunnable runs on the view's thread about 500 ms after the average
+                    // arrives.
+                    host.view.postDelayed(BillRunnable(this), 500);
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,104 @@
+package app.ui.screen.base
+
+import android.text.TextUtils
+import android.widget.CheckBox
+import android.widget.TextView
+import app.cachesize.dialog.ConfirmClickListener
+import app.core.ThreadUtil
+import app.kit.view.text.TextHelper
+import com.tencent.mmkv.MMKV
+import com.yn.callshow.whldx.R
+import common.util.ToastUtils
+import org.greenrobot.eventbus.EventBus
+
+    /**
+     * Confirm callback for the timer dialog. When it fires, the fragment must be attached with its
+     * view created, and selectedTime and selectedOption must be set; otherwise the !! and require*
+     * calls throw.
+     */
+    class TimerDialogLauncher(
+        private val fragment: RingSettingFragment
+    ) : ConfirmClickListener.Callback {
+        override fun onConfirm() {
+            // The body reads the fragment's views and checkbox states, so it is posted to the
+            // activity's main thread.
+            ThreadUtil.runOnMain(fragment.requireActivity()) {
+                fragment.cancelRingNotification()
+                // 保存选择的时间
+                val timeToSave = fragment.selectedTime!!
+                // The Active and Stopped branches read "timer_seconds" back through MMKV rather
+                // than using timeToSave.
+                ToastUtils.putInt("timer_seconds", timeToSave)
+
+                val timerStateJson = ToastUtils.getString("timer_state")
+                // A missing or empty saved state counts as Active. TextUtils.isEmpty covers both
+                // null and "".
+                val timerState = if (TextUtils.isEmpty(timerStateJson)) {
+                    TimerState.Active
+                } else {
+                    // The stored JSON must parse into TimerStateStore.Saved. Its state field picks
+                    // the event posted below.
+                    val data = TimerStateStore.Serializer.gson.fromJson(timerStateJson, TimerStateStore.Saved::class.java)
+                    data.state
+                }
+                when (timerState) {
+                    is TimerState.Active -> {
+                        EventBus.getDefault().post(
+                            TimerState.Inactive(
+                                MMKV.defaultMMKV().decodeInt("timer_seconds"),
+                                TextHelper.readText(fragment.requireView().findViewById<TextView>(R.id.tv_people),
+                                    "tv_people"),
+                                TextHelper.readText(fragment.requireView().findViewById<TextView>(R.id.tv_number), "tv_number"),
+                                fragment.requireView().findViewById<CheckBox>(R.id.cb_ring).isChecked,
+                                fragment.requireView().findViewById<CheckBox>(R.id.cb_shock).isChecked,
+                                fragment.selectedOption!!
+                            )
+                        )
+                    }
+                    is TimerState.Paused -> {
+                        // Paused carries over the seconds from the saved state, not the newly
+                        // selected time.
+                        EventBus.getDefault().post(
+                            TimerState.Inactive(
+                                timerState.seconds,
+                                TextHelper.readText(fragment.requireView().findViewById<TextView>(R.id.tv_people),
+                                    "tv_people"),
+                                TextHelper.readText(fragment.requireView().findViewById<TextView>(R.id.tv_number), "tv_number"),
+                                fragment.requireView().findViewById<CheckBox>(R.id.cb_ring).isChecked,
+                                fragment.requireView().findViewById<CheckBox>(R.id.cb_shock).isChecked,
+                                fragment.selectedOption!!
+                            )
+                        )
+                    }
+                    is TimerState.Expired -> {
+                        // Expired is the only state that posts a Pause event. Every other branch
+                        // posts Inactive.
+                        EventBus.getDefault().post(
+                            TimerState.Pause(
+                                timerState.seconds,
+                                TextHelper.readText(fragment.requireView().findViewById<TextView>(R.id.tv_people),
+                                    "tv_people"),
+                                TextHelper.readText(fragment.requireView().findViewById<TextView>(R.id.tv_number), "tv_number"),
+                                fragment.requireView().findViewById<CheckBox>(R.id.cb_ring).isChecked,
+                                fragment.requireView().findViewById<CheckBox>(R.id.cb_shock).isChecked,
+                                fragment.selectedOption!!
+                            )
+                        )
+                    }
+                    is TimerState.Stopped -> {
+                        EventBus.getDefault().post(
+                            TimerState.Inactive(
+                                MMKV.defaultMMKV().decodeInt("timer_seconds"),
+                                TextHelper.readText(fragment.requireView().findViewById<TextView>(R.id.tv_people),
+                                    "tv_people"),
+                                TextHelper.readText(fragment.requireView().findViewById<TextView>(R.id.tv_number), "tv_number"),
+                                fragment.requireView().findViewById<CheckBox>(R.id.cb_ring).isChecked,
+                                fragment.requireView().findViewById<CheckBox>(R.id.cb_shock).isChecked,
+                                fragment.selectedOption!!
+                            )
+                        )
+                    }
+                }
+            }
+        }
+    }

@@ -1,0 +1,20 @@
+package app.update.repository
+
+import com.data.bean.AppChannelConfig
+import com.data.bean.AppConfig
+import com.data.bean.Result
+import update.util.withContext
+
+class UpdateRepository(val mainDatasource: FeedbackRemoteDataSource) {
+    suspend fun getUpdate(body: AppConfig): Result<AppChannelConfig> {
+        val result = withContext {
+            mainDatasource.updateStatu(body)
+        }
+        if (result is Result.Success) {
+            // A successful result is returned unchanged.
+        }
+        // Success and failure alike reach the caller as this same Result value.
+        return result
+    }
+
+}

@@ -1,0 +1,6 @@
+package app.util.function
+
+/**
+ * Declares no members, so implementing it adds no methods to write.
+ */
+interface MarkerNineteen

@@ -1,0 +1,15 @@
+package app.video.adapter
+
+import android.annotation.SuppressLint
+import app.recycler.adapter.base.list.BaseListAdapter
+import com.telderix.app.R
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+
+class TextItemProvider :
+    BaseListAdapter<String>(R.layout.hot_word_layout) {
+    @SuppressLint("SetTextI18n")
+    override fun convert(holder: BaseViewHolder, item: String) {
+        // The string is shown unchanged in the view with id tv_video_duration.
+        holder.setText(R.id.tv_video_duration, item)
+    }
+}

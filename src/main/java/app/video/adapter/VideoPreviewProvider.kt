@@ -1,0 +1,44 @@
+package app.video.adapter
+
+import android.text.TextUtils
+import android.widget.ImageView
+import app.callshow.download.CallShowFiles
+import app.common.util.AppUtils
+import app.image.loader.ImageLoader
+import app.recycler.adapter.base.list.BaseListAdapter
+import widget.RoundCornerEffect
+import com.telderix.app.R
+import com.data.bean.SearchResponse
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import storage.prefs.AppLog
+
+/**
+ * Shows search results in the local video layout, with the name placed in the duration view.
+ */
+class VideoPreviewProvider : BaseListAdapter<SearchResponse.DataDTO>(R.layout.local_video_item_layout) {
+
+    override fun convert(holder: BaseViewHolder, item: SearchResponse.DataDTO) {
+        val play: ImageView = holder.getView(R.id.play_view)
+        // The preview image is only loaded when pvurl is non-empty.
+        if (!TextUtils.isEmpty(item.pvurl)) {
+            ImageLoader.getInstance()
+                .load(item.pvurl)
+                .transform(RoundCornerEffect(12))
+                .into(play, null)
+        }
+        if (!TextUtils.isEmpty(item.nm)) {
+            holder.setText(R.id.tv_video_duration, item.nm)
+        }
+        // Without the permission the saved call video is cleared
+        if (!AppUtils.isPermissionGranted(context)) {
+            AppLog.put("CallPhoneVideo", "")
+        }
+        // Mark the item whose local file is currently set as the call video
+        if (CallShowFiles.getMp4Path(item.url) == AppLog.get("CallPhoneVideo")) {
+            holder.setVisible(R.id.square_item_activie, true)
+        } else {
+            holder.setVisible(R.id.square_item_activie, false)
+        }
+
+    }
+}

@@ -1,0 +1,116 @@
+package com.app.home
+
+import android.view.View
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import app.bill.ui.BillFragment
+import app.bill.ui.BillListFragment
+import app.callshow.input.TimerState
+import app.data.list.TabFragment
+import com.gyf.immersionbar.ImmersionBar
+import com.umeng.analytics.MobclickAgent
+import com.yn.callshow.whldx.R
+
+// Handles a click on one of the four bottom tabs; index 0..3 picks the tab.
+class TabClickListener(private val index: Int, private val activity: TabActivity) : View.OnClickListener {
+
+    override fun onClick(v: View) {
+        when (index) {
+            0 -> {
+                // The row's selected state marks the current tab, so a repeat click returns before
+                // any transaction, analytics event or status bar change.
+                if (activity.findViewById<LinearLayout>(R.id.ll_one).isSelected) return
+                val fm = activity.supportFragmentManager
+                val transaction = fm.beginTransaction()
+                // Both helpers run before the chosen fragment is added or shown, so they act on
+                // the previous tab's state and never undo the new selection.
+                TabActivity.detachFragments(activity, transaction)
+                TabActivity.resetTabs(activity)
+                // Only tabs 0 and 3 send an analytics event on switching.
+                MobclickAgent.onEvent(activity, "home")
+                ImmersionBar.with(activity).statusBarDarkFont(true).init()
+                // The fragment is created once and cached on the activity; later clicks reuse it
+                // through show instead of building a new one.
+                if (activity.transactionFragment == null) {
+                    activity.transactionFragment = TabFragment()
+                    // The replace and show calls only queue work; nothing changes until commit
+                    // below.
+                    transaction.replace(R.id.fl_content, activity.transactionFragment!!)
+                } else {
+                    transaction.show(activity.transactionFragment!!)
+                }
+
+                activity.findViewById<TextView>(R.id.tv_one).setTextColor(activity.resources.getColor(2131034160))
+                activity.findViewById<ImageView>(R.id.iv_one).setImageResource(2131492914)
+                // Set after resetTabs so this row stays the only selected one, which the guard at
+                // the top of each branch reads.
+                activity.findViewById<LinearLayout>(R.id.ll_one).isSelected = true
+                // commit schedules the transaction to run later on the main thread rather than
+                // applying it at once.
+                transaction.commit()
+            }
+
+            1 -> {
+                if (activity.findViewById<LinearLayout>(R.id.ll_two).isSelected) return
+                val fm = activity.supportFragmentManager
+                val transaction2 = fm.beginTransaction()
+                TabActivity.detachFragments(activity, transaction2)
+                TabActivity.resetTabs(activity)
+                ImmersionBar.with(activity).statusBarDarkFont(true).init()
+                if (activity.secondTabFragment == null) {
+                    activity.secondTabFragment = BillFragment()
+                    transaction2.replace(R.id.fl_content, activity.secondTabFragment!!)
+                } else {
+                    transaction2.show(activity.secondTabFragment!!)
+                }
+                activity.findViewById<TextView>(R.id.tv_two).setTextColor(activity.resources.getColor(2131034160))
+                activity.findViewById<ImageView>(R.id.iv_two).setImageResource(2131492878)
+                activity.findViewById<LinearLayout>(R.id.ll_two).isSelected = true
+                transaction2.commit()
+            }
+
+            2 -> {
+                if (activity.findViewById<LinearLayout>(R.id.ll_three).isSelected) return
+                val fm = activity.supportFragmentManager
+                val transaction3 = fm.beginTransaction()
+                TabActivity.detachFragments(activity, transaction3)
+                TabActivity.resetTabs(activity)
+                ImmersionBar.with(activity).statusBarDarkFont(true).init()
+                if (activity.thirdTabFragment == null) {
+                    activity.thirdTabFragment = TimerState()
+                    transaction3.replace(R.id.fl_content, activity.thirdTabFragment!!)
+                } else {
+                    transaction3.show(activity.thirdTabFragment!!)
+                }
+                activity.findViewById<TextView>(R.id.tv_three).setTextColor(activity.resources.getColor(2131034160))
+                activity.findViewById<ImageView>(R.id.iv_three).setImageResource(2131493006)
+                activity.findViewById<LinearLayout>(R.id.ll_three).isSelected = true
+                transaction3.commit()
+            }
+
+            3 -> {
+                if (activity.findViewById<LinearLayout>(R.id.ll_four).isSelected) return
+                val fm = activity.supportFragmentManager
+                val transaction4 = fm.beginTransaction()
+                TabActivity.detachFragments(activity, transaction4)
+                TabActivity.resetTabs(activity)
+                MobclickAgent.onEvent(activity, "mnicall")
+                ImmersionBar.with(activity).statusBarDarkFont(true).init()
+                // Tab index 3 keeps its fragment in the firstTabFragment field.
+                if (activity.firstTabFragment == null) {
+                    activity.firstTabFragment = BillListFragment()
+                    transaction4.replace(R.id.fl_content, activity.firstTabFragment!!)
+                } else {
+                    transaction4.show(activity.firstTabFragment!!)
+                }
+                activity.findViewById<TextView>(R.id.tv_four).setTextColor(activity.resources.getColor(2131034160))
+                activity.findViewById<ImageView>(R.id.iv_four).setImageResource(2131492887)
+                activity.findViewById<LinearLayout>(R.id.ll_four).isSelected = true
+                transaction4.commit()
+            }
+
+            else -> throw NullPointerException()
+        }
+    }
+}

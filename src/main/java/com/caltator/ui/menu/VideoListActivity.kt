@@ -1,0 +1,219 @@
+package com.caltator.ui.menu
+
+import android.os.Bundle
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.RelativeLayout
+import android.widget.TextView
+import android.widget.Toast
+
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+
+import com.telderix.incall.VideoLauncher
+import com.data.bean.CallEvent
+import com.showdata.bean.ColumnResponse
+import com.data.bean.SearchResponse
+import com.syvaro.uiksjdjd.base.BaseActivity
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
+import com.yn.callshow.whldx.R
+
+import java.util.HashMap
+import java.util.UUID
+import java.util.concurrent.TimeoutException
+
+import javax.net.ssl.SSLHandshakeException
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+
+import app.core.ToastUtils
+import app.ui.bar.ClickHelper
+import app.cachesize.TopBarHelper
+import app.video.adapter.ColumnItemProvider
+import app.video.adapter.VideoPreviewProvider
+import app.http.headers.RemoteApi
+import app.net.api.ApiClient
+import app.core.TimerState
+
+class VideoListActivity : BaseActivity() {
+
+    var page = 0
+    var id1: Job? = null
+    var id2: Job? = null
+    var userId: String? = null
+    lateinit var refreshHelper: VideoPreviewProvider
+    var adapter: ColumnItemProvider? = null
+
+    var columns: MutableList<ColumnResponse.DataDTO.ColsDTO> = mutableListOf()
+
+    var videos: MutableList<SearchResponse.DataDTO> = mutableListOf()
+    override fun getLayoutId(): Int {
+        return 2131427495
+    }
+
+    override fun initView() {
+        showNetworkState(false)
+    }
+
+    override fun initData(bundle: Bundle?) {
+        TopBarHelper.setup(this, findCachedView(R.id.rl_classify_top) as RelativeLayout)
+        TopBarHelper.setTop(this, true)
+        columns.clear()
+        EventBus.getDefault().register(this)
+        (findCachedView(R.id.rcv_video) as RecyclerView).layoutManager = GridLayoutManager(this, 2, RecyclerView.VERTICAL, false)
+        adapter = ColumnItemProvider()
+        (findCachedView(R.id.rcv_video) as RecyclerView).adapter = adapter
+
+        ((findCachedView(R.id.iv_back))  as ImageView).setOnClickListener {
+            finish()
+        }
+        ClickHelper.throttleClicks(findCachedView(R.id.tv_try_again) as TextView, object : ClickHelper.OnClickCallback {
+            override fun onClick() {
+                showNetworkState(true)
+            }
+        })
+
+        (findCachedView(R.id.refreshLayout) as SmartRefreshLayout?)?.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
+                RemoteApi.addFeedback(this@VideoListActivity) {}
+                page = 0
+                checkNetworkAndLoad(this@VideoListActivity)
+            }
+
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
+                RemoteApi.addFeedback(this@VideoListActivity) {}
+                // Refresh restarts at page 0, while load-more asks for the next page.
+                page++
+                checkNetworkAndLoad(this@VideoListActivity)
+            }
+        })
+    }
+
+    var viewCache: HashMap<Int, View>? = null
+
+    // Looks a view up once and keeps it for later calls
+    fun findCachedView(viewId: Int): View? {
+        if (viewCache == null) viewCache = hashMapOf()
+        return viewCache?.getOrPut(viewId) { findViewById(viewId) }
+    }
+
+    companion object {
+        @JvmStatic
+        fun checkNetworkAndLoad(activity: VideoListActivity) {
+            // With no connection no request is made, and the no-network panel takes the list's
+            // place.
+            if (ToastUtils.isNetworkAvailable()) {
+                (activity.findCachedView(R.id.refreshLayout) as SmartRefreshLayout?)?. visibility = View.VISIBLE
+                (activity.findCachedView(R.id.ll_no_network) as LinearLayout). visibility = View.GONE
+                activity.loadData()
+            } else {
+                (activity.findCachedView(R.id.refreshLayout) as SmartRefreshLayout?)?. visibility = View.GONE
+                (activity.findCachedView(R.id.ll_no_network) as LinearLayout). visibility = View.VISIBLE
+            }
+        }
+    }
+
+    fun loadData() {
+        // Runs on the main thread. The Job is kept in id2 so onDestroy can cancel a request that
+        // is still pending; starting a new load replaces the reference to the previous one.
+        id2 = CoroutineScope(Dispatchers.Main).launch {
+            try {
+                val map: MutableMap<String, Any> = HashMap()
+                map["a"] = "YOUR_APP_KEY"
+                // A null userId throws here, before any request goes out, and the catch block
+                // below then stops the indicator.
+                map["id"] = userId!!
+                // page is zero-based. Page 0 replaces the list and any later page is appended; ps
+                // of 10 is the size checked against below.
+                map["px"] = page
+                map["ps"] = 10
+                // A new token for every request: the 36-character UUID string loses its four
+                // dashes, leaving 32 characters.
+                map["tc"] = UUID.randomUUID().toString().replace("-", "")
+                val ls = ApiClient(4).create().querySubscription(map) as SearchResponse
+                val refreshLayout = findCachedView(R.id.refreshLayout) as SmartRefreshLayout?
+                if (page == 0) refreshLayout?.finishRefresh()
+                else refreshLayout?.finishLoadMore()
+                // When data is null the indicator is already stopped and the current list stays
+                // unchanged.
+                val itemLs = ls.data ?: return@launch
+                // A page shorter than the page size means there is nothing more to load
+                refreshLayout?.setEnableLoadMore(itemLs.size >= 10)
+                if (page == 0) {
+                    videos = itemLs as MutableList<SearchResponse.DataDTO>
+                    adapter?.setNewData(videos)
+                    (findCachedView(R.id.rcv_video) as RecyclerView).scrollToPosition(0)
+                }
+                else {
+                    videos.addAll(itemLs as MutableList<SearchResponse.DataDTO>)
+                    adapter?.addData(videos)
+                }
+
+                // Set again after every load so a tap opens the player with the current list,
+                // position and page.
+                adapter!!.setOnItemClickListener { _, _, position ->
+                    VideoLauncher.start(this@VideoListActivity, videos, position, userId, page)
+                }
+
+            } catch (e: Exception) {
+                // The indicator is stopped on failure too. Only timeouts and TLS handshake
+                // failures swap in the no-network panel; other errors leave the list visible.
+                val refreshLayout = findCachedView(R.id.refreshLayout) as SmartRefreshLayout?
+                if (page == 0) refreshLayout?.finishRefresh()
+                else refreshLayout?.finishLoadMore()
+                if (e is TimeoutException || e is SSLHandshakeException) {
+                    (findCachedView(R.id.refreshLayout) as ViewGroup?)?. visibility =
+                        View.GONE
+                    (findCachedView(R.id.ll_no_network) as LinearLayout). visibility =
+                        View.VISIBLE
+                }
+            }
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(event: CallEvent) {
+        // Only "setCallPhone" events redraw the list.
+        if (event.message == "setCallPhone") {
+            ToastUtils.log("update list ${event.message}")
+            adapter?.notifyDataSetChanged()
+        }
+    }
+
+    fun showNetworkState(defaultShow: Boolean?) {
+        if (ToastUtils.isNetworkAvailable()) {
+            (findCachedView(R.id.refreshLayout) as ViewGroup?)?. visibility = View.VISIBLE
+            (findCachedView(R.id.ll_no_network) as LinearLayout). visibility = View.GONE
+            id1 = CoroutineScope(Dispatchers.Main).launch {
+                TimerState.start(this@VideoListActivity)
+            }
+        } else {
+            (findCachedView(R.id.refreshLayout) as ViewGroup?)?. visibility = View.GONE
+            (findCachedView(R.id.ll_no_network) as LinearLayout). visibility = View.VISIBLE
+            // defaultShow must not be null. initView passes false, so the toast only appears when
+            // the user taps retry.
+            if (defaultShow!!) Toast.makeText(this, "请检查网络是否连接!", Toast.LENGTH_SHORT).show()
+        }
+    }
+
+    override fun onDestroy() {
+        // Unregisters and cancels both jobs before super.onDestroy, so no event or coroutine
+        // continues with this activity after it is destroyed.
+        EventBus.getDefault().unregister(this)
+        id1?.cancel()
+        id2?.cancel()
+        super.onDestroy()
+    }
+
+}

@@ -1,0 +1,176 @@
+package com.syvaro.uiksjdjd
+
+import android.annotation.SuppressLint
+import android.os.Bundle
+import android.os.Handler
+import android.view.KeyEvent
+import android.view.View
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import android.widget.Toast
+import androidx.fragment.app.FragmentTransaction
+import com.gyf.immersionbar.ImmersionBar
+import com.syvaro.uiksjdjd.base.BaseActivity
+import com.yn.callshow.whldx.R
+import java.util.HashMap
+import app.module.ui.home.BillListFragment
+import app.bill.ui.BillFragment
+import app.clock.ui.main.page.TimerState
+import app.module.ui.list.DataListFragment
+
+class TabActivity : BaseActivity() {
+
+    private var viewCache: HashMap<Int, View?>? = null
+
+    private var transactionFragment: DataListFragment? = null
+
+    private var secondTabFragment: BillFragment? = null
+
+    private var thirdTabFragment: TimerState? = null
+
+    private var firstTabFragment: BillListFragment? = null
+    private val handler = Handler()
+    override fun getLayoutId(): Int {
+        return 2131427500
+    }
+
+    override fun initView() {
+
+    }
+
+    override fun initData(savedInstanceState: Bundle?) {
+        // An existing list fragment is reused if initData runs again on this instance.
+        if (transactionFragment == null) {
+            transactionFragment = DataListFragment()
+        }
+        val bar = ImmersionBar.with(this)
+        bar.statusBarDarkFont(true)
+        bar.init()
+        // The list fragment goes in first to match tab one, which is marked selected below.
+        val transaction: FragmentTransaction = supportFragmentManager.beginTransaction()
+        transaction.replace(R.id.fl_content, transactionFragment!!)
+
+        transaction.commit()
+        (findCachedView(R.id.tv_one) as TextView).setTextColor(
+            resources.getColor(2131034160)
+        )
+        (findCachedView(R.id.iv_one) as ImageView).setImageResource(2131492914)
+        (findCachedView(R.id.ll_one) as LinearLayout).isSelected = true
+        (findCachedView(R.id.ll_one) as LinearLayout).setOnClickListener(
+            TabClickListener(
+                0, this
+            )
+        )
+        (findCachedView(R.id.ll_two) as LinearLayout).setOnClickListener(
+            TabClickListener(
+                1, this
+            )
+        )
+        (findCachedView(R.id.ll_three) as LinearLayout).setOnClickListener(
+            TabClickListener(
+                2, this
+            )
+        )
+
+        (findCachedView(R.id.ll_four) as LinearLayout).setOnClickListener(
+            TabClickListener(
+                3, this
+            )
+        )
+    }
+
+    // State is intentionally not saved
+    @SuppressLint("MissingSuperCall")
+    override fun onSaveInstanceState(outState: Bundle) {
+    }
+
+    /**
+     * This only queues removals on the given transaction and does not commit it. Fragments never
+     * created are skipped.
+     */
+    fun pokedex(
+        transaction: FragmentTransaction
+    ) {
+        if (transactionFragment != null) {
+            transaction.remove(transactionFragment!!)
+        }
+
+        if (secondTabFragment != null) {
+            transaction.remove(secondTabFragment!!)
+        }
+
+        if (thirdTabFragment != null) {
+            transaction.remove(thirdTabFragment!!)
+        }
+
+        if (firstTabFragment != null) {
+            transaction.remove(firstTabFragment!!)
+        }
+    }
+
+    // Restores every tab to its unselected look
+    fun resetTabs() {
+        (findCachedView(R.id.ll_one) as LinearLayout).isSelected = false
+        (findCachedView(R.id.ll_two) as LinearLayout).isSelected = false
+        (findCachedView(R.id.ll_three) as LinearLayout).isSelected = false
+        (findCachedView(R.id.ll_four) as LinearLayout).isSelected = false
+        (findCachedView(R.id.tv_one) as TextView).setTextColor(resources.getColor(2131034204))
+        (findCachedView(R.id.tv_two) as TextView).setTextColor(resources.getColor(2131034204))
+        (findCachedView(R.id.tv_three) as TextView).setTextColor(resources.getColor(2131034204))
+        (findCachedView(R.id.tv_four) as TextView).setTextColor(resources.getColor(2131034204))
+        (findCachedView(R.id.iv_one) as ImageView).setImageResource(2131492912)
+        (findCachedView(R.id.iv_two) as ImageView).setImageResource(2131492876)
+        (findCachedView(R.id.iv_three) as ImageView).setImageResource(2131493005)
+        (findCachedView(R.id.iv_four) as ImageView).setImageResource(2131492886)
+    }
+
+    fun findCachedView(id: Int): View? {
+        if (viewCache == null) {
+            viewCache = HashMap()
+        }
+        var view = viewCache?.get(id)
+        // A null result from findViewById is stored as null and so is looked up again on every
+        // call.
+        if (view == null) {
+            view = findViewById(id)
+            viewCache?.put(id, view)
+        }
+        return view
+    }
+
+
+
+    private var lastBackPressTime: Long = 0
+
+    override fun onBackPressed() {
+        val currentTimeMillis = System.currentTimeMillis()
+        // lastBackPressTime starts at 0, so the first press always shows the toast. A second press
+        // within 2000 ms finishes the activity. A later press shows the toast again and restarts
+        // the window.
+        if (currentTimeMillis - lastBackPressTime > 2000) {
+            // 如果距离上次按返回键超过2秒，提示用户再次点击退出
+            Toast.makeText(this, "请再按一次退出程序", Toast.LENGTH_SHORT).show()
+            lastBackPressTime = currentTimeMillis
+        } else {
+            // 如果距离上次按返回键少于2秒，退出应用程序
+            finish()
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Drops every pending callback and message so none run on this handler after the activity
+        // is destroyed.
+        handler.removeCallbacksAndMessages(null)
+
+    }
+
+    override fun onKeyUp(keyCode: Int, event: KeyEvent): Boolean {
+        return super.onKeyUp(keyCode, event)
+    }
+
+
+
+
+}

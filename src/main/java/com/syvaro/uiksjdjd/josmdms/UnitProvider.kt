@@ -1,0 +1,9 @@
+package com.syvaro.uiksjdjd.josmdms
+
+/**
+ * Callback that does nothing and returns Unit, for any () -> Unit parameter.
+ */
+object UnitProvider : () -> Unit {
+
+    override operator fun invoke() = Unit
+}

@@ -1,0 +1,23 @@
+package com.syvaro.uiksjdjd.settings
+
+import app.cachesize.ClickThrottler
+import app.core.ThreadUtil
+import com.umeng.analytics.MobclickAgent
+import org.jetbrains.anko.internals.AnkoInternals
+
+/**
+ * Click handler that opens the about screen from settings.
+ */
+class AboutClick(private val activity: SettingsActivity2) : ClickThrottler.BackClickListener {
+    override fun onAction() {
+        // The event is logged before ThreadUtil.activity runs, so every call to onAction records
+        // it.
+        MobclickAgent.onEvent(activity, "gywm")
+        ThreadUtil.activity(activity, object: () -> Unit{
+            override fun invoke() {
+                // No extras are passed to AboutActivity.
+                AnkoInternals.internalStartActivity(activity, AboutActivity::class.java, emptyArray())
+            }
+        })
+    }
+}

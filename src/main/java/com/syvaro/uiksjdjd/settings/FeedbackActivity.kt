@@ -1,0 +1,180 @@
+package com.syvaro.uiksjdjd.settings
+
+import android.app.Dialog
+import android.os.Bundle
+import android.text.Editable
+import android.text.TextWatcher
+import android.view.View
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.RadioButton
+import android.widget.RadioGroup
+import android.widget.RelativeLayout
+import android.widget.TextView
+import androidx.lifecycle.Observer
+
+import com.dorreria.FeedbackViewModel
+import com.syvaro.uiksjdjd.base.BaseViewModelActivity
+import com.yn.callshow.whldx.R
+
+import common.util.AppLog
+
+import lib.ui.statusbar.StatusBarUtil
+
+class FeedbackActivity : BaseViewModelActivity<FeedbackViewModel>() {
+    /**
+     * Codes used here: 1, 2, 3 and 99, each set by one radio button. Starts at 1, the same code
+     * the rb_jy branch sets.
+     */
+    var feedbackType = 1
+    var dialog: Dialog? = null
+    override fun initView() {
+    }
+
+    override fun createViewModel(): FeedbackViewModel {
+        return AppLog.getViewModel(this, FeedbackViewModel::class, null, null)
+    }
+
+    override fun observeData() {
+        // The value is cast to String, so a null or any other type makes the cast throw before the
+        // screen closes.
+        getViewModel().feedbackLiveData.observe(this, object : Observer<Any?> {
+            override fun onChanged(time: Any?) {
+                AppLog.show(time as String)
+                finish()
+            }
+        })
+    }
+
+    override fun initData(savedInstanceState: Bundle?) {
+        val topView = findViewById<RelativeLayout>(R.id.rl_top)
+        StatusBarUtil.setPaddingTop(this, topView)
+        val window = window
+        // Each branch switches to dark status bar icons in its own way, then applies the same
+        // color call.
+        if (StatusBarUtil.isMiui()) {
+            StatusBarUtil.setMiuiStatusBarDarkMode(window, true)
+            StatusBarUtil.setStatusBarColor(window, 0, 0f)
+        } else if (StatusBarUtil.isFlyme()) {
+            StatusBarUtil.setFlymeStatusBarDarkMode(window, true)
+            StatusBarUtil.setStatusBarColor(window, 0, 0f)
+        } else {
+            StatusBarUtil.setStatusBarDarkMode(window, true)
+            StatusBarUtil.setStatusBarColor(window, 0, 0f)
+        }
+        val tvTitle = findViewById<TextView>(R.id.tv_title)
+        tvTitle.setText("意见反馈")
+        val ivBack = findViewById<ImageView>(R.id.iv_back)
+        ivBack.setOnClickListener(object : View.OnClickListener {
+            override fun onClick(v: View?) {
+                finish()
+            }
+        })
+
+
+        val etIdea = findViewById<EditText>(R.id.et_idea)
+        etIdea.addTextChangedListener(object : TextWatcher {
+            override fun beforeTextChanged(charSequence: CharSequence, start: Int, count: Int, after: Int) {
+            }
+
+            override fun onTextChanged(charSequence: CharSequence, start: Int, before: Int, count: Int) {
+                // Reads the field again instead of using charSequence. Because the test is >= 200,
+                // the message repeats on every edit while the text stays at 200 or more, deletions
+                // included. Nothing here cuts the text short.
+                if (findViewById<EditText>(R.id.et_idea).text.toString().length >= 200) {
+                    AppLog.show("已达到最大输入限制")
+                }
+            }
+
+            override fun afterTextChanged(editable: Editable) {
+            }
+
+        })
+        val etPhone = findViewById<EditText>(R.id.et_phone)
+        etPhone.addTextChangedListener(PhoneTextWatcher())
+        val rg_feedback = findViewById<RadioGroup>(R.id.rg_feedback)
+        rg_feedback.setOnCheckedChangeListener(object : RadioGroup.OnCheckedChangeListener {
+
+            override fun onCheckedChanged(radioGroup: RadioGroup?, checkId: Int) {
+                // Each branch sets feedbackType and gives the checked button 2131034206 and the
+                // other three 2131034182. A new option needs a branch here and a line in every
+                // other branch. An unmatched id changes neither the type nor the colors.
+                when (checkId) {
+                    R.id.rb_jy -> {
+                        feedbackType = 1
+
+                        findViewById<RadioButton>(R.id.rb_jy).setTextColor(this@FeedbackActivity.resources.getColor(2131034206))
+                        findViewById<RadioButton>(R.id.rb_ts).setTextColor(this@FeedbackActivity.resources.getColor(2131034182))
+                        findViewById<RadioButton>(R.id.rb_gz).setTextColor(this@FeedbackActivity.resources.getColor(2131034182))
+                        findViewById<RadioButton>(R.id.rb_qt).setTextColor(this@FeedbackActivity.resources.getColor(2131034182))
+
+
+                    }
+                    R.id.rb_ts -> {
+                        feedbackType = 2
+
+                        findViewById<RadioButton>(R.id.rb_jy).setTextColor(this@FeedbackActivity.resources.getColor(2131034182))
+                        findViewById<RadioButton>(R.id.rb_ts).setTextColor(this@FeedbackActivity.resources.getColor(2131034206))
+                        findViewById<RadioButton>(R.id.rb_gz).setTextColor(this@FeedbackActivity.resources.getColor(2131034182))
+                        findViewById<RadioButton>(R.id.rb_qt).setTextColor(this@FeedbackActivity.resources.getColor(2131034182))
+
+                    }
+                    R.id.rb_gz -> {
+                        feedbackType = 3
+
+                        findViewById<RadioButton>(R.id.rb_jy).setTextColor(this@FeedbackActivity.resources.getColor(2131034182))
+                        findViewById<RadioButton>(R.id.rb_ts).setTextColor(this@FeedbackActivity.resources.getColor(2131034182))
+                        findViewById<RadioButton>(R.id.rb_gz).setTextColor(this@FeedbackActivity.resources.getColor(2131034206))
+                        findViewById<RadioButton>(R.id.rb_qt).setTextColor(this@FeedbackActivity.resources.getColor(2131034182))
+
+
+                    }
+                    R.id.rb_qt -> {
+                        feedbackType = 99
+                        findViewById<RadioButton>(R.id.rb_jy).setTextColor(this@FeedbackActivity.resources.getColor(2131034182))
+                        findViewById<RadioButton>(R.id.rb_ts).setTextColor(this@FeedbackActivity.resources.getColor(2131034182))
+                        findViewById<RadioButton>(R.id.rb_gz).setTextColor(this@FeedbackActivity.resources.getColor(2131034182))
+                        findViewById<RadioButton>(R.id.rb_qt).setTextColor(this@FeedbackActivity.resources.getColor(2131034206))
+
+                    }
+                }
+            }
+
+        })
+        // setOnClickListener replaces the listener set on iv_back above, so only this one stays
+        // attached.
+        val btnCommit = findViewById<ImageView>(R.id.iv_back)
+        btnCommit.setOnClickListener(object : View.OnClickListener {
+            override fun onClick(v: View?) {
+                finish()
+            }
+        })
+        val tvCommit = findViewById<TextView>(R.id.tv_commit)
+        tvCommit.setOnClickListener(object : View.OnClickListener {
+            override fun onClick(v: View?) {
+                finish()
+            }
+        })
+        val tvLxkf = findViewById<TextView>(R.id.tv_lxkf)
+        tvLxkf.setOnClickListener(object : View.OnClickListener {
+
+            override fun onClick(v: View?) {
+                finish()
+
+            }
+        })
+
+
+    }
+
+    /**
+     * Every findViewById in initData expects its view in this layout. If an id is absent, the
+     * first call on that view throws.
+     */
+    override fun getLayoutId(): Int {
+        return 2131427497
+    }
+
+
+
+}

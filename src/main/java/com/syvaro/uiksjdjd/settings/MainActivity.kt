@@ -1,0 +1,46 @@
+package com.syvaro.uiksjdjd.settings
+
+import android.content.ClipData
+import android.content.ClipboardManager
+import android.os.Bundle
+import android.widget.ImageView
+import android.widget.RelativeLayout
+import android.widget.TextView
+import android.widget.Toast
+import app.cachesize.TopBarHelper
+import app.ui.util.onClick
+import com.syvaro.uiksjdjd.base.BaseActivity
+import com.yn.callshow.whldx.R
+
+class MainActivity : BaseActivity() {
+
+    override fun initData(savedInstanceState: Bundle?) {
+        val topBar: RelativeLayout = findViewById(R.id.rl_contact_top)
+        TopBarHelper.setStatusBarPadding(this, topBar)
+        TopBarHelper.setLightStatusBar(this, true)
+        findViewById<ImageView>(R.id.iv_back).setOnClickListener { finish() }
+    }
+
+    override val layoutId: Int
+        get() = 2131427496
+
+    override fun initView() {
+        val copy_qq: TextView = findViewById(R.id.qqfz)
+        // A tap copies a fixed text to the clipboard and confirms with a short toast.
+        onClick(copy_qq) {
+
+            val textToCopy: String = "123456789"
+            val clipboardManager = getSystemService(CLIPBOARD_SERVICE) as ClipboardManager
+            // The new clip replaces whatever the clipboard held before.
+            clipboardManager.setPrimaryClip(
+                ClipData.newPlainText(
+                    "Label",
+                    textToCopy
+                )
+            )
+            Toast.makeText(application, "复制成功", Toast.LENGTH_SHORT).show()
+        }
+
+    }
+
+}

@@ -1,0 +1,22 @@
+package com.syvaro.uiksjdjd.settings
+
+import app.cachesize.ClickThrottler
+import app.core.ThreadUtil
+import com.umeng.analytics.MobclickAgent
+import org.jetbrains.anko.internals.AnkoInternals
+
+/**
+ * Click handler that logs an analytics event and opens PrivacyActivity.
+ */
+class PrivacyClick(private val activity: SettingsActivity2) : ClickThrottler.BackClickListener {
+    override fun onAction() {
+        // The event is logged before navigation is handed to ThreadUtil.activity, so every call to
+        // onAction records it.
+        MobclickAgent.onEvent(activity, "yjfk")
+        ThreadUtil.activity(activity, object : () -> Unit{
+            override fun invoke() {
+                AnkoInternals.internalStartActivity(activity, PrivacyActivity::class.java, emptyArray())
+            }
+        })
+    }
+}

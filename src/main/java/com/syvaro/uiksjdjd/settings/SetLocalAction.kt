@@ -1,0 +1,15 @@
+package com.syvaro.uiksjdjd.settings
+
+import app.call.util.history.TimerState
+import app.core.ThreadUtil
+
+/**
+ * Implements () -> Unit, so an instance can be passed anywhere a no-argument callback is expected.
+ */
+class SetLocalAction(private val activity: SettingsActivity2) : () -> Unit {
+
+    override fun invoke() {
+        ThreadUtil.activity(activity, TimerState(this))
+    }
+
+}

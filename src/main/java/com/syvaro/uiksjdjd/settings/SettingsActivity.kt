@@ -1,0 +1,339 @@
+package com.syvaro.uiksjdjd.settings
+
+import android.Manifest
+import android.app.Activity
+import android.content.pm.PackageManager
+import android.os.Bundle
+import android.os.Environment
+import android.os.Handler
+import android.os.Looper
+import android.text.TextUtils
+import android.util.Log
+import android.widget.CheckBox
+import android.widget.TextView
+import android.widget.Toast
+import androidx.core.content.ContextCompat
+import androidx.lifecycle.Observer
+import app.cachesize.util.AppPrefs
+import app.cachesize.CacheUtils
+import app.cachesize.ClickThrottler
+import app.cachesize.util.TimerState
+import app.data.store.prefs.domain.DomainPrefs
+import app.file.util.DailyBillGroup
+import app.permission.dialog.ClearCacheDialog
+import app.permission.dialog.ConfirmCancelDialog
+import app.permission.dialog.ConfirmClickListener
+import app.permission.dialog.UpdateDialog
+import com.syvaro.uiksjdjd.base.BaseViewModelActivity
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+import com.data.bean.AppChannelConfig
+import com.data.bean.AppConfig
+import com.data.bean.SearchResponse
+import com.network.model.VersionInfo
+import com.umeng.analytics.MobclickAgent
+import com.dorreria.BaseViewModel
+import com.dorreria.ConfigViewModel
+import com.yn.callshow.whldx.R
+import common.utils.ToastUtils
+import java.io.File
+import java.lang.reflect.Type
+
+class SettingsActivity : BaseViewModelActivity() {
+
+    private var revokeDialog: ConfirmClickListener? = null
+    private var clearDialog: ConfirmCancelDialog? = null
+    private var updateDialog: UpdateDialog? = null
+    private var confirmDeleteDialog: ConfirmCancelDialog? = null
+
+    private val handler = Handler(Looper.getMainLooper())
+
+    /**
+     * Runs on the main looper 3000 ms after the agreement is revoked. Removing all pending
+     * callbacks first drops any further copies queued by repeated confirms, so the reset below
+     * runs once.
+     */
+    private val exitRunnable = Runnable {
+        handler.removeCallbacksAndMessages(null)
+        ToastUtils.putLong("permission", 0L)
+        AppPrefs.getSharedPreferences("app_config").preferences.edit()
+            .putBoolean("agreement_status", false).apply()
+        AppPrefs.getDefault().preferences.edit().putBoolean("push", false).apply()
+        ToastUtils.putString("ssls_lb", "")
+        val historyJson: String = ToastUtils.getString("history_manager")
+        val historyList: MutableList<SearchResponse.DataDTO>
+        historyList = if (TextUtils.isEmpty(historyJson)) {
+            ArrayList()
+        } else {
+            val gson = Gson()
+            val type: Type = object : TypeToken<MutableList<SearchResponse.DataDTO?>?>() {}.type
+            gson.fromJson(historyJson, type)
+        }
+        // 移除历史记录，直到遇到当前来电视频为止
+        val iterator = historyList.iterator()
+        while (iterator.hasNext()) {
+            val dto = iterator.next()
+            val fileName = DailyBillGroup.getFileName(dto.url)
+            if (fileName == ToastUtils.getString("CallPhoneVideo")) {
+                break
+            }
+            iterator.remove()
+        }
+        // The history is written back only when at least one entry survived; otherwise the stored
+        // value is left as it was.
+        if (historyList.isNotEmpty()) {
+            ToastUtils.putString("history_manager", Gson().toJson(historyList))
+        }
+        val editor = DomainPrefs.getInstance().preferences.edit()
+        editor.clear()
+        // commit() writes synchronously, so the domain prefs are cleared before the activities are
+        // finished below.
+        editor.commit()
+        ToastUtils.putString("net_speed_history_list", "")
+        val callShowPathFile =
+            Environment.getExternalStorageDirectory().path + File.separator + "callshow"
+        // The callshow folder on external storage is removed only when write permission is already
+        // granted; no permission request is made here.
+        if (ContextCompat.checkSelfPermission(
+                this@SettingsActivity,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE
+            ) == PackageManager.PERMISSION_GRANTED
+        ) {
+            //已获取权限
+            deleteDir(File(callShowPathFile))
+        }
+        // 依次关闭栈中所有Activity
+        val stackManager = TimerState.getInstance()
+        // Each pass finishes and removes the current top activity. The loop ends only when the
+        // stack has no top element left.
+        while (true) {
+            val stack = stackManager.stack
+            var topActivity: Activity? = null
+            if (stack != null && !stack.empty()) {
+                topActivity = stackManager.stack!!.lastElement()
+            }
+            if (topActivity == null) {
+                stackManager.stack!!.clear()
+                return@Runnable
+            }
+            Log.i("FloatWindownService", topActivity.localClassName)
+            if (stackManager.stack!!.contains(topActivity)) {
+                stackManager.stack!!.remove(topActivity)
+                topActivity.finish()
+            }
+        }
+    }
+
+    override fun getLayoutId() = R.layout.activity_settings
+
+    override fun initView() {
+
+    }
+
+    override fun initData(savedInstanceState: Bundle?) {
+        MobclickAgent.onEvent(this@SettingsActivity,"setting")
+        TopBarHelper.setup(this@SettingsActivity,findViewById(R.id.rl_top))
+        TopBarHelper.setLightStatusBar(this,true)
+        val totalCache = CacheUtils.getTotalCacheSize(this)
+        findViewById<TextView>(R.id.iv_sz_qchc).text = totalCache
+        findViewById<TextView>(R.id.iv_update_right).text = "V ${ToastUtils.getVersionName()}"
+        ClickThrottler.throttleClicks(findViewById(R.id.iv_back), object : ClickThrottler.ClickAction {
+            override fun onClick() {
+                finish()
+            }
+        })
+
+        ClickThrottler.throttleClicks(findViewById(R.id.rl_update), object : ClickThrottler.ClickAction {
+            override fun onClick() {
+                MobclickAgent.onEvent(this@SettingsActivity,"jcgx")
+                val appConfigRequest = AppConfig().apply {
+                    appSource = "whldx" // 应用标识
+                    channelName = ToastUtils.getChannelName(this@SettingsActivity) // 渠道名称
+                    configKey = "version_message_info" // 配置项(自定义存放json)
+                }
+                (getViewModel() as ConfigViewModel?)!!.checkVersion(appConfigRequest)
+            }
+        })
+
+        ClickThrottler.throttleClicks(findViewById(R.id.rl_sz_qchc), object : ClickThrottler.ClickAction {
+            override fun onClick() {
+                MobclickAgent.onEvent(this@SettingsActivity,"qchc")
+                // A zero-size cache is recognised by comparing against the formatted string
+                // "0.00B", so this depends on the exact text CacheUtils produces.
+                if (CacheUtils.getTotalCacheSize(this@SettingsActivity) == "0.00B") {
+                    Toast.makeText(this@SettingsActivity, "您的应用已经很干净了！", Toast.LENGTH_SHORT).show()
+                } else {
+                    val clearCacheDialog = ClearCacheDialog(this@SettingsActivity)
+                    clearCacheDialog.setOnConfirm(object : ClearCacheDialog.Listener {
+                        override fun onClick() {
+                            CacheUtils.clearAllCache(this@SettingsActivity)
+                            // The size is read again after clearing so the label shows what is
+                            // actually left.
+                            val totalCache = CacheUtils.getTotalCacheSize(this@SettingsActivity)
+                            findViewById<TextView>(R.id.iv_sz_qchc).text = totalCache
+                        }
+                    })
+                    clearCacheDialog.show()
+                }
+            }
+        })
+        // The box is set before the listener is attached, so restoring the saved state does not
+        // write it back.
+        findViewById<CheckBox>(R.id.cb_push).isChecked =
+            AppPrefs.getDefault().preferences.getBoolean("push", false)
+
+        findViewById<CheckBox>(R.id.cb_push).setOnCheckedChangeListener { _, isChecked ->
+            AppPrefs.getDefault().preferences.edit().putBoolean("push", isChecked).apply()
+        }
+
+        ClickThrottler.throttleClicks(findViewById(R.id.rl_delete), object : ClickThrottler.ClickAction {
+            override fun onClick() {
+                // Both dialogs are created once and reused. Their confirm listeners are replaced
+                // on every click, and the second dialog opens only after the first is confirmed.
+                if (clearDialog == null) clearDialog = ConfirmCancelDialog(this@SettingsActivity, 0)
+                clearDialog?.let {
+                    it.setOnConfirm(object : ConfirmCancelDialog.Listener {
+                        override fun onClick() {
+                            if (confirmDeleteDialog == null) confirmDeleteDialog =
+                                ConfirmCancelDialog(this@SettingsActivity, 1)
+                            confirmDeleteDialog?.let { ii ->
+                                ii.setOnConfirm(object : ConfirmCancelDialog.Listener {
+                                    override fun onClick() {
+                                        MobclickAgent.onEvent(this@SettingsActivity,"jcgx")
+                                    }
+                                })
+                                ii.show()
+                            }
+                        }
+                    })
+                    it.show()
+                }
+            }
+        })
+        ClickThrottler.throttleClicks(findViewById(R.id.rl_delete_user), object : ClickThrottler.ClickAction {
+            override fun onClick() {
+                if (revokeDialog == null) revokeDialog = ConfirmClickListener(this@SettingsActivity)
+                revokeDialog?.let {
+                    it.setOnConfirm(object : ConfirmClickListener.Listener {
+                        override fun onClick() {
+                            Toast.makeText(this@SettingsActivity, "已撤销协议，3s后将自动退出应用", Toast.LENGTH_SHORT).show()
+                            // Delays the exit so the toast can be seen; exitRunnable finishes
+                            // every activity in the stack.
+                            handler.postDelayed(exitRunnable, 3000)
+                        }
+                    })
+                    it.show()
+                }
+            }
+        })
+    }
+
+    override fun observeData() {
+        (getViewModel() as ConfigViewModel?)?.configLiveData?.observe(this@SettingsActivity,object : Observer<Any> {
+                override fun onChanged(it: Any) {
+                    // The config is read only when status is 1; any other status is reported as
+                    // already up to date.
+                    val config = it as AppChannelConfig
+
+                    val apkInfo = Gson().fromJson(config.configValue, VersionInfo::class.java)
+
+                    if (config.status == 1) {
+                        if (apkInfo?.versionId != null) {
+                            // Compares versions part by part as integers, and the first differing
+                            // part decides. Example: current "1.2.3", new "1.2.10": 10 > 3, so
+                            // this is an upgrade, although a plain string comparison would say
+                            // otherwise. Equal versions return false.
+                            fun isUpgrade(): Boolean {
+                                val currentVersion = ToastUtils.getVersionName()
+                                val newVersion = apkInfo.versionId!!
+                                if (currentVersion == null) return false
+                                val currentVersionArr =
+                                    currentVersion?.split("\\.".toRegex())?.toTypedArray()
+                                val newVersionArr =
+                                    newVersion.split("\\.".toRegex()).toTypedArray()
+                                var isNewer = false
+                                var i = 0
+                                for (s in newVersionArr) {
+                                    // Parts are paired by position, walking the new version's
+                                    // parts.
+                                    val oldVersionPart = currentVersionArr!![i].toInt()
+                                    val newVersionPart = s.toInt()
+                                    if (newVersionPart > oldVersionPart) {
+                                        isNewer = true
+                                        break
+                                    } else if (newVersionPart < oldVersionPart) {
+                                        break
+                                    }
+                                    i++
+                                }
+                                return isNewer
+                            }
+
+                            if (isUpgrade()) {
+                                // A new dialog is built on every newer result, and the last one is
+                                // kept in updateDialog.
+                                updateDialog = UpdateDialog(this@SettingsActivity, apkInfo.versionId!!, apkInfo.versionBody!!, apkInfo.downloadUrl!!, apkInfo.mustUpdate!!)
+                                (updateDialog as UpdateDialog).show()
+                            } else {
+                                ToastUtils.showToast("您已是最新版本")
+                            }
+                        }
+                    } else {
+                        ToastUtils.showToast("您已是最新版本")
+                    }
+
+                }
+            })
+
+    }
+
+
+    override fun createViewModel(): BaseViewModel? {
+        return ToastUtils.createViewModel(this,ConfigViewModel::class,null,null)
+    }
+
+
+    /**
+     * Deletes files and subfolders depth-first, then the folder itself.
+     */
+    fun deleteDir(dir: File) {
+        if (!dir.exists()) {
+            return
+        }
+        //如果是目录递归删除目录与文件
+        if (dir.isDirectory) {
+            val list =
+                dir.listFiles()
+            for (file in list) {
+                if (file.isFile) {
+                    // The first file whose path appears in the stored CallPhoneVideo or
+                    // CallShowRing value ends the scan of this folder. That file and any later
+                    // entries stay, so the folder is not empty and dir.delete() below leaves it in
+                    // place.
+                    if (ToastUtils.getString("CallPhoneVideo") != null) {
+                        if (ToastUtils.getString("CallPhoneVideo")
+                                .contains(file.toString())
+                        ) {
+                            break
+                        }
+                    }
+                    if (ToastUtils.getString("CallShowRing") != null) {
+                        if (ToastUtils.getString("CallShowRing")
+                                .contains(file.toString())
+                        ) {
+                            break
+                        }
+                    }
+                    file.delete()
+                    //如果是文件删除
+                } else if (file.isDirectory) {
+                    deleteDir(file)
+
+                } //目录
+            }
+            // File.delete() removes a folder only when it is empty, so this succeeds only if every
+            // entry above was removed.
+            dir.delete()
+        }
+    }
+}

@@ -1,0 +1,111 @@
+package com.syvaro.uiksjdjd.settings
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.RelativeLayout
+import app.cachesize.ClickThrottler
+import app.cachesize.TopBarHelper
+import app.core.ThreadUtil
+import com.telderix.main.base.BaseActivity
+import com.app.ui.agreement.AgreementActivity
+import com.umeng.analytics.MobclickAgent
+import com.yn.callshow.whldx.R
+
+class SettingsActivity2 : BaseActivity() {
+
+    @JvmField
+    val flagValue: Int = 2
+
+    /**
+     * Raw resource id, not an R.layout reference; the views looked up in initData must be in the
+     * layout it names, since a missing one comes back null.
+     */
+    override fun getLayoutId(): Int =   2131427503
+
+    override fun initData(savedInstanceState: Bundle?){
+        val topBarLayout = findViewById<RelativeLayout>(R.id.rl_mine_top)
+        TopBarHelper.setupTopBar(this, topBarLayout)
+        findViewById<ImageView>(R.id.iv_back).setOnClickListener(object : View.OnClickListener {
+            override fun onClick(v: View?) {
+                finish()
+            }
+        })
+        val callShowView = findViewById<ImageView>(R.id.rl_call_show)
+        ClickThrottler.throttleClicks(callShowView, CallShowListener(this))
+
+        val setLocalView = findViewById<ImageView>(R.id.rl_set_local)
+        ClickThrottler.throttleClicks(setLocalView, SetLocalListener(this))
+
+        val settingLayout = findViewById<LinearLayout>(R.id.rl_setting)
+        ClickThrottler.throttleClicks(settingLayout, SettingsListener(this))
+
+        val xyLayout = findViewById<LinearLayout>(R.id.rl_xy)
+        // Both agreement rows build the same explicit intent and differ only in event name, url
+        // key and title; keep them in step when changing either.
+        ClickThrottler.throttleClicks(xyLayout, object : ClickThrottler.BackClickListener {
+            override fun onClick() {
+                // Inside the anonymous listener a bare this is the listener, so the labelled
+                // this@SettingsActivity2 is needed to pass the activity as a Context.
+                MobclickAgent.onEvent(this@SettingsActivity2, "yhxy")
+                ThreadUtil.activity(this@SettingsActivity2) {
+                    val ctx: Context = this@SettingsActivity2
+                    val intent = Intent()
+                    intent.putExtra("url", "user_agreement")
+                    intent.putExtra("title", "用户协议")
+                    intent.putExtra("type", 1)
+                    // setClass makes the intent explicit, so it only ever opens AgreementActivity.
+                    intent.setClass(ctx, AgreementActivity::class.java)
+                    ctx.startActivity(intent)
+                }
+            }
+            
+        })
+
+        val ysLayout = findViewById<LinearLayout>(R.id.rl_ys)
+        ClickThrottler.throttleClicks(ysLayout, object : ClickThrottler.BackClickListener {
+            override fun onClick() {
+                MobclickAgent.onEvent(this@SettingsActivity2, "ysxy")
+                ThreadUtil.activity(this@SettingsActivity2) {
+                    val ctx: Context = this@SettingsActivity2
+                    val intent = Intent()
+                    intent.putExtra("url", "privacy_agreement")
+                    intent.putExtra("title", "隐私协议")
+                    intent.putExtra("type", 1)
+                    intent.setClass(ctx, AgreementActivity::class.java)
+                    ctx.startActivity(intent)
+                }
+            }
+        })
+
+        val gywmLayout = findViewById<LinearLayout>(R.id.rl_gywm)
+        ClickThrottler.throttleClicks(gywmLayout, AboutListener(this))
+
+        val lxkfLayout = findViewById<LinearLayout>(R.id.rl_lxkf_mine)
+        ClickThrottler.throttleClicks(lxkfLayout, ContactListener(this))
+
+        val yjfkLayout = findViewById<LinearLayout>(R.id.rl_yjfk_mine)
+        ClickThrottler.throttleClicks(yjfkLayout, FeedbackListener(this))
+
+        val sdkLayout = findViewById<LinearLayout>(R.id.rl_sdk)
+        ClickThrottler.throttleClicks(sdkLayout, SdkListener(this))
+
+        val detailedLayout = findViewById<LinearLayout>(R.id.rl_detailed)
+        ClickThrottler.throttleClicks(detailedLayout, DetailedListener(this))
+
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+    }
+
+    override fun initView(){
+        val flContainer = findViewById<FrameLayout>(R.id.fl_container)
+        ThreadUtil.showInContainer(this,flContainer)
+    }
+
+}

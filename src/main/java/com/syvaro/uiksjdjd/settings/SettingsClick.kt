@@ -1,0 +1,19 @@
+package com.syvaro.uiksjdjd.settings
+
+import app.cachesize.ClickThrottler
+import app.core.ThreadUtil
+import org.jetbrains.anko.internals.AnkoInternals
+
+/**
+ * Click handler that opens SettingsActivity.
+ */
+class SettingsClick(private val activity: SettingsActivity2) : ClickThrottler.BackClickListener {
+    override fun onAction() {
+        ThreadUtil.activity(activity, object :() -> Unit{
+            override fun invoke() {
+                // emptyArray() attaches no extras to the launch Intent.
+                AnkoInternals.internalStartActivity(activity, SettingsActivity::class.java, emptyArray())
+            }
+        })
+    }
+}

@@ -1,0 +1,25 @@
+package com.syvaro.uiksjdjd.settings
+
+import app.cachesize.ClickThrottler
+import app.core.ThreadUtil
+
+/**
+ * Click handler that requests the storage permissions.
+ */
+class StoragePermissionClick(
+    private val activity: SettingsActivity2
+) : ClickThrottler.BackClickListener {
+    /**
+     * Spreads STORAGE_PERMISSIONS into the vararg list. StoragePermissionCallback is handed this
+     * handler.
+     */
+    override fun onAction() {
+        // Request code 5 identifies this permission request.
+        ThreadUtil.requestPermissions(
+            activity,
+            5,
+            *ThreadUtil.STORAGE_PERMISSIONS,
+        StoragePermissionCallback(this)
+    )
+    }
+}

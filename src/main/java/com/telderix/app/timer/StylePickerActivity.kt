@@ -1,0 +1,82 @@
+package com.telderix.app.timer
+
+import android.content.Intent
+import android.os.Bundle
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.RelativeLayout
+import android.widget.TextView
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.app.bill.style.BillEditIntentFactory
+import com.app.bill.style.DailyBillItem
+import com.syvaro.uiksjdjd.base.BaseActivity
+import app.core.ThreadUtil
+import app.cachesize.TopBarHelper
+import com.yn.callshow.whldx.R
+
+class StylePickerActivity : BaseActivity() {
+    var styleAdapter: BillEditIntentFactory? = null
+    var styleItems: ArrayList<DailyBillItem>? = null
+    /**
+     * Stays 0 until a tap, so saving without tapping returns style 1 whatever the incoming "style"
+     * extra was.
+     */
+    var selectedPosition = 0
+    override fun getLayoutId(): Int {
+        return R.layout.activity_style_picker
+    }
+
+    override fun initData(savedInstanceState: Bundle?) {
+        val rlTop = findViewById<RelativeLayout>(R.id.rl_style_top)
+        TopBarHelper.initTopBar(this, rlTop)
+        TopBarHelper.setBackEnabled(this, true)
+        // A missing extra or a value outside 1..4 defaults so that no item starts selected.
+        val style = intent.getIntExtra("style", 0)
+        styleItems = arrayListOf(
+            DailyBillItem(1, R.mipmap.bill_style_1, style == 1),
+            DailyBillItem(2, R.mipmap.bill_style_2, style == 2),
+            DailyBillItem(3, R.mipmap.bill_style_3, style == 3),
+            DailyBillItem(4, R.mipmap.bill_style_4, style == 4),
+        )
+
+        val layoutManager: GridLayoutManager =
+            object : GridLayoutManager(this, 2, RecyclerView.VERTICAL, false) {
+                // Four items in two columns fill only two rows, so vertical scrolling is turned
+                // off.
+                override fun canScrollVertically(): Boolean {
+                    return false
+                }
+            }
+        findViewById<RecyclerView>(R.id.rcv_style).layoutManager = layoutManager
+        styleAdapter = BillEditIntentFactory()
+        findViewById<RecyclerView>(R.id.rcv_style).adapter = styleAdapter
+        styleAdapter?.setList(styleItems)
+        styleAdapter?.setOnItemClickListener { _, _, position ->
+            selectedPosition = position
+            // Only one style stays selected: clear all, then mark the tapped one
+            styleItems!!.forEach { it.isSelected = false }
+            // Every item was just cleared, so the negation always yields true and tapping the
+            // selected item again never deselects it.
+            styleItems!![position].isSelected = !styleItems!![position].isSelected
+            styleAdapter?.notifyDataSetChanged()
+        }
+        findViewById<ImageView>(R.id.iv_back).setOnClickListener {
+            finish()
+        }
+
+        findViewById<TextView>(R.id.tv_save).setOnClickListener {
+            ThreadUtil.activity(this) {
+                val intent = Intent()
+                intent.putExtra("selectStyle", styleItems!![selectedPosition].style)
+                // The caller reads "selectStyle", a value from 1 to 4, under result code 103.
+                setResult(103, intent)
+                finish()
+            }
+        }
+    }
+
+    override fun initView() {
+        ThreadUtil.showAd(this, findViewById<FrameLayout>(R.id.fl_a_container))
+    }
+}

@@ -1,0 +1,68 @@
+package com.telderix.app.timer
+
+import android.app.NotificationChannel
+import android.app.NotificationManager
+import android.app.Service
+import android.content.Intent
+import android.os.Build
+import android.os.IBinder
+import androidx.core.app.NotificationCompat
+import com.timer.app.common.DataEvent
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+
+class TimerService : Service() {
+
+    private val eventBus = EventBus.getDefault()
+
+    /**
+     * On 8.0 and above this only drops foreground state and its notification; the service keeps
+     * running. Below 8.0 it stops the service.
+     */
+    private fun stopService(){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
+            stopForeground(true)
+        }else{
+            stopSelf()
+        }
+    }
+
+    override fun onCreate() {
+        super.onCreate()
+        eventBus.register(this)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        eventBus.unregister(this)
+    }
+
+    /**
+     * Any DataEvent triggers the stop, whatever it carries.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onMessageEvent(event: DataEvent) {
+        stopService()
+    }
+
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
+        super.onStartCommand(intent, flags, startId)
+        // Millis modulo 10000 gives an id from 0 to 9999, for example 1700000012345 gives 2345.
+        val notificationId =(System.currentTimeMillis() % 10000).toInt();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) { //兼容8.0
+            val notificationChannel = NotificationChannel("Notifa", "timer_news", NotificationManager.IMPORTANCE_HIGH)
+            val notifyManager = getSystemService(NOTIFICATION_SERVICE) as NotificationManager
+            notifyManager.createNotificationChannel(notificationChannel)
+            val notification = NotificationCompat.Builder(application, "Notifa").build()
+            startForeground(notificationId, notification)
+        }
+        // If the system kills the service, it is not recreated.
+        return START_NOT_STICKY
+    }
+
+    override fun onBind(intent: Intent?): IBinder? {
+        return null
+    }
+
+}

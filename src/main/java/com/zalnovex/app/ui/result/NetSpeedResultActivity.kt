@@ -1,0 +1,47 @@
+package com.zalnovex.app.ui.result
+
+import android.os.Bundle
+import com.gyf.immersionbar.ImmersionBar
+import com.syvaro.uiksjdjd.base.BaseActivity
+import com.yn.callshow.app.R
+import kotlinx.android.synthetic.main.activity_result_speed.*
+import com.zalnovex.app.ui.result.NetSpeedBean
+import tools.statusbar.core.StatusBarHelper
+import tools.content.core.ContentHelper
+
+class NetSpeedResultActivity : BaseActivity() {
+    override fun getLayoutId(): Int {
+        return 2131427363
+    }
+
+    override fun initData(savedInstanceState: Bundle?) {
+        // Keeps the top bar clear of the status bar
+        StatusBarHelper.adjustTopBar(this, rl_main_top)
+        // Dark status bar icons, so they stay readable on a light top bar.
+        ImmersionBar.with(this).statusBarDarkFont(true).init()
+        // The key must match the one used by the sender; if the extra is absent this is null and
+        // the fields keep their layout defaults.
+        val netSpeedBean = intent.getSerializableExtra("netspeetbean")
+        netSpeedBean?.let {
+            // Throws ClassCastException if the extra under this key is some other Serializable
+            // type.
+            val bean= netSpeedBean as NetSpeedBean
+            tv_wifi_name.setText(bean.wifiName)
+            tv_down_speed.text=bean.upSpeed
+            tv_up_speed.text=bean.downSpeed
+            tv_nds.text=bean.nds
+            tv_create_time.text=bean.createTime
+            tv_device_model.text=bean.deviceName
+
+        }
+
+
+        iv_back.setOnClickListener { finish() }
+
+        ContentHelper.fillContainer(this, fl_container)
+    }
+
+    override fun initView() {
+
+    }
+}
