@@ -1,0 +1,85 @@
+package com.yn.callshow.whldx
+
+import android.app.Activity
+import android.app.Dialog
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import java.io.File
+import java.util.concurrent.TimeUnit
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+
+/**
+ * The README's start command: the app as a phone starts it, with Robolectric as the host.
+ * Robolectric creates the Application named by the manifest; this starts the launcher activity, lets
+ * the main looper run through timed steps, follows every activity the app starts, and prints the
+ * screen it reached (activity, its visible texts, a dialog on top if one shows). The screen is also
+ * drawn to target/screen.png. -Dtap="text" taps, once, the visible view whose text that is.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class AppStart {
+
+    @Test
+    fun start() {
+        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+        println("application: ${app.javaClass.name}")
+        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        var activity = open(launch)
+        var tap = System.getProperty("tap")?.takeIf { it.isNotEmpty() }
+        for (step in 0 until 20) {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+            val dialog = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
+            if (tap != null) {
+                val root = dialog?.window?.decorView ?: activity.window.decorView
+                texts(root).firstOrNull { (it as TextView).text.toString() == tap }?.let {
+                    println("tap: $tap")
+                    it.performClick()
+                    tap = null
+                }
+            }
+            val next = shadowOf(activity).nextStartedActivity
+            if (next != null && next.component != null) activity = open(next)
+        }
+        report(activity, ShadowDialog.getLatestDialog()?.takeIf { it.isShowing })
+    }
+
+    private fun open(intent: Intent): Activity {
+        @Suppress("UNCHECKED_CAST")
+        val type = Class.forName(intent.component!!.className) as Class<Activity>
+        return Robolectric.buildActivity(type, intent).setup().get()
+    }
+
+    private fun texts(root: View): List<View> = when {
+        !root.isShown -> emptyList()
+        root is TextView -> listOf(root)
+        root is ViewGroup -> (0 until root.childCount).flatMap { texts(root.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun report(activity: Activity, dialog: Dialog?) {
+        println("screen: ${activity.javaClass.name}${if (activity.isFinishing) " (finishing)" else ""}")
+        texts(activity.window.decorView).forEach { println("  text: ${(it as TextView).text}") }
+        if (dialog != null) {
+            println("dialog: ${dialog.javaClass.name}")
+            texts(dialog.window!!.decorView).forEach { println("  text: ${(it as TextView).text}") }
+        }
+        val root = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        File("target").mkdirs()
+        File("target/screen.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("picture: target/screen.png")
+    }
+}
