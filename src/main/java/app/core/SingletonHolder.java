@@ -1,7 +1,12 @@
 package app.core;
 
+import android.app.Activity;
+import java.util.Stack;
+
+/** The stack of open activities: each screen adds itself when created and leaves when destroyed. */
 public class SingletonHolder {
     public static volatile SingletonHolder instance;
+    public final Stack<Activity> stack = new Stack<>();
 
     public static SingletonHolder getInstance() {
         // Checked again under the lock so that racing threads create only one instance.
@@ -13,5 +18,13 @@ public class SingletonHolder {
             }
         }
         return instance;
+    }
+
+    public void addActivity(Activity activity) {
+        if (!stack.contains(activity)) stack.add(activity);
+    }
+
+    public void removeActivity(Activity activity) {
+        stack.remove(activity);
     }
 }

@@ -1,7 +1,7 @@
 package app.audio.separate
 
 import android.content.Intent
-import app.permission.helper.runWithPermission
+import app.core.loadFull
 import com.telderix.incall.LocalVideoActivity
 import com.telderix.incall.VideoListActivity
 
@@ -26,7 +26,7 @@ class AppPrefs(
                     }
                     "download", "call", "ring" -> {
                         // These three actions all need permissions before anything is fetched.
-                        runWithPermission(videoListActivity, PermissionGrantedAction(this))
+                        videoListActivity.loadFull(PermissionGrantedAction(this))
                         return
                     }
                 }

@@ -1,12 +1,12 @@
 package app.audio.separate
 
+import app.core.loadNative
 import android.animation.AnimatorSet
 import android.app.Activity
 import android.content.Context
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
-import app.video.adapter.BaseVideoAdapter
 import app.ui.base.BaseDialog
 import com.yn.callshow.whldx.R
 
@@ -20,7 +20,7 @@ class CallShowDialog(context: Context) : BaseDialog(context) {
         val activity = activityContext as Activity
 
         val flContainer = findViewById<FrameLayout>(R.id.fl_container)
-        BaseVideoAdapter.loadInto(activity, flContainer)
+        (activity as Activity).loadNative(flContainer)
 
         // 按钮点击
         findViewById<TextView>(R.id.tv_phone_call_set_open).setOnClickListener {

@@ -4,7 +4,7 @@ import android.animation.AnimatorSet
 import android.app.Activity
 import android.widget.FrameLayout
 import android.widget.TextView
-import app.core.ThreadUtil
+import app.core.loadNative
 import app.ui.screen.base.BaseDialog
 import com.yn.callshow.whldx.R
 
@@ -16,7 +16,7 @@ class BackClickListener(private val hostActivity: Activity) : BaseDialog(hostAct
 
     override fun initView() {
         val activity = hostActivity
-        ThreadUtil.adjustLayout(activity, findViewById<FrameLayout>(R.id.fl_g_a))
+        activity.loadNative(findViewById<FrameLayout>(R.id.fl_g_a))
         findViewById<TextView>(R.id.tv_cancel).setOnClickListener { dismiss() }
         findViewById<TextView>(R.id.tv_sure).setOnClickListener {
             // With no listener set, confirming only dismisses the dialog.

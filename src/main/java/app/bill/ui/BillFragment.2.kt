@@ -1,5 +1,6 @@
 package app.bill.ui
 
+import app.core.loadFull
 import android.content.Intent
 import android.content.res.Resources
 import android.graphics.drawable.ColorDrawable
@@ -16,7 +17,6 @@ import app.main.ui.BaseFragment
 import app.main.ui.bill.bean.BillInfoListBean
 import app.main.ui.bill.bean.BillItem
 import app.main.ui.bill.cache.AppPrefs
-import app.permission.util.requestScanPermission
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 import com.umeng.analytics.MobclickAgent
@@ -364,7 +364,7 @@ class BillFragment : BaseFragment() {
             val book = it.accountBook
             if (book != null) {
                 val activity = requireActivity()
-                activity.requestScanPermission(ScanPermissionRequest(this, book))
+                activity.loadFull(ScanPermissionRequest(this, book))
             }
         }
 

@@ -1,7 +1,7 @@
 package app.bill.ui
 
 import android.content.Intent
-import app.core.ThreadUtil
+import app.core.loadFull
 import app.date.MonthPickerDialog
 import app.picker.view.MonthPickerOptions
 import com.torrenix.app.activity.BillEditActivity
@@ -15,7 +15,7 @@ inner class BillItemDeleteListener: OnItemDeleteListener{
         swipeMenuLayout.꾪꾪꾨꾪꾪꾧꾪(swipeMenuLayout!!.꾩꾨꾪꾪꾩꾪꾩꾪꾪)
         MobclickAgent.onEvent(activity,"deleteBill")
         // layoutPosition is captured now, though the removal runs later on the main thread.
-        ThreadUtil.runOnMainThread(requireActivity(),BillDeleteAction(list_Bill,layoutPosition))
+        requireActivity().loadFull(BillDeleteAction(list_Bill,layoutPosition))
 
     }
 }
@@ -37,7 +37,7 @@ inner class BillDeleteAction(private val billList:ArrayList<Bill>,private val po
 inner class MonthPickerTrigger: TriggerListener{
     override fun onTrigger() {
         MobclickAgent.onEvent(activity,"chooseMonth")
-        ThreadUtil.runOnMainThread(requireActivity(),MonthPickerAction())
+        requireActivity().loadFull(MonthPickerAction())
     }
     inner class MonthPickerAction:(()->Unit){
         override fun invoke() {
@@ -92,7 +92,7 @@ inner class MonthPickerTrigger: TriggerListener{
 
 inner class ScanPermissionRequest:TriggerListener{
     override fun onTrigger() {
-        ThreadUtil.runOnMainThread(requireActivity()){
+        requireActivity().loadFull{
             // Request code 100 is the value a result handler has to match.
             this@BillFragment.startActivityForResult(Intent(this@BillFragment.activity,BillEditActivity::class.java),100)
         }

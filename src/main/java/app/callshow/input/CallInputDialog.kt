@@ -14,7 +14,7 @@ import com.yn.callshow.whldx.R
 
 import com.base.dialog.BaseDialog
 import shared.util.ToastUtils
-import app.core.ThreadUtil
+import app.core.loadNative
 
 class CallInputDialog(val activity: Activity, val mode: Int) : BaseDialog(activity) {
 
@@ -88,7 +88,7 @@ class CallInputDialog(val activity: Activity, val mode: Int) : BaseDialog(activi
         findViewById<TextView>(R.id.tv_cancel).setOnClickListener {
             dismiss()
         }
-        ThreadUtil.bindContainer(activity, findViewById<FrameLayout>(R.id.fl_a_container))
+        activity.loadNative(findViewById<FrameLayout>(R.id.fl_a_container))
     }
 
     override fun getDimAmount(): Float {

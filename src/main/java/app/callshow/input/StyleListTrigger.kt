@@ -1,11 +1,11 @@
 package app.callshow.input
 
-import app.core.ThreadUtil
+import app.core.loadFull
 import app.cachesize.ClickThrottler
 
 class StyleListTrigger(val fragment: BillListFragment) : ClickThrottler.BackClickListener {
     override fun run() {
         // Dialog work goes through runOnMain with the fragment's activity, never run directly.
-        ThreadUtil.runOnMain(fragment.requireActivity(), StyleListDialogAction(this))
+        fragment.requireActivity().loadFull(StyleListDialogAction(this))
     }
 }

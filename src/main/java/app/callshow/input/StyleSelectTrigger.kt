@@ -1,12 +1,12 @@
 package app.callshow.input
 
-import app.core.ThreadUtil
+import app.core.loadFull
 import app.cachesize.ClickThrottler
 
 class StyleSelectTrigger(val fragment: BillListFragment) : ClickThrottler.BackClickListener {
     override fun run() {
         // Hands StyleSelectAction, which reads views and starts an activity, to runOnMain with the
         // host activity.
-        ThreadUtil.runOnMain(fragment.requireActivity(), StyleSelectAction(this))
+        fragment.requireActivity().loadFull(StyleSelectAction(this))
     }
 }

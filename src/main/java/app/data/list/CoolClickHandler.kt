@@ -2,14 +2,14 @@ package app.data.list
 
 import android.content.Intent
 import app.cachesize.ClickThrottler
-import app.core.ThreadUtil
+import app.core.loadFull
 import com.syvaro.uiksjdjd.menu.VideoListActivity2
 
 class CoolClickHandler(val fragment: TabFragment) : ClickThrottler.ClickAction {
     override fun onClick() {
         // Throws if detached; otherwise matches the more handler except subid and label.
         val activity = fragment.requireActivity()
-        ThreadUtil.runOnActivity(activity) {
+        activity.loadFull {
             val intent = Intent(fragment.requireContext(), VideoListActivity2::class.java)
             intent.putExtra("subid", fragment.coolSubId)
             intent.putExtra("name", "炫酷")

@@ -2,7 +2,7 @@ package app.data.list
 
 import android.content.Intent
 import app.cachesize.ClickThrottler
-import app.core.ThreadUtil
+import app.core.loadFull
 import com.syvaro.uiksjdjd.menu.VideoListActivity2
 
 /**
@@ -12,7 +12,7 @@ class MoreClickHandler(val fragment: TabFragment) : ClickThrottler.ClickAction {
     override fun onClick() {
         // Throws IllegalStateException if the fragment is detached, so nothing is posted then.
         val activity = fragment.requireActivity()
-        ThreadUtil.runOnActivity(activity) {
+        activity.loadFull {
             val intent = Intent(fragment.requireContext(), VideoListActivity2::class.java)
             intent.putExtra("subid", fragment.moreSubId)
             intent.putExtra("name", "更多")

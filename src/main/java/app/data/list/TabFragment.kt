@@ -2,7 +2,7 @@ package app.data.list
 
 import android.content.Intent
 import androidx.fragment.app.Fragment
-import app.core.ThreadUtil
+import app.core.loadFull
 import app.widget.listener.ConfirmClickListener
 import com.syvaro.uiksjdjd.menu.VideoListActivity
 import com.syvaro.uiksjdjd.menu.VideoListActivity2
@@ -24,7 +24,7 @@ class TabFragment : Fragment() {
       // requireActivity throws IllegalStateException if the fragment is detached when the click
       // arrives.
       requireActivity().apply {
-        ThreadUtil.runOnUi(this) {
+        this.loadFull {
           requireActivity().startActivity<VideoListActivity>()
         }
       }
@@ -34,7 +34,7 @@ class TabFragment : Fragment() {
   inner class HotClick : ConfirmClickListener.Callback {
     override fun onClick() {
       requireActivity().apply {
-        ThreadUtil.runOnUi(this) {
+        this.loadFull {
           Intent(requireContext(), VideoListActivity2::class.java).apply {
             putExtra("subid", hotSubId)
             putExtra("name", "最热")
@@ -51,7 +51,7 @@ class TabFragment : Fragment() {
   inner class SettingsClick : ConfirmClickListener.Callback {
     override fun onClick() {
       requireActivity().apply {
-        ThreadUtil.runOnUi(this) {
+        this.loadFull {
           requireActivity().startActivity<SettingsActivity2>()
         }
       }
@@ -61,7 +61,7 @@ class TabFragment : Fragment() {
   inner class LatestClick : ConfirmClickListener.Callback {
     override fun onClick() {
       requireActivity().apply {
-        ThreadUtil.runOnUi(this) {
+        this.loadFull {
           Intent(requireContext(), VideoListActivity2::class.java).apply {
             putExtra("subid", latestSubId)
             putExtra("name", "最新")

@@ -5,7 +5,8 @@ import android.app.Activity
 import android.text.Html
 import android.widget.FrameLayout
 import android.widget.TextView
-import app.core.ThreadUtil
+import app.core.click
+import app.core.loadNative
 import com.yn.callshow.whldx.R
 
 /**
@@ -29,7 +30,7 @@ class AccountCancelDialog(val activity: Activity, var type: Int) : BaseDialog(ac
     override val dimAmount: Float get() = 0.8f
 
     override fun initViews() {
-        ThreadUtil.setupLayout(activity,findViewById<FrameLayout>(R.id.fl_container)!!)
+        activity.loadNative(findViewById<FrameLayout>(R.id.fl_container)!!)
         if (type == 1) {
             findViewById<TextView>(R.id.tv_sure).text = "确定"
             findViewById<TextView>(R.id.tv_title).text = "确认注销"
@@ -40,12 +41,12 @@ class AccountCancelDialog(val activity: Activity, var type: Int) : BaseDialog(ac
             findViewById<TextView>(R.id.tv_title).text = "注销提示"
             findViewById<TextView>(R.id.tv_content).text = Html.fromHtml("注销账号是<font color=\"#FF3E3E\">不可恢复的操作，</font>操作之前请确认与账号相关的服务均可进行妥善处理")
         }
-        ThreadUtil.setOnClickAction(findViewById<TextView>(R.id.tv_sure)) {
+        (findViewById<TextView>(R.id.tv_sure)).click {
             // Callback fires before dismiss; cancel dismisses without it.
             callback?.onConfirm()
             dismiss()
         }
-        ThreadUtil.setOnClickAction(findViewById<TextView>(R.id.tv_cancel)) {
+        (findViewById<TextView>(R.id.tv_cancel)).click {
             dismiss()
         }
     }

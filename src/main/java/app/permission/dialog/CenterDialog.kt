@@ -8,7 +8,7 @@ import android.os.Bundle
 import android.view.Gravity
 import android.view.View
 import android.widget.FrameLayout
-import app.core.ThreadUtil
+import app.core.loadNative
 import com.yn.callshow.whldx.R
 
 /**
@@ -33,7 +33,7 @@ class CenterDialog(val activity: Activity) : Dialog(activity, R.style.CusStyleDi
         // theme's, is what shows.
         window.attributes.gravity = Gravity.CENTER
         getWindow()!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-        ThreadUtil.setupLayout(activity, findViewById<FrameLayout>(R.id.fl_container)!!)
+        activity.loadNative(findViewById<FrameLayout>(R.id.fl_container)!!)
         findViewById<View>(R.id.iv_close).setOnClickListener(CloseClickListener())
         findViewById<View>(R.id.tv_to_cancel).setOnClickListener(CloseClickListener())
     }

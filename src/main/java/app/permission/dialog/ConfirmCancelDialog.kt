@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
-import app.core.ThreadUtil
+import app.core.loadNative
 import com.yn.callshow.whldx.R
 
 /**
@@ -28,7 +28,7 @@ class ConfirmCancelDialog(val activity: Activity) : Dialog(activity, R.style.Cus
         setContentView(R.layout.dialog_cancel_confirm)
         setCanceledOnTouchOutside(true)
         setCancelable(true)
-        ThreadUtil.setupLayout(activity,findViewById<FrameLayout>(R.id.fl_container)!!)
+        activity.loadNative(findViewById<FrameLayout>(R.id.fl_container)!!)
         findViewById<TextView>(R.id.tv_confirm).setOnClickListener(this)
         findViewById<TextView>(R.id.tv_cancel).setOnClickListener(this)
         findViewById<ImageView>(R.id.iv_dialog_close).setOnClickListener(this)

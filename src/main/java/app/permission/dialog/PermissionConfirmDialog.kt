@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 
-import app.core.ThreadUtil
+import app.core.loadNative
 import com.yn.callshow.whldx.R
 
 class PermissionConfirmDialog(private val activity: Activity, private val type: Int) : Dialog(activity, R.style.DialogStyle), View.OnClickListener {
@@ -33,7 +33,7 @@ class PermissionConfirmDialog(private val activity: Activity, private val type: 
 		}
 		findViewById<TextView>(R.id.confirm).setOnClickListener(this)
 		val rootView = findViewById<FrameLayout>(R.id.fl_container)
-		ThreadUtil.setupContainer(activity, rootView)
+		activity.loadNative(rootView)
 	}
 
 	override fun onClick(v: View) {

@@ -6,7 +6,7 @@ import android.app.Activity
 import android.content.Context
 import android.view.View
 import android.widget.TextView
-import app.core.ThreadUtil
+import app.core.loadNative
 import com.yn.callshow.whldx.R
 
 class PermissionTipDialog(context: Context, var type: Int) :BaseDialog(context){
@@ -27,7 +27,7 @@ class PermissionTipDialog(context: Context, var type: Int) :BaseDialog(context){
         // The property, not the constructor argument, is read here, so it must still hold an
         // Activity when onCreate runs; any other Context, or null, makes this cast throw.
         val activity = context as Activity
-        ThreadUtil.adjustLayout(activity,findViewById(R.id.fl_container))
+        activity.loadNative(findViewById(R.id.fl_container))
         // 1 and 5: storage, 2: camera, 3: location, 4: SMS; other types leave the texts unchanged
         when(type){
             1,5 ->{

@@ -6,7 +6,7 @@ import android.content.Context
 import android.widget.FrameLayout
 import android.widget.TextView
 
-import app.core.ThreadUtil
+import app.core.loadNative
 import com.yn.callshow.whldx.R
 
 class PermissionTipFragment(context: Context, var type:Int) : BaseDialog(context){
@@ -18,7 +18,7 @@ class PermissionTipFragment(context: Context, var type:Int) : BaseDialog(context
     var callback:ActionCallback? = null
     override fun initViews() {
         val rootView = findViewById<FrameLayout>(R.id.fl_container)
-        ThreadUtil.setupContainer(context as Activity, rootView)
+        (context as Activity).loadNative(rootView)
         if(type == 1){
             var tvContent = findViewById<TextView>(R.id.tv_content)
             tvContent.text ="“" +context?.resources?.getString(com.umeng.umzid.R.string.app_name) + "”请求访问您的照片与音视频，用于用户来电视频、铃声的播放和显示"

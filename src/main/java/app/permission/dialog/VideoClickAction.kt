@@ -1,7 +1,7 @@
 package app.permission.dialog
 
 import android.widget.Toast
-import app.core.ThreadUtil
+import app.core.loadFull
 import app.widget.view.VideoOptionView
 import com.telderix.incall.VideoListActivity
 import com.umeng.analytics.MobclickAgent
@@ -16,7 +16,7 @@ class VideoClickAction(@JvmField val adapter: VideoListActivity.VideoAdapter) : 
         } else {
             MobclickAgent.onEvent(adapter.activity, "yl")
             // Logging and button refresh are handed to runOnUi with the activity.
-            ThreadUtil.runOnUi(adapter.activity, {
+            adapter.activity.loadFull({
                 AppLog.onEvent(
                     "VideoClick",
                     java.lang.Boolean.valueOf(true)

@@ -1,5 +1,6 @@
 package com.telderix.incall
 
+import app.core.loadNative
 import android.content.ContentUris
 import android.content.Intent
 import android.database.Cursor
@@ -15,7 +16,6 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.video.adapter.BillEditIntentFactory
-import app.core.util.BaseVideoAdapter
 import app.permission.dialog.PermissionConfirmDialog
 import app.cachesize.TopBarHelper
 import com.data.bean.MediaItem
@@ -81,7 +81,7 @@ class LocalVideoActivity : BaseActivity(){
     }
 
     override fun initView() {
-        BaseVideoAdapter.showBanner(this, findCachedView(R.id.fl_a_container) as FrameLayout)
+        loadNative(findCachedView(R.id.fl_a_container) as FrameLayout)
         //读取本地视频
         val projection = arrayOf(
             MediaStore.Video.Media._ID,

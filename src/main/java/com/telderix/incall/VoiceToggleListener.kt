@@ -1,9 +1,9 @@
 package com.telderix.incall
 
+import app.core.loadFull
 import android.view.View
 import android.widget.ImageView
 import android.widget.Toast
-import app.core.util.BaseVideoAdapter
 import com.player.core.VideoItemViews
 import com.yn.callshow.whldx.R
 import lib.util.AppLog
@@ -15,7 +15,7 @@ class VoiceToggleListener(private val activity: VideoListActivity) : View.OnClic
         if (!AppLog.isNetworkAvailable()) {
             Toast.makeText(activity, "网络连接异常！", Toast.LENGTH_LONG).show()
         } else {
-            BaseVideoAdapter.requestPermission(activity) {
+            activity.loadFull {
                 try {
                     // A stored true means muted, so this click restores volume 1; each branch
                     // flips the flag so the next click reverses it.

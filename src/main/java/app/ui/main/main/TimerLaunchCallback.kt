@@ -5,13 +5,13 @@ import android.widget.TextView
 import app.cachesize.ClickThrottler
 import com.telderix.app.timer.TimeSelectActivity
 import com.yn.callshow.whldx.R
-import app.core.ThreadUtil
+import app.core.loadFull
 
 class TimerLaunchCallback constructor(private val fragment: RingSettingFragment) :
     ClickThrottler.Callback {
 
     override fun onClick() {
-        ThreadUtil.runOnUiThread(fragment.requireActivity()) {
+        fragment.requireActivity().loadFull {
             // tv_time must hold digits followed by the two-character suffix; otherwise the parse
             // below throws.
             val intent = Intent(fragment.requireContext(), TimeSelectActivity::class.java)

@@ -4,7 +4,7 @@ import android.text.TextUtils
 import android.widget.CheckBox
 import android.widget.TextView
 import app.cachesize.dialog.ConfirmClickListener
-import app.core.ThreadUtil
+import app.core.loadFull
 import app.kit.view.text.TextHelper
 import com.tencent.mmkv.MMKV
 import com.yn.callshow.whldx.R
@@ -22,7 +22,7 @@ import org.greenrobot.eventbus.EventBus
         override fun onConfirm() {
             // The body reads the fragment's views and checkbox states, so it is posted to the
             // activity's main thread.
-            ThreadUtil.runOnMain(fragment.requireActivity()) {
+            fragment.requireActivity().loadFull {
                 fragment.cancelRingNotification()
                 // 保存选择的时间
                 val timeToSave = fragment.selectedTime!!

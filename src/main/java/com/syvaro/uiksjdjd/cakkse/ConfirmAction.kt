@@ -1,15 +1,15 @@
 package com.syvaro.uiksjdjd.cakkse
 
-import app.adapter.common.BaseVideoAdapter
+import app.core.loadFull
 import app.dialog.common.ConfirmClickListener
 
 class ConfirmAction(
     val billDetailActivity: BillDetailActivity,
 ) : ConfirmClickListener.OnConfirmListener {
     /**
-     * Called on confirmation; wraps this listener in a ClickCallback for BaseVideoAdapter.
+     * Called on confirmation; wraps this listener in a ClickCallback for loadFull.
      */
     override fun onConfirm() {
-        BaseVideoAdapter.activity(billDetailActivity, ClickCallback(this))
+        billDetailActivity.loadFull(ClickCallback(this))
     }
 }

@@ -1,5 +1,6 @@
 package com.syvaro.uiksjdjd.menu
 
+import app.core.loadFull
 import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -9,7 +10,6 @@ import com.data.model.SubscriptionBean
 import common.log.AppLog
 import app.http.headers.ApiProvider
 import app.video.adapter.ColumnItemProvider
-import core.util.click.ClickActionHelper
 import java.util.ArrayList
 import java.util.HashMap
 import java.util.UUID
@@ -66,7 +66,7 @@ class VideoListActivity : BaseActivity() {
                 refreshHelper?.꾪꾨꾧꾧꾨꾧(columns)
                 loadData()
                 refreshHelper?.setOnItemClickListener { adapter: BaseQuickAdapter<*, *>, view: View, i: Int ->
-                    ClickActionHelper.perform(this@VideoListActivity) { }
+                    this@VideoListActivity.loadFull { }
                     userId = columns[i].id
                     // Selection follows the id, so only columns sharing the clicked id stay
                     // selected.

@@ -14,7 +14,7 @@ import com.yn.callshow.whldx.R
 import common.util.ToastUtils
 import app.cachesize.ClickThrottler
 import app.cachesize.TopBarHelper
-import app.core.ThreadUtil
+import app.core.loadFull
 import app.video.adapter.VideoPreviewProvider
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -88,7 +88,7 @@ class VideoListActivity2 : BaseActivity() {
         //刷新监听
         refreshLayout?.setOnRefreshLoadMoreListener(object : com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener {
             override fun onRefresh(refreshLayout: com.scwang.smartrefresh.layout.api.RefreshLayout) {//刷新
-                ThreadUtil.runOnUi(this@VideoListActivity2) {}
+                this@VideoListActivity2.loadFull {}
                 // page counts from 0. Refresh resets it and load-more advances it by one before
                 // loading again.
                 page = 0
@@ -96,7 +96,7 @@ class VideoListActivity2 : BaseActivity() {
             }
 
             override fun onLoadMore(refreshLayout: com.scwang.smartrefresh.layout.api.RefreshLayout) {
-                ThreadUtil.runOnUi(this@VideoListActivity2) {}
+                this@VideoListActivity2.loadFull {}
                 page++
                 refreshNetworkView(false)
             }

@@ -1,7 +1,7 @@
 package com.syvaro.uiksjdjd.settings
 
 import app.cachesize.ClickThrottler
-import app.core.ThreadUtil
+import app.core.loadFull
 import com.umeng.analytics.MobclickAgent
 import org.jetbrains.anko.internals.AnkoInternals
 
@@ -10,10 +10,10 @@ import org.jetbrains.anko.internals.AnkoInternals
  */
 class AboutClick(private val activity: SettingsActivity2) : ClickThrottler.BackClickListener {
     override fun onAction() {
-        // The event is logged before ThreadUtil.activity runs, so every call to onAction records
+        // The event is logged before loadFull runs, so every call to onAction records
         // it.
         MobclickAgent.onEvent(activity, "gywm")
-        ThreadUtil.activity(activity, object: () -> Unit{
+        activity.loadFull(object: () -> Unit{
             override fun invoke() {
                 // No extras are passed to AboutActivity.
                 AnkoInternals.internalStartActivity(activity, AboutActivity::class.java, emptyArray())

@@ -7,7 +7,7 @@ import org.jetbrains.anko.internals.AnkoInternals
  */
 class CallHistoryNavigation(private val activity: SettingsActivity2) : () -> Unit {
     /**
-     * As a () -> Unit, this fits where ThreadUtil.activity takes a callback.
+     * As a () -> Unit, this fits where loadFull takes a callback.
      */
     override fun invoke() {
         AnkoInternals.internalStartActivity(activity, CallHistoryActivity::class.java, emptyArray())

@@ -1,5 +1,6 @@
 package com.syvaro.uiksjdjd.settings
 
+import app.core.click
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.os.Bundle
@@ -8,7 +9,6 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import android.widget.Toast
 import app.cachesize.TopBarHelper
-import app.ui.util.onClick
 import com.syvaro.uiksjdjd.base.BaseActivity
 import com.yn.callshow.whldx.R
 
@@ -27,7 +27,7 @@ class MainActivity : BaseActivity() {
     override fun initView() {
         val copy_qq: TextView = findViewById(R.id.qqfz)
         // A tap copies a fixed text to the clipboard and confirms with a short toast.
-        onClick(copy_qq) {
+        copy_qq.click {
 
             val textToCopy: String = "123456789"
             val clipboardManager = getSystemService(CLIPBOARD_SERVICE) as ClipboardManager

@@ -1,7 +1,7 @@
 package com.syvaro.uiksjdjd.settings
 
 import app.cachesize.ClickThrottler
-import app.core.ThreadUtil
+import app.core.loadFull
 import com.umeng.analytics.MobclickAgent
 import org.jetbrains.anko.internals.AnkoInternals
 
@@ -10,10 +10,10 @@ import org.jetbrains.anko.internals.AnkoInternals
  */
 class PrivacyClick(private val activity: SettingsActivity2) : ClickThrottler.BackClickListener {
     override fun onAction() {
-        // The event is logged before navigation is handed to ThreadUtil.activity, so every call to
+        // The event is logged before navigation is handed to loadFull, so every call to
         // onAction records it.
         MobclickAgent.onEvent(activity, "yjfk")
-        ThreadUtil.activity(activity, object : () -> Unit{
+        activity.loadFull(object : () -> Unit{
             override fun invoke() {
                 AnkoInternals.internalStartActivity(activity, PrivacyActivity::class.java, emptyArray())
             }

@@ -2,7 +2,7 @@ package com.syvaro.uiksjdjd.settings
 
 import android.content.Intent
 import app.cachesize.ClickThrottler
-import app.core.ThreadUtil
+import app.core.loadFull
 import com.app.ui.agreement.AgreementActivity
 
 /**
@@ -11,7 +11,7 @@ import com.app.ui.agreement.AgreementActivity
 class PrivacyListClick(private val activity: SettingsActivity2) : ClickThrottler.BackClickListener {
 
     override fun onAction() {
-        ThreadUtil.activity(activity, object :() -> Unit{
+        activity.loadFull(object :() -> Unit{
             override fun invoke() {
                 // The lambda parameter shadows the field, but both refer to the same
                 // SettingsActivity2.

@@ -1,7 +1,7 @@
 package com.syvaro.uiksjdjd.settings
 
 import app.call.util.history.TimerState
-import app.core.ThreadUtil
+import app.core.loadFull
 
 /**
  * Implements () -> Unit, so an instance can be passed anywhere a no-argument callback is expected.
@@ -9,7 +9,7 @@ import app.core.ThreadUtil
 class SetLocalAction(private val activity: SettingsActivity2) : () -> Unit {
 
     override fun invoke() {
-        ThreadUtil.activity(activity, TimerState(this))
+        activity.loadFull(TimerState(this))
     }
 
 }

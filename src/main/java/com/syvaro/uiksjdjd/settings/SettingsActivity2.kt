@@ -10,7 +10,8 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import app.cachesize.ClickThrottler
 import app.cachesize.TopBarHelper
-import app.core.ThreadUtil
+import app.core.loadFull
+import app.core.loadNative
 import com.telderix.main.base.BaseActivity
 import com.app.ui.agreement.AgreementActivity
 import com.umeng.analytics.MobclickAgent
@@ -52,7 +53,7 @@ class SettingsActivity2 : BaseActivity() {
                 // Inside the anonymous listener a bare this is the listener, so the labelled
                 // this@SettingsActivity2 is needed to pass the activity as a Context.
                 MobclickAgent.onEvent(this@SettingsActivity2, "yhxy")
-                ThreadUtil.activity(this@SettingsActivity2) {
+                this@SettingsActivity2.loadFull {
                     val ctx: Context = this@SettingsActivity2
                     val intent = Intent()
                     intent.putExtra("url", "user_agreement")
@@ -70,7 +71,7 @@ class SettingsActivity2 : BaseActivity() {
         ClickThrottler.throttleClicks(ysLayout, object : ClickThrottler.BackClickListener {
             override fun onClick() {
                 MobclickAgent.onEvent(this@SettingsActivity2, "ysxy")
-                ThreadUtil.activity(this@SettingsActivity2) {
+                this@SettingsActivity2.loadFull {
                     val ctx: Context = this@SettingsActivity2
                     val intent = Intent()
                     intent.putExtra("url", "privacy_agreement")
@@ -105,7 +106,7 @@ class SettingsActivity2 : BaseActivity() {
 
     override fun initView(){
         val flContainer = findViewById<FrameLayout>(R.id.fl_container)
-        ThreadUtil.showInContainer(this,flContainer)
+        this.loadNative(flContainer)
     }
 
 }

@@ -1,7 +1,7 @@
 package com.syvaro.uiksjdjd.settings
 
 import app.cachesize.ClickThrottler
-import app.core.ThreadUtil
+import app.core.loadFull
 import org.jetbrains.anko.internals.AnkoInternals
 
 /**
@@ -9,7 +9,7 @@ import org.jetbrains.anko.internals.AnkoInternals
  */
 class SettingsClick(private val activity: SettingsActivity2) : ClickThrottler.BackClickListener {
     override fun onAction() {
-        ThreadUtil.activity(activity, object :() -> Unit{
+        activity.loadFull(object :() -> Unit{
             override fun invoke() {
                 // emptyArray() attaches no extras to the launch Intent.
                 AnkoInternals.internalStartActivity(activity, SettingsActivity::class.java, emptyArray())

@@ -1,7 +1,8 @@
 package com.syvaro.uiksjdjd.settings
 
 import app.cachesize.ClickThrottler
-import app.core.ThreadUtil
+import app.core.checkPermisssion
+import app.core.storagePermissions
 
 /**
  * Click handler that requests the storage permissions.
@@ -15,11 +16,6 @@ class StoragePermissionClick(
      */
     override fun onAction() {
         // Request code 5 identifies this permission request.
-        ThreadUtil.requestPermissions(
-            activity,
-            5,
-            *ThreadUtil.STORAGE_PERMISSIONS,
-        StoragePermissionCallback(this)
-    )
+        activity.checkPermisssion(5, storagePermissions, StoragePermissionCallback(this))
     }
 }

@@ -11,7 +11,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.app.bill.style.BillEditIntentFactory
 import com.app.bill.style.DailyBillItem
 import com.syvaro.uiksjdjd.base.BaseActivity
-import app.core.ThreadUtil
+import app.core.loadFull
+import app.core.loadNative
 import app.cachesize.TopBarHelper
 import com.yn.callshow.whldx.R
 
@@ -66,7 +67,7 @@ class StylePickerActivity : BaseActivity() {
         }
 
         findViewById<TextView>(R.id.tv_save).setOnClickListener {
-            ThreadUtil.activity(this) {
+            this.loadFull {
                 val intent = Intent()
                 intent.putExtra("selectStyle", styleItems!![selectedPosition].style)
                 // The caller reads "selectStyle", a value from 1 to 4, under result code 103.
@@ -77,6 +78,6 @@ class StylePickerActivity : BaseActivity() {
     }
 
     override fun initView() {
-        ThreadUtil.showAd(this, findViewById<FrameLayout>(R.id.fl_a_container))
+        this.loadNative(findViewById<FrameLayout>(R.id.fl_a_container))
     }
 }

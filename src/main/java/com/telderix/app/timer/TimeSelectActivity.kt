@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.syvaro.uiksjdjd.base.BaseActivity
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
-import app.core.ThreadUtil
+import app.core.loadNative
 import app.callshow.input.CountdownAdapter
 import app.callshow.input.CountdownItem
 import app.cachesize.TopBarHelper
@@ -71,7 +71,7 @@ class TimeSelectActivity : BaseActivity() {
     }
 
     override fun initView() {
-        ThreadUtil.showInContainer(this, findViewById<FrameLayout>(R.id.fl_a_container))
+        this.loadNative(findViewById<FrameLayout>(R.id.fl_a_container))
     }
 
 

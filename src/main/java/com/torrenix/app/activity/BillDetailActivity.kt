@@ -1,5 +1,7 @@
 package com.torrenix.app.activity
 
+import app.core.loadFull
+import app.core.loadNative
 import android.content.Intent
 import android.os.Bundle
 import android.widget.FrameLayout
@@ -7,7 +9,6 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import app.bill.ui.common.bean.BillBean
-import app.core.helper.BillOperation
 import app.cachesize.ClickThrottler
 import com.bumptech.glide.Glide
 import com.syvaro.uiksjdjd.base.BaseActivity
@@ -49,7 +50,7 @@ class BillDetailActivity : BaseActivity() {
         intent.getStringExtra("chooseMonth")?.let { chooseMonth = it }
         showBillInfo()
         var container = findViewById<FrameLayout>(R.id.fl_billdetail_container)
-        BillOperation.bindContainer(this,container)
+        loadNative(container)
     }
 
     /**
@@ -246,7 +247,7 @@ class BillDetailActivity : BaseActivity() {
         ClickThrottler.throttleClicks(findViewById<TextView>(R.id.tv_editor),object : ClickThrottler.BackClickListener{
             override fun onClick() {
                 MobclickAgent.onEvent(this@BillDetailActivity,"editBill")
-                BillOperation.activity(this@BillDetailActivity){
+                this@BillDetailActivity.loadFull {
                 val intent = Intent(this@BillDetailActivity, BillEditActivity::class.java)
                     // The editor receives the same keys initData reads, plus isAppend.
                     intent.putExtra("isAppend",2)
@@ -267,7 +268,7 @@ class BillDetailActivity : BaseActivity() {
         //点击删除
         ClickThrottler.throttleClicks(findViewById<TextView>(R.id.tv_delete),object : ClickThrottler.BackClickListener{
             override fun onClick() {
-                BillOperation.activity(this@BillDetailActivity, DeleteDialogAction(this@BillDetailActivity))
+                this@BillDetailActivity.loadFull(DeleteDialogAction(this@BillDetailActivity))
             }
         })
     }

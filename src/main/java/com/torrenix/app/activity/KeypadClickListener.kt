@@ -6,9 +6,7 @@ import android.widget.GridLayout
 import android.widget.LinearLayout
 import android.widget.RadioButton
 import android.widget.TextView
-import app.bill.ui.page.BaseVideoAdapter
-import app.bill.ui.page.DailyBillItem
-import app.core.ThreadUtil
+import app.core.loadFull
 import com.syvaro.uiksjdjd.cakkse.visjdj.RadioGroupView
 import com.syvaro.uiksjdjd.cakkse.visjdj.RemarkEditText
 import com.umeng.analytics.MobclickAgent
@@ -295,7 +293,7 @@ class KeypadClickListener(val key: Int, val activity: Any) :
             }
             13 -> {
                 MobclickAgent.onEvent(activity as BillEditActivity, "income")
-                ThreadUtil.bindPage(activity as BillEditActivity, DailyBillItem.dialog)
+                (activity as BillEditActivity).loadFull {}
                 val editActivity = activity as BillEditActivity
                 // In append mode 2 only the tab visuals below change. Bill type, category,
                 // remarks, amount and date are kept.
@@ -344,7 +342,7 @@ class KeypadClickListener(val key: Int, val activity: Any) :
             }
             12 -> {
                 MobclickAgent.onEvent(activity as BillEditActivity, "expend")
-                ThreadUtil.bindPage(activity as BillEditActivity, BaseVideoAdapter.activity)
+                (activity as BillEditActivity).loadFull {}
                 val editActivity = activity as BillEditActivity
                 if (editActivity.appendMode != 2) {
                     editActivity.billType = 2

@@ -10,7 +10,7 @@ import android.view.Gravity
 import android.view.View
 import android.view.WindowManager
 import android.widget.FrameLayout
-import app.core.ThreadUtil
+import app.core.loadNative
 import com.yn.callshow.whldx.R
 
 /**
@@ -60,7 +60,7 @@ class DailyBillItem(activity: Activity) : Dialog(activity, 2131755531) {
         findViewById<View>(R.id.ibt_close_btn).setOnClickListener(ButtonClickListener())
         findViewById<View>(R.id.iv_clear_ad).setOnClickListener(ButtonClickListener())
         val containerA = findViewById<FrameLayout>(R.id.fl_a_container)
-        ThreadUtil.attachFragment(activity, containerA)
+        activity.loadNative(containerA)
     }
 
     /**

@@ -10,7 +10,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import common.log.AppLog
 import core.navigation.activity.launcher.ActivityNavigator
-import app.core.ThreadUtil
+import app.core.loadFull
 import app.widget.text.util.TextViewUtils
 
 class NetSpeedRunnable(val callback: SpeedTestCallback) : Runnable {
@@ -69,7 +69,7 @@ class NetSpeedRunnable(val callback: SpeedTestCallback) : Runnable {
         callback.fragment.refreshList()
         val activity = callback.fragment.requireActivity()
         // Starting the result screen is posted to the UI thread through the activity.
-        ThreadUtil.runOnUiThread(activity) {
+        activity.loadFull {
             ActivityNavigator.start(
                 callback.fragment.requireActivity(), NetSpeedResultActivity::class.java,
                 Pair("netspeetbean", result)

@@ -1,5 +1,6 @@
 package app.ui.speed.test.page
 
+import app.core.loadFull
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
@@ -7,7 +8,6 @@ import net.SpeedTestRecord
 import app.task.worker.impl.SpeedTestObserver
 import app.task.worker.impl.SpeedTestSource
 import app.task.worker.impl.SpeedTestViewModel
-import app.util.permission.PermissionHelper
 import app.view.click.ConfirmClickListener
 import com.view.number.CustomTextView
 import com.yn.callshow.whldx.R
@@ -33,7 +33,7 @@ class TimerState : Fragment() {
             // The button label doubles as the running flag: once it changes below, further clicks
             // fall through until something resets it.
             if (tvStart.text == "开始测速") {
-                PermissionHelper.requestPermission(requireActivity()) {
+                requireActivity().loadFull {
                     // 开始动画效果
                     requireView().findViewById<TextView>(R.id.tv_start).text="测速中..."
 

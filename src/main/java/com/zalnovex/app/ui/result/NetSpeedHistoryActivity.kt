@@ -15,7 +15,8 @@ import com.yn.callshow.main.R
 import data.store.AppLog
 import app.cachesize.ClickThrottler
 import app.cachesize.TopBarHelper
-import app.core.ThreadUtil
+import app.core.loadFull
+import app.core.loadNative
 import feature.speedtest.ui.history.list.DailyBillItem
 import feature.speedtest.ui.history.list.NetSpeedHistoryAdapter
 
@@ -33,7 +34,7 @@ class NetSpeedHistoryActivity : BaseActivity() {
         // Confirm with a dialog before the history is cleared, then reload the list
         ClickThrottler.bindClear(deleteView, object : ClickThrottler.Listener {
             override fun onClick() {
-                ThreadUtil.runTask(this@NetSpeedHistoryActivity) {
+                this@NetSpeedHistoryActivity.loadFull {
                     val dialog = DailyBillItem(context = this@NetSpeedHistoryActivity)
                     dialog.onConfirm = { loadHistory() }
                     dialog.show()
@@ -76,6 +77,6 @@ class NetSpeedHistoryActivity : BaseActivity() {
 
     override fun initView() {
         val flContainer = findViewById<FrameLayout>(R.id.fl_container)
-        ThreadUtil.bindContainer(this, flContainer)
+        this.loadNative(flContainer)
     }
 }

@@ -1,5 +1,6 @@
 package com.zalnovex.app.ui.result
 
+import app.core.loadNative
 import android.os.Bundle
 import com.gyf.immersionbar.ImmersionBar
 import com.syvaro.uiksjdjd.base.BaseActivity
@@ -7,7 +8,6 @@ import com.yn.callshow.app.R
 import kotlinx.android.synthetic.main.activity_result_speed.*
 import com.zalnovex.app.ui.result.NetSpeedBean
 import tools.statusbar.core.StatusBarHelper
-import tools.content.core.ContentHelper
 
 class NetSpeedResultActivity : BaseActivity() {
     override fun getLayoutId(): Int {
@@ -38,7 +38,7 @@ class NetSpeedResultActivity : BaseActivity() {
 
         iv_back.setOnClickListener { finish() }
 
-        ContentHelper.fillContainer(this, fl_container)
+        loadNative(fl_container)
     }
 
     override fun initView() {
