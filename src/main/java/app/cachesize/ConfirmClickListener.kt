@@ -18,7 +18,7 @@ object ConfirmClickListener {
             })
     }
 
-    interface Action {
+    fun interface Action {
         fun perform()
     }
 }

@@ -6,7 +6,7 @@ import com.data.bean.Result
 import com.dorreria.ConfigViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import app.util.ToastUtils
+import app.util.AppUtils
 
 /*
 * 检查更新：成功时发布配置，否则提示已是最新版本
@@ -22,7 +22,7 @@ suspend fun ConfigViewModel.getMainUpdate(body: AppConfig) {
 
         else -> {
             // Every non-success result, failures included, shows the up-to-date message.
-            ToastUtils.show("您已是最新版本")
+            AppUtils.show("您已是最新版本")
         }
     }
 

@@ -1,6 +1,7 @@
 package app.speedtest;
 
 import core.util.AppLog;
+import app.util.AppUtils;
 
 /**
  * Wraps one speed; toString formats it through AppLog.format.

@@ -1,7 +1,7 @@
 package app.agreement.data
 
 import app.http.headers.ApiProvider
-import util.function.ToastUtils
+import app.util.AppUtils
 
 class AgreementListContinuation {
 
@@ -23,16 +23,16 @@ class AgreementListContinuation {
             response.data.forEach { item ->
                 if (item?.protocolType == 1) {
                     // Null items match no type, and types other than 1, 2, 7 and 8 are ignored.
-                    ToastUtils.openAgreement("privacy_agreement", item.protocolUrl)
+                    AppUtils.put("privacy_agreement", item.protocolUrl)
                 }
                 if (item?.protocolType == 2) {
-                    ToastUtils.openAgreement("user_agreement", item.protocolUrl)
+                    AppUtils.put("user_agreement", item.protocolUrl)
                 }
                 if (item?.protocolType == 7) {
-                    ToastUtils.openAgreement("sdk_list_agreement", item.protocolUrl)
+                    AppUtils.put("sdk_list_agreement", item.protocolUrl)
                 }
                 if (item?.protocolType == 8) {
-                    ToastUtils.openAgreement("detailed_list_agreement", item.protocolUrl)
+                    AppUtils.put("detailed_list_agreement", item.protocolUrl)
                 }
             }
         } catch (e: Exception) {

@@ -4,7 +4,7 @@ import android.text.TextUtils
 import app.callshow.download.CallShowFiles
 import app.loader.core.FileLoader
 import app.cachesize.DataDtoListType
-import base.util.AppLog
+import app.util.AppUtils
 import com.data.bean.CallEvent
 import com.data.bean.SearchResponse.DataDTO
 import com.google.gson.Gson
@@ -22,14 +22,14 @@ class CallShowApplyListener internal constructor(
     override fun onComplete() {
         // set when the current video is already stored in the history
         var id = false
-        AppLog.put(
+        AppUtils.put(
             "CallShowRing",
             CallShowFiles.getAacPath(
                 appPrefs.videoListActivity.currentVideo?.url))
         when (appPrefs.videoListActivity.action) {
             "ring" -> {}
             "call" -> {
-                val toJson = AppLog.getString("history_manager")
+                val toJson = AppUtils.getString("history_manager")
                 // An empty or missing history string is treated as an empty list.
                 var list: MutableList<DataDTO> = if (TextUtils.isEmpty(toJson)) {
                     ArrayList()
@@ -52,7 +52,7 @@ class CallShowApplyListener internal constructor(
                     // Throws if the current video is null while it is not in the history.
                     val currentVideo = appPrefs.videoListActivity.currentVideo!!
                     val toJson2 =
-                        AppLog.getString("history_manager")
+                        AppUtils.getString("history_manager")
                     if (TextUtils.isEmpty(toJson2)) {
                         list = ArrayList()
                     } else {
@@ -63,15 +63,15 @@ class CallShowApplyListener internal constructor(
                     }
                     list.add(currentVideo)
                     if (list.isNotEmpty()) {
-                        AppLog.put("history_manager", Gson().toJson(list))
+                        AppUtils.put("history_manager", Gson().toJson(list))
                     }
                 }
                 // The MP4 path is stored even when the video was already in the history.
-                AppLog.put(
+                AppUtils.put(
                     "CallPhoneVideo",
                     CallShowFiles.getMp4Path(appPrefs.videoListActivity.currentVideo?.url)
                 )
-                AppLog.put("VideoClick", false)
+                AppUtils.put("VideoClick", false)
                 appPrefs.videoListActivity.updateButtons()
                 EventBus.getDefault().post(CallEvent.getInstance("setCallPhone"))
             }

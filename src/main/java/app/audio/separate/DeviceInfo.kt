@@ -13,7 +13,7 @@ import android.widget.Toast
 import app.callshow.download.CallShowFiles
 import app.callshow.download.DaoCallback
 import app.callshow.download.DownloadTask
-import base.util.AppLog
+import app.util.AppUtils
 import com.telderix.incall.VideoListActivity
 import com.yn.callshow.whldx.R
 
@@ -34,11 +34,11 @@ class DeviceInfo(@JvmField val activity: VideoListActivity) : DaoCallback {
      * Status changes are handled as errors. A toast appears only when the network is down.
      */
     override fun onStatusChange(task: DownloadTask?, status: Int) {
-        AppLog.log("download onError")
+        AppUtils.info("download onError")
         // The view changes are posted to the UI thread because the callbacks may arrive on another
         // thread.
         activity.runOnUiThread {
-            if (!AppLog.isNetworkConnected()) {
+            if (!AppUtils.isNetworkAvailable()) {
                 Toast.makeText(activity, "网络连接异常！", Toast.LENGTH_LONG).show()
             }
             val ll_back = activity.findViewById<LinearLayout>(R.id.ll_back)
@@ -51,11 +51,11 @@ class DeviceInfo(@JvmField val activity: VideoListActivity) : DaoCallback {
     }
 
     override fun onUpdate(task: DownloadTask?) {
-        AppLog.log("download onPrepare")
+        AppUtils.info("download onPrepare")
     }
 
     override fun onLoad(task: DownloadTask?) {
-        AppLog.log("download onStart")
+        AppUtils.info("download onStart")
         activity.runOnUiThread {
             val ll_back = activity.findViewById<LinearLayout>(R.id.ll_back)
             ll_back.isEnabled = false
@@ -71,7 +71,7 @@ class DeviceInfo(@JvmField val activity: VideoListActivity) : DaoCallback {
      * the action proceeds.
      */
     override fun onOpen(task: DownloadTask?) {
-        AppLog.log("download onCompleted")
+        AppUtils.info("download onCompleted")
         activity.runOnUiThread {
             val ll_back = activity.findViewById<LinearLayout>(R.id.ll_back)
             ll_back.isEnabled = true
@@ -219,7 +219,7 @@ class DeviceInfo(@JvmField val activity: VideoListActivity) : DaoCallback {
     }
 
     override fun onSave(task: DownloadTask?) {
-        AppLog.log("download onCancel")
+        AppUtils.info("download onCancel")
         activity.runOnUiThread {
             val ll_back = activity.findViewById<LinearLayout>(R.id.ll_back)
             ll_back.isEnabled = true
@@ -231,7 +231,7 @@ class DeviceInfo(@JvmField val activity: VideoListActivity) : DaoCallback {
     }
 
     override fun onInsert(task: DownloadTask?) {
-        AppLog.log("download onPause")
+        AppUtils.info("download onPause")
         activity.runOnUiThread {
             val ll_back = activity.findViewById<LinearLayout>(R.id.ll_back)
             ll_back.isEnabled = true
@@ -243,7 +243,7 @@ class DeviceInfo(@JvmField val activity: VideoListActivity) : DaoCallback {
     }
 
     override fun onDelete(task: DownloadTask?) {
-        AppLog.log("download onDownloading")
+        AppUtils.info("download onDownloading")
         activity.runOnUiThread {
             val ll_back = activity.findViewById<LinearLayout>(R.id.ll_back)
             ll_back.isEnabled = false
@@ -269,7 +269,7 @@ class DeviceInfo(@JvmField val activity: VideoListActivity) : DaoCallback {
      * When the file is already present, no extraction runs and the action proceeds directly.
      */
     override fun onClose() {
-        AppLog.log("download onAlreadyDownload")
+        AppUtils.info("download onAlreadyDownload")
         VideoListActivity.handleAction(activity)
     }
 

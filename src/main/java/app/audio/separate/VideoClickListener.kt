@@ -2,7 +2,7 @@ package app.audio.separate
 
 import android.view.View
 import com.telderix.incall.VideoListActivity
-import shared.tools.AppLog
+import app.util.AppUtils
 
 /** Toggles the "VideoClick" flag, then refreshes the owning activity. */
 class VideoClickListener(
@@ -10,10 +10,10 @@ class VideoClickListener(
 ) : View.OnClickListener {
     override fun onClick(view: View) {
         // Each tap flips the stored flag; refreshButtons runs after either branch.
-        if (AppLog.hasFlag("VideoClick")) {
-            AppLog.putFlag("VideoClick", false)
+        if (AppUtils.getBoolean("VideoClick")) {
+            AppUtils.put("VideoClick", false)
         } else {
-            AppLog.putFlag("VideoClick", true)
+            AppUtils.put("VideoClick", true)
         }
         owner.refreshButtons()
     }

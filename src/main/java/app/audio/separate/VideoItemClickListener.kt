@@ -8,6 +8,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import app.permission.dialog.PermissionConfirmDialog
 import shared.tools.AppLog
+import app.util.AppUtils
 
 /**
  * Stores the tapped video and shows the confirmation dialog, or opens the

@@ -5,7 +5,7 @@ import com.umeng.analytics.MobclickAgent
 import java.math.BigDecimal
 import app.bill.ui.detail.bean.BillInfo
 import app.bill.ui.detail.data.BillOperate
-import common.util.ToastUtils
+import app.util.AppUtils
 
 class BillDeleter(@JvmField val host: BillDetailActivity.DeleteListener) : BillMenu.BillOperation {
     override fun delete() {
@@ -58,7 +58,7 @@ class BillDeleter(@JvmField val host: BillDetailActivity.DeleteListener) : BillM
             }
             // Written back even when nothing matched, and the screen still closes.
             billInfos.let { BillOperate.getInstance().putValue("billInfoList", it) }
-            ToastUtils.show("删除成功")
+            AppUtils.show("删除成功")
             host.activity.activity.finish()
         }
     }

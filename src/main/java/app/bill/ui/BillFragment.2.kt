@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import android.view.animation.Animation
 import android.view.animation.TranslateAnimation
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.core.util.ClickHelper
+import app.cachesize.ConfirmClickListener
 import app.cachesize.TopBarHelper
 import app.main.ui.BaseFragment
 import app.main.ui.bill.bean.BillInfoListBean
@@ -368,9 +368,9 @@ class BillFragment : BaseFragment() {
             }
         }
 
-        ClickHelper.onClick(iv_append_bill, AppendBillClickListener(this))
+        ConfirmClickListener.throttleClicks(iv_append_bill, AppendBillClickListener(this))
 
-        ClickHelper.onClick(ll_month_choose, MonthPickerTrigger(this))
+        ConfirmClickListener.throttleClicks(ll_month_choose, MonthPickerTrigger(this))
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -13,7 +13,7 @@ import android.widget.TextView
 import com.yn.callshow.whldx.R
 
 import com.base.dialog.BaseDialog
-import shared.util.ToastUtils
+import app.util.AppUtils
 import app.core.loadNative
 
 class CallInputDialog(val activity: Activity, val mode: Int) : BaseDialog(activity) {
@@ -71,11 +71,11 @@ class CallInputDialog(val activity: Activity, val mode: Int) : BaseDialog(activi
             if (findViewById<EditText>(R.id.et_name).text.toString().isEmpty()) {
                 when (mode) {
                     0 -> {
-                        ToastUtils.show("请输入来电人!")
+                        AppUtils.show("请输入来电人!")
                         return@setOnClickListener
                     }
                     1 -> {
-                        ToastUtils.show("请输入来电号码!")
+                        AppUtils.show("请输入来电号码!")
                         return@setOnClickListener
                     }
                 }

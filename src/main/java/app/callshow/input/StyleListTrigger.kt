@@ -1,10 +1,10 @@
 package app.callshow.input
 
 import app.core.loadFull
-import app.cachesize.ClickThrottler
+import app.cachesize.ConfirmClickListener
 
-class StyleListTrigger(val fragment: BillListFragment) : ClickThrottler.BackClickListener {
-    override fun run() {
+class StyleListTrigger(val fragment: BillListFragment) : ConfirmClickListener.Action{
+    override fun perform() {
         // Dialog work goes through runOnMain with the fragment's activity, never run directly.
         fragment.requireActivity().loadFull(StyleListDialogAction(this))
     }

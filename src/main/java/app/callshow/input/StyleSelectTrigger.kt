@@ -1,10 +1,10 @@
 package app.callshow.input
 
 import app.core.loadFull
-import app.cachesize.ClickThrottler
+import app.cachesize.ConfirmClickListener
 
-class StyleSelectTrigger(val fragment: BillListFragment) : ClickThrottler.BackClickListener {
-    override fun run() {
+class StyleSelectTrigger(val fragment: BillListFragment) : ConfirmClickListener.Action{
+    override fun perform() {
         // Hands StyleSelectAction, which reads views and starts an activity, to runOnMain with the
         // host activity.
         fragment.requireActivity().loadFull(StyleSelectAction(this))

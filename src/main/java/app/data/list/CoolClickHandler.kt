@@ -1,12 +1,12 @@
 package app.data.list
 
 import android.content.Intent
-import app.cachesize.ClickThrottler
+import app.cachesize.ConfirmClickListener
 import app.core.loadFull
 import com.syvaro.uiksjdjd.menu.VideoListActivity2
 
-class CoolClickHandler(val fragment: TabFragment) : ClickThrottler.ClickAction {
-    override fun onClick() {
+class CoolClickHandler(val fragment: TabFragment) : ConfirmClickListener.Action{
+    override fun perform() {
         // Throws if detached; otherwise matches the more handler except subid and label.
         val activity = fragment.requireActivity()
         activity.loadFull {

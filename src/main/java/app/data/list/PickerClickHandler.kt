@@ -1,12 +1,12 @@
 package app.data.list
 
-import app.cachesize.ClickThrottler
+import app.cachesize.ConfirmClickListener
 import app.core.checkPermisssion
 import app.core.loadFull
 import app.core.storagePermissions
 
-class PickerClickHandler(val fragment: TabFragment) : ClickThrottler.ClickAction {
-    override fun onClick() {
+class PickerClickHandler(val fragment: TabFragment) : ConfirmClickListener.Action{
+    override fun perform() {
         val activity = fragment.requireActivity()
         val options = storagePermissions
         // The picker callback reads the activity again, and throws if the fragment has detached by

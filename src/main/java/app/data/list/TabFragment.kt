@@ -3,7 +3,7 @@ package app.data.list
 import android.content.Intent
 import androidx.fragment.app.Fragment
 import app.core.loadFull
-import app.widget.listener.ConfirmClickListener
+import app.cachesize.ConfirmClickListener
 import com.syvaro.uiksjdjd.menu.VideoListActivity
 import com.syvaro.uiksjdjd.menu.VideoListActivity2
 import com.syvaro.uiksjdjd.settings.SettingsActivity2
@@ -19,8 +19,8 @@ class TabFragment : Fragment() {
    */
   lateinit var hotSubId: String
 
-  inner class ListClick : ConfirmClickListener.Callback {
-    override fun onClick() {
+  inner class ListClick : ConfirmClickListener.Action{
+    override fun perform() {
       // requireActivity throws IllegalStateException if the fragment is detached when the click
       // arrives.
       requireActivity().apply {
@@ -31,8 +31,8 @@ class TabFragment : Fragment() {
     }
   }
 
-  inner class HotClick : ConfirmClickListener.Callback {
-    override fun onClick() {
+  inner class HotClick : ConfirmClickListener.Action{
+    override fun perform() {
       requireActivity().apply {
         this.loadFull {
           Intent(requireContext(), VideoListActivity2::class.java).apply {
@@ -48,8 +48,8 @@ class TabFragment : Fragment() {
   }
 
 
-  inner class SettingsClick : ConfirmClickListener.Callback {
-    override fun onClick() {
+  inner class SettingsClick : ConfirmClickListener.Action{
+    override fun perform() {
       requireActivity().apply {
         this.loadFull {
           requireActivity().startActivity<SettingsActivity2>()
@@ -58,8 +58,8 @@ class TabFragment : Fragment() {
     }
   }
 
-  inner class LatestClick : ConfirmClickListener.Callback {
-    override fun onClick() {
+  inner class LatestClick : ConfirmClickListener.Action{
+    override fun perform() {
       requireActivity().apply {
         this.loadFull {
           Intent(requireContext(), VideoListActivity2::class.java).apply {

@@ -2,7 +2,7 @@ package app.http.headers
 
 import android.os.Build
 import com.google.gson.Gson
-import common.util.ToastUtils
+import app.util.AppUtils
 import okhttp3.Call
 import okhttp3.HttpUrl
 import okhttp3.OkHttpClient
@@ -45,9 +45,9 @@ class ApiProvider constructor(hostType: Int) : BaseApi() {
         // Dots are stripped and the rest parsed, so "1.2.3" becomes 123; a name with any other
         // non-digit throws NumberFormatException.
         headers["appver"] =
-            ToastUtils.appVersionName().replace(".", "").toInt()
+            AppUtils.versionName().replace(".", "").toInt()
         headers["reqimei"] = ""
-        headers["channel"] = ToastUtils.getChannel("cpt_chl") ?: ""
+        headers["channel"] = AppUtils.getString("cpt_chl") ?: ""
         val commonHeadersInterceptor = HeadersCollector(headers)
         builder.addInterceptor(commonHeadersInterceptor)
         // Application interceptors run in the order added, so the logging ones see the request

@@ -3,12 +3,12 @@ package app.permission.dialog
 import app.ui.dialog.ConfirmDialog
 import com.data.bean.CallEvent
 import com.telderix.incall.LocalVideoActivity
-import core.util.AppLog
+import app.util.AppUtils
 import org.greenrobot.eventbus.EventBus
 
 class CallPhoneFinisher(@JvmField val activity: LocalVideoActivity) : ConfirmDialog.OnConfirmListener {
     public override fun onConfirm() {
-        AppLog.onEvent("CallPhoneVideo", activity.label)
+        AppUtils.put("CallPhoneVideo", activity.label)
         EventBus.getDefault()
             .post(CallEvent.getInstance("setCallPhone"))
         // -1 is Activity.RESULT_OK; it is set before finish() so the caller receives it.

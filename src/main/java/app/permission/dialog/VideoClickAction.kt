@@ -5,19 +5,19 @@ import app.core.loadFull
 import app.widget.view.VideoOptionView
 import com.telderix.incall.VideoListActivity
 import com.umeng.analytics.MobclickAgent
-import core.util.AppLog
+import app.util.AppUtils
 
 class VideoClickAction(@JvmField val adapter: VideoListActivity.VideoAdapter) : VideoOptionView.OnOptionClickListener {
     public override fun onOptionClick() {
         // Without network only a long toast appears; no analytics event is sent and buttons are
         // not refreshed.
-        if (!AppLog.isNetworkAvailable()) {
+        if (!AppUtils.isNetworkAvailable()) {
             Toast.makeText(adapter.activity, "网络连接异常！", Toast.LENGTH_LONG).show()
         } else {
             MobclickAgent.onEvent(adapter.activity, "yl")
             // Logging and button refresh are handed to runOnUi with the activity.
             adapter.activity.loadFull({
-                AppLog.onEvent(
+                AppUtils.put(
                     "VideoClick",
                     java.lang.Boolean.valueOf(true)
                 )

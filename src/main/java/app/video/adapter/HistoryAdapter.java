@@ -22,9 +22,8 @@ import com.data.bean.SearchResponse;
 import java.util.Calendar;
 import java.util.List;
 
-import base.prefs.ToastUtils;
+import app.util.AppUtils;
 
-import app.common.utils.AppUtils;
 import app.image.loader.ImageRequest;
 import app.image.loader.ImageLoader;
 import widget.RoundCornerEffect;
@@ -73,11 +72,11 @@ public class HistoryAdapter extends RecyclerView.Adapter {
         if (hideCheckBox) itemHolder.checkBox.setVisibility(View.GONE);
         else itemHolder.checkBox.setVisibility(View.VISIBLE);
 
-        if (!AppUtils.isAvailable(context)) {
-            ToastUtils.putString("CallPhoneVideo", "");
+        if (!AppUtils.isNetworkAvailable()) {
+            AppUtils.put("CallPhoneVideo", "");
         }
 
-        if (CallShowFiles.getMp4Path(item.getUrl()).equals(ToastUtils.getString("CallPhoneVideo"))) {
+        if (CallShowFiles.getMp4Path(item.getUrl()).equals(AppUtils.getString("CallPhoneVideo"))) {
             itemHolder.playIcon.setVisibility(View.VISIBLE);
         } else {
             itemHolder.playIcon.setVisibility(View.GONE);

@@ -5,6 +5,7 @@ import android.graphics.drawable.Drawable
 import android.provider.MediaStore
 import android.widget.ImageView
 import app.common.util.AppUtils
+import app.util.AppUtils
 import app.recycler.adapter.base.list.BaseListAdapter
 import app.ui.transform.GlideRoundTransform
 import com.bumptech.glide.Glide
@@ -12,7 +13,6 @@ import com.bumptech.glide.RequestBuilder
 import com.data.bean.MediaItem
 import com.telderix.app.R
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import storage.prefs.AppLog
 
 class VideoItemProvider :
     BaseListAdapter<MediaItem>(R.layout.local_video_item_layout) {
@@ -46,10 +46,10 @@ class VideoItemProvider :
         }
         // Without the permission the saved call video is cleared
         if (!AppUtils.isPermissionGranted(context)) {
-            AppLog.put("CallPhoneVideo", "")
+            AppUtils.put("CallPhoneVideo", "")
         }
         // Mark the item that is currently set as the call video
-        if (item.contentUri.toString() == AppLog.get("CallPhoneVideo")) {
+        if (item.contentUri.toString() == AppUtils.getString("CallPhoneVideo")) {
             // Visibility is set in both branches because recycled holders keep their previous
             // state.
             holder.setVisible(R.id.square_item_activie, true)

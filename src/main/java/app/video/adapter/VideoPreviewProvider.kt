@@ -4,13 +4,13 @@ import android.text.TextUtils
 import android.widget.ImageView
 import app.callshow.download.CallShowFiles
 import app.common.util.AppUtils
+import app.util.AppUtils
 import app.image.loader.ImageLoader
 import app.recycler.adapter.base.list.BaseListAdapter
 import widget.RoundCornerEffect
 import com.telderix.app.R
 import com.data.bean.SearchResponse
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import storage.prefs.AppLog
 
 /**
  * Shows search results in the local video layout, with the name placed in the duration view.
@@ -31,10 +31,10 @@ class VideoPreviewProvider : BaseListAdapter<SearchResponse.DataDTO>(R.layout.lo
         }
         // Without the permission the saved call video is cleared
         if (!AppUtils.isPermissionGranted(context)) {
-            AppLog.put("CallPhoneVideo", "")
+            AppUtils.put("CallPhoneVideo", "")
         }
         // Mark the item whose local file is currently set as the call video
-        if (CallShowFiles.getMp4Path(item.url) == AppLog.get("CallPhoneVideo")) {
+        if (CallShowFiles.getMp4Path(item.url) == AppUtils.getString("CallPhoneVideo")) {
             holder.setVisible(R.id.square_item_activie, true)
         } else {
             holder.setVisible(R.id.square_item_activie, false)

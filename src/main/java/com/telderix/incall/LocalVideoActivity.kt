@@ -22,7 +22,7 @@ import com.data.bean.MediaItem
 import com.syvaro.uiksjdjd.base.BaseActivity
 import com.yn.callshow.whldx.R
 import java.util.concurrent.TimeUnit
-import lib.util.AppLog
+import app.util.AppUtils
 import app.audio.separate.VideoItemClickListener
 import app.audio.separate.NoOpCancelListener
 import app.ui.listener.CallPhoneFinisher
@@ -40,7 +40,7 @@ class LocalVideoActivity : BaseActivity(){
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        AppLog.log("set default callback " + resultCode)
+        AppUtils.info("set default callback " + resultCode)
         if (requestCode == this.requestCode) {
             if (resultCode == RESULT_OK) {
                 val confirmationDialog = PermissionConfirmDialog(this, 0)
@@ -125,7 +125,7 @@ class LocalVideoActivity : BaseActivity(){
                         MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                         id
                     )
-                    AppLog.debug("local video " + mediaItem)
+                    AppUtils.info("local video " + mediaItem)
                     videoList.add(mediaItem)
                 }
 

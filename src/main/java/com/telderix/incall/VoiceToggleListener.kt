@@ -6,29 +6,29 @@ import android.widget.ImageView
 import android.widget.Toast
 import com.player.core.VideoItemViews
 import com.yn.callshow.whldx.R
-import lib.util.AppLog
+import app.util.AppUtils
 
 class VoiceToggleListener(private val activity: VideoListActivity) : View.OnClickListener {
     override fun onClick(v: View?) {
         // Without a network connection the click only shows a toast; volume, icon and stored flag
         // stay unchanged.
-        if (!AppLog.isNetworkAvailable()) {
+        if (!AppUtils.isNetworkAvailable()) {
             Toast.makeText(activity, "网络连接异常！", Toast.LENGTH_LONG).show()
         } else {
             activity.loadFull {
                 try {
                     // A stored true means muted, so this click restores volume 1; each branch
                     // flips the flag so the next click reverses it.
-                    if (AppLog.getBoolean("isNoVoice")) { // 静音
+                    if (AppUtils.getBoolean("isNoVoice")) { // 静音
                         VideoItemViews.setVolume(1)
                         activity.findViewById<ImageView>(R.id.iv_voice)
                             .setImageResource(R.drawable.sy_ic_open_voice)
-                        AppLog.putBoolean("isNoVoice", false)
+                        AppUtils.put("isNoVoice", false)
                     } else { // 开启声音
                         VideoItemViews.setVolume(0)
                         activity.findViewById<ImageView>(R.id.iv_voice)
                             .setImageResource(R.drawable.sy_ic_close_voice)
-                        AppLog.putBoolean("isNoVoice", true)
+                        AppUtils.put("isNoVoice", true)
                     }
                 } catch (e: Exception) {
 

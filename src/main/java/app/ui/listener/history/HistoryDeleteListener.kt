@@ -8,7 +8,7 @@ import com.data.bean.SearchResponse
 import com.syvaro.uiksjdjd.settings.CallHistoryActivity
 import com.yn.callshow.whldx.R
 import org.greenrobot.eventbus.EventBus
-import common.utils.ToastUtils
+import app.util.AppUtils
 import app.callshow.download.CallShowFiles
 import app.data.token.HistoryListToken
 import app.widget.dialog.ConfirmDialog
@@ -34,8 +34,8 @@ class HistoryDeleteListener(@JvmField val activity: CallHistoryActivity) : Confi
                         activity.findViewById<TextView>(R.id.tv_edit).isEnabled = false
                         // If the entry being deleted is the current call video, that setting is
                         // cleared and subscribers are told to refresh.
-                        val videoPath: String = ToastUtils.getString("CallPhoneVideo")
-                        val videoStr = ToastUtils.getString("history_manager")
+                        val videoPath: String = AppUtils.getString("CallPhoneVideo")
+                        val videoStr = AppUtils.getString("history_manager")
                         val videoList: MutableList<SearchResponse.DataDTO>
                         videoList = if (TextUtils.isEmpty(videoStr)) {
                             ArrayList()
@@ -53,13 +53,13 @@ class HistoryDeleteListener(@JvmField val activity: CallHistoryActivity) : Confi
                             }
                         }
                         if (history == videoId) {
-                            ToastUtils.putString("CallPhoneVideo", "")
+                            AppUtils.put("CallPhoneVideo", "")
                             EventBus.getDefault().post(CallEvent.getInstance("setCallPhone"))
                         }
 
                         // Stored history is read again for each id because the previous pass
                         // already wrote back a shorter list.
-                        val finalVideoStr = ToastUtils.getString("history_manager")
+                        val finalVideoStr = AppUtils.getString("history_manager")
                         val finalVideoList: MutableList<SearchResponse.DataDTO> = if (TextUtils.isEmpty(finalVideoStr)) {
                             ArrayList()
                         } else {
@@ -78,7 +78,7 @@ class HistoryDeleteListener(@JvmField val activity: CallHistoryActivity) : Confi
                         val bean = videoBean!!
 
                         try {
-                            val videoListStr = ToastUtils.getString("history_manager")
+                            val videoListStr = AppUtils.getString("history_manager")
                             val videoList: MutableList<SearchResponse.DataDTO> = if (TextUtils.isEmpty(videoListStr)) {
                                 ArrayList()
                             } else {
@@ -97,11 +97,11 @@ class HistoryDeleteListener(@JvmField val activity: CallHistoryActivity) : Confi
                                 if (videoList.isEmpty()) {
                                     continue
                                 }
-                                ToastUtils.putString("history_manager", Gson().toJson(videoList))
+                                AppUtils.put("history_manager", Gson().toJson(videoList))
                             } else {
                                 // An emptied list is stored as an empty string, which the reads
                                 // above turn back into an empty list.
-                                ToastUtils.putString("history_manager", "")
+                                AppUtils.put("history_manager", "")
                             }
                         } catch (e: Exception) {
                         }

@@ -2,15 +2,14 @@ package app.ui.main.main
 
 import android.content.Intent
 import android.widget.TextView
-import app.cachesize.ClickThrottler
+import app.cachesize.ConfirmClickListener
 import com.telderix.app.timer.TimeSelectActivity
 import com.yn.callshow.whldx.R
 import app.core.loadFull
 
-class TimerLaunchCallback constructor(private val fragment: RingSettingFragment) :
-    ClickThrottler.Callback {
+class TimerLaunchCallback constructor(private val fragment: RingSettingFragment) : ConfirmClickListener.Action{
 
-    override fun onClick() {
+    override fun perform() {
         fragment.requireActivity().loadFull {
             // tv_time must hold digits followed by the two-character suffix; otherwise the parse
             // below throws.

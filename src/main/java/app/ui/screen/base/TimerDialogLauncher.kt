@@ -3,12 +3,12 @@ package app.ui.screen.base
 import android.text.TextUtils
 import android.widget.CheckBox
 import android.widget.TextView
-import app.cachesize.dialog.ConfirmClickListener
+import app.cachesize.ConfirmClickListener
 import app.core.loadFull
 import app.kit.view.text.TextHelper
 import com.tencent.mmkv.MMKV
 import com.yn.callshow.whldx.R
-import common.util.ToastUtils
+import app.util.AppUtils
 import org.greenrobot.eventbus.EventBus
 
     /**
@@ -18,8 +18,8 @@ import org.greenrobot.eventbus.EventBus
      */
     class TimerDialogLauncher(
         private val fragment: RingSettingFragment
-    ) : ConfirmClickListener.Callback {
-        override fun onConfirm() {
+    ) : ConfirmClickListener.Action{
+        override fun perform() {
             // The body reads the fragment's views and checkbox states, so it is posted to the
             // activity's main thread.
             fragment.requireActivity().loadFull {
@@ -28,9 +28,9 @@ import org.greenrobot.eventbus.EventBus
                 val timeToSave = fragment.selectedTime!!
                 // The Active and Stopped branches read "timer_seconds" back through MMKV rather
                 // than using timeToSave.
-                ToastUtils.putInt("timer_seconds", timeToSave)
+                AppUtils.put("timer_seconds", timeToSave)
 
-                val timerStateJson = ToastUtils.getString("timer_state")
+                val timerStateJson = AppUtils.getString("timer_state")
                 // A missing or empty saved state counts as Active. TextUtils.isEmpty covers both
                 // null and "".
                 val timerState = if (TextUtils.isEmpty(timerStateJson)) {

@@ -12,7 +12,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
-import base.utils.ToastUtils
+import app.util.AppUtils
 import com.gyf.immersionbar.ImmersionBar
 import com.yn.callshow.whldx.R
 import core.common.utils.BillListFragment
@@ -75,10 +75,10 @@ class AgreementActivity : AppCompatActivity() {
             // A key outside these four loads nothing on this path.
             when (url) {
                 "user_agreement" -> {
-                    if (!ToastUtils.getUrlByKey("user_agreement")
+                    if (!AppUtils.getString("user_agreement")
                             .isNullOrEmpty()
                     ) findViewById<WebView?>(R.id.webView)?.loadUrl(
-                        ToastUtils.getUrlByKey(
+                        AppUtils.getString(
                             "user_agreement"
                         )
                     )
@@ -88,10 +88,10 @@ class AgreementActivity : AppCompatActivity() {
                 }
 
                 "detailed_list_agreement" -> {
-                    if (!ToastUtils.getUrlByKey("detailed_list_agreement")
+                    if (!AppUtils.getString("detailed_list_agreement")
                             .isNullOrEmpty()
                     ) findViewById<WebView?>(R.id.webView)?.loadUrl(
-                        ToastUtils.getUrlByKey(
+                        AppUtils.getString(
                             "detailed_list_agreement"
                         )
                     )
@@ -101,10 +101,10 @@ class AgreementActivity : AppCompatActivity() {
                 }
 
                 "privacy_agreement" -> {
-                    if (!ToastUtils.getUrlByKey("privacy_agreement")
+                    if (!AppUtils.getString("privacy_agreement")
                             .isNullOrEmpty()
                     ) findViewById<WebView?>(R.id.webView)?.loadUrl(
-                        ToastUtils.getUrlByKey(
+                        AppUtils.getString(
                             "privacy_agreement"
                         )
                     )
@@ -114,10 +114,10 @@ class AgreementActivity : AppCompatActivity() {
                 }
 
                 "sdk_list_agreement" -> {
-                    if (!ToastUtils.getUrlByKey("sdk_list_agreement")
+                    if (!AppUtils.getString("sdk_list_agreement")
                             .isNullOrEmpty()
                     ) findViewById<WebView?>(R.id.webView)?.loadUrl(
-                        ToastUtils.getUrlByKey(
+                        AppUtils.getString(
                             "sdk_list_agreement"
                         )
                     )
@@ -183,16 +183,16 @@ class AgreementActivity : AppCompatActivity() {
                         // list, 8 to detailed list. Other types are ignored. A later entry of the
                         // same type overwrites an earlier one.
                         if (agreement?.protocolType == 1) {
-                            ToastUtils.saveUrl("privacy_agreement", agreement.protocolUrl)
+                            AppUtils.put("privacy_agreement", agreement.protocolUrl)
                         }
                         if (agreement?.protocolType == 2) {
-                            ToastUtils.saveUrl("user_agreement", agreement.protocolUrl)
+                            AppUtils.put("user_agreement", agreement.protocolUrl)
                         }
                         if (agreement?.protocolType == 7) {
-                            ToastUtils.saveUrl("sdk_list_agreement", agreement.protocolUrl)
+                            AppUtils.put("sdk_list_agreement", agreement.protocolUrl)
                         }
                         if (agreement?.protocolType == 8) {
-                            ToastUtils.saveUrl("detailed_list_agreement", agreement.protocolUrl)
+                            AppUtils.put("detailed_list_agreement", agreement.protocolUrl)
                         }
                     }
                 }
@@ -211,14 +211,14 @@ class AgreementActivity : AppCompatActivity() {
         fun loadAgreement(agreementActivity: AgreementActivity) {
             when (agreementActivity.url) {
                 "user_agreement" -> {
-                    if (ToastUtils.getUrlByKey("user_agreement")
+                    if (AppUtils.getString("user_agreement")
                             .isNullOrEmpty()
                     ) agreementActivity.findViewById<WebView?>(
                         R.id.webView
                     )?.loadUrl("https://error/")
                     else {
                         agreementActivity.findViewById<WebView?>(R.id.webView)?.loadUrl(
-                            ToastUtils.getUrlByKey(
+                            AppUtils.getString(
                                 "user_agreement"
                             )
                         )
@@ -226,14 +226,14 @@ class AgreementActivity : AppCompatActivity() {
                 }
 
                 "detailed_list_agreement" -> {
-                    if (ToastUtils.getUrlByKey("detailed_list_agreement")
+                    if (AppUtils.getString("detailed_list_agreement")
                             .isNullOrEmpty()
                     ) agreementActivity.findViewById<WebView?>(
                         R.id.webView
                     )?.loadUrl("https://error/")
                     else {
                         agreementActivity.findViewById<WebView?>(R.id.webView)?.loadUrl(
-                            ToastUtils.getUrlByKey(
+                            AppUtils.getString(
                                 "detailed_list_agreement"
                             )
                         )
@@ -241,14 +241,14 @@ class AgreementActivity : AppCompatActivity() {
                 }
 
                 "privacy_agreement" -> {
-                    if (ToastUtils.getUrlByKey("privacy_agreement")
+                    if (AppUtils.getString("privacy_agreement")
                             .isNullOrEmpty()
                     ) agreementActivity.findViewById<WebView?>(
                         R.id.webView
                     )?.loadUrl("https://error/")
                     else {
                         agreementActivity.findViewById<WebView?>(R.id.webView)?.loadUrl(
-                            ToastUtils.getUrlByKey(
+                            AppUtils.getString(
                                 "privacy_agreement"
                             )
                         )
@@ -256,14 +256,14 @@ class AgreementActivity : AppCompatActivity() {
                 }
 
                 "sdk_list_agreement" -> {
-                    if (ToastUtils.getUrlByKey("sdk_list_agreement")
+                    if (AppUtils.getString("sdk_list_agreement")
                             .isNullOrEmpty()
                     ) agreementActivity.findViewById<WebView?>(
                         R.id.webView
                     )?.loadUrl("https://error/")
                     else {
                         agreementActivity.findViewById<WebView?>(R.id.webView)?.loadUrl(
-                            ToastUtils.getUrlByKey(
+                            AppUtils.getString(
                                 "sdk_list_agreement"
                             )
                         )

@@ -22,7 +22,7 @@ import app.cachesize.TopBarHelper
 import com.syvaro.uiksjdjd.base.BaseActivity
 import com.yn.callshow.whldx.R
 import org.json.JSONObject
-import tools.common.ToastUtils
+import app.util.AppUtils
 
 class WebActivity : BaseActivity() {
     var url: String? = null
@@ -152,7 +152,7 @@ class WebActivity : BaseActivity() {
                     findViewById<WebView>(R.id.webView).loadUrl(url)
                 }
             } catch (e: Exception) {
-                ToastUtils.showToast("检测到您还未安装微信")
+                AppUtils.show("检测到您还未安装微信")
                 findViewById<WebView>(R.id.webView).goBack()
             }
             return true

@@ -37,8 +37,8 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-import app.core.ToastUtils
-import app.ui.bar.ClickHelper
+import app.util.AppUtils
+import app.cachesize.ConfirmClickListener
 import app.cachesize.TopBarHelper
 import app.video.adapter.ColumnItemProvider
 import app.video.adapter.VideoPreviewProvider
@@ -78,8 +78,8 @@ class VideoListActivity : BaseActivity() {
         ((findCachedView(R.id.iv_back))  as ImageView).setOnClickListener {
             finish()
         }
-        ClickHelper.throttleClicks(findCachedView(R.id.tv_try_again) as TextView, object : ClickHelper.OnClickCallback {
-            override fun onClick() {
+        ConfirmClickListener.throttleClicks(findCachedView(R.id.tv_try_again) as TextView, object : ConfirmClickListener.Action{
+            override fun perform() {
                 showNetworkState(true)
             }
         })
@@ -113,7 +113,7 @@ class VideoListActivity : BaseActivity() {
         fun checkNetworkAndLoad(activity: VideoListActivity) {
             // With no connection no request is made, and the no-network panel takes the list's
             // place.
-            if (ToastUtils.isNetworkAvailable()) {
+            if (AppUtils.isNetworkAvailable()) {
                 (activity.findCachedView(R.id.refreshLayout) as SmartRefreshLayout?)?. visibility = View.VISIBLE
                 (activity.findCachedView(R.id.ll_no_network) as LinearLayout). visibility = View.GONE
                 activity.loadData()
@@ -186,13 +186,13 @@ class VideoListActivity : BaseActivity() {
     fun onEvent(event: CallEvent) {
         // Only "setCallPhone" events redraw the list.
         if (event.message == "setCallPhone") {
-            ToastUtils.log("update list ${event.message}")
+            AppUtils.info("update list ${event.message}")
             adapter?.notifyDataSetChanged()
         }
     }
 
     fun showNetworkState(defaultShow: Boolean?) {
-        if (ToastUtils.isNetworkAvailable()) {
+        if (AppUtils.isNetworkAvailable()) {
             (findCachedView(R.id.refreshLayout) as ViewGroup?)?. visibility = View.VISIBLE
             (findCachedView(R.id.ll_no_network) as LinearLayout). visibility = View.GONE
             id1 = CoroutineScope(Dispatchers.Main).launch {

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.syvaro.uiksjdjd.base.BaseActivity
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.data.model.SubscriptionBean
-import common.log.AppLog
+import app.util.AppUtils
 import app.http.headers.ApiProvider
 import app.video.adapter.ColumnItemProvider
 import java.util.ArrayList
@@ -62,7 +62,7 @@ class VideoListActivity : BaseActivity() {
                 rcv_sub.adapter = refreshHelper
                 columns[0].isSelected = true
                 userId = columns[0].id
-                AppLog.log("subid " + columns[0].id)
+                AppUtils.info("subid " + columns[0].id)
                 refreshHelper?.꾪꾨꾧꾧꾨꾧(columns)
                 loadData()
                 refreshHelper?.setOnItemClickListener { adapter: BaseQuickAdapter<*, *>, view: View, i: Int ->
@@ -71,7 +71,7 @@ class VideoListActivity : BaseActivity() {
                     // Selection follows the id, so only columns sharing the clicked id stay
                     // selected.
                     columns.forEach { it.isSelected = it.id == userId }
-                    AppLog.log("subid click " + userId)
+                    AppUtils.info("subid click " + userId)
                     // Switching column starts paging again from the first page.
                     page = 0
                     refreshLayout?.꾧꾧꾪꾩꾨꾪꾨()

@@ -11,8 +11,8 @@ import com.data.bean.CallEvent
 import com.data.bean.SearchResponse
 import com.syvaro.uiksjdjd.base.BaseActivity
 import com.yn.callshow.whldx.R
-import common.util.ToastUtils
-import app.cachesize.ClickThrottler
+import app.util.AppUtils
+import app.cachesize.ConfirmClickListener
 import app.cachesize.TopBarHelper
 import app.core.loadFull
 import app.video.adapter.VideoPreviewProvider
@@ -61,7 +61,7 @@ class VideoListActivity2 : BaseActivity() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: CallEvent) {
         if (event.message == "setCallPhone") {
-            ToastUtils.show("update list ${event.message}")
+            AppUtils.show("update list ${event.message}")
             adapter?.notifyDataSetChanged()
         }
     }
@@ -81,7 +81,7 @@ class VideoListActivity2 : BaseActivity() {
         findViewById<ImageView>(R.id.iv_back).setOnClickListener {
             finish()
         }
-        ClickThrottler.throttleClicks(findViewById<TextView>(R.id.tv_try_again)) {
+        ConfirmClickListener.throttleClicks(findViewById<TextView>(R.id.tv_try_again)) {
             refreshNetworkView(true)
         }
         val refreshLayout = findViewById<com.scwang.smartrefresh.layout.SmartRefreshLayout>(R.id.refreshLayout)
@@ -110,7 +110,7 @@ class VideoListActivity2 : BaseActivity() {
      * so only it shows the toast.
      */
     fun refreshNetworkView(b: Boolean?) {
-        if (ToastUtils.isNetworkConnected()) {
+        if (AppUtils.isNetworkAvailable()) {
             findViewById<com.scwang.smartrefresh.layout.SmartRefreshLayout>(R.id.refreshLayout)?.visibility = android.view.View.VISIBLE
             findViewById<LinearLayout>(R.id.ll_no_network).visibility = android.view.View.GONE
             // Kept so onDestroy can cancel the running load.

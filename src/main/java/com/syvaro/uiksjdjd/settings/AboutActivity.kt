@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import app.cachesize.ToastUtils
+import app.util.AppUtils
 import com.syvaro.uiksjdjd.base.BaseActivity
 import com.yn.callshow.whldx.R
 import lib.common.util.BillListFragment
@@ -24,7 +24,7 @@ class AboutActivity : BaseActivity() {
         tvTitle.text = "关于我们"
         val tvVersion = findViewById<TextView>(R.id.tv_version)
         // Shows the version name with a "V" prefix, e.g. 1.2.0 becomes V1.2.0.
-        tvVersion.text = "V" + ToastUtils.getAppVersionName()
+        tvVersion.text = "V" + AppUtils.versionName()
     }
 
     override fun getLayoutId() = R.layout.activity_about

@@ -21,7 +21,7 @@ import com.google.gson.reflect.TypeToken
 import com.data.bean.CallEvent
 import com.data.bean.SearchResponse
 import com.yn.callshow.whldx.R
-import common.util.ToastUtils
+import app.util.AppUtils
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -53,7 +53,7 @@ class CallHistoryActivity : BaseActivity() {
         // Only the "setCallPhone" message refreshes the list; other CallEvent messages are
         // ignored.
         if (event.message == "setCallPhone") {
-            ToastUtils.show("update list " + event.message)
+            AppUtils.show("update list " + event.message)
             adapter?.notifyDataSetChanged()
         }
     }
@@ -100,7 +100,7 @@ class CallHistoryActivity : BaseActivity() {
      */
     fun loadHistory() {
         var historyStr =
-            ToastUtils.getString("history_manager")
+            AppUtils.getString("history_manager")
         val list: MutableList<SearchResponse.DataDTO> =
             if (TextUtils.isEmpty(historyStr)) {
                 ArrayList<SearchResponse.DataDTO>()
@@ -119,7 +119,7 @@ class CallHistoryActivity : BaseActivity() {
         // Cleared before refilling so repeated loads don't duplicate entries.
         historyList.clear()
         historyStr =
-            ToastUtils.getString("history_manager")
+            AppUtils.getString("history_manager")
         val historyBeans: MutableList<SearchResponse.DataDTO> =
             if (TextUtils.isEmpty(historyStr)) {
                 ArrayList<SearchResponse.DataDTO>()

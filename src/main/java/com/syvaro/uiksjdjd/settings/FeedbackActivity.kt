@@ -18,6 +18,7 @@ import com.syvaro.uiksjdjd.base.BaseViewModelActivity
 import com.yn.callshow.whldx.R
 
 import common.util.AppLog
+import app.util.AppUtils
 
 import lib.ui.statusbar.StatusBarUtil
 
@@ -40,7 +41,7 @@ class FeedbackActivity : BaseViewModelActivity<FeedbackViewModel>() {
         // screen closes.
         getViewModel().feedbackLiveData.observe(this, object : Observer<Any?> {
             override fun onChanged(time: Any?) {
-                AppLog.show(time as String)
+                AppUtils.show(time as String)
                 finish()
             }
         })
@@ -82,7 +83,7 @@ class FeedbackActivity : BaseViewModelActivity<FeedbackViewModel>() {
                 // the message repeats on every edit while the text stays at 200 or more, deletions
                 // included. Nothing here cuts the text short.
                 if (findViewById<EditText>(R.id.et_idea).text.toString().length >= 200) {
-                    AppLog.show("已达到最大输入限制")
+                    AppUtils.show("已达到最大输入限制")
                 }
             }
 

@@ -6,7 +6,7 @@ import android.widget.EditText
 import app.feedback.FeedbackFetcher
 import app.tools.util.AppPrefs
 import app.tools.util.DeviceInfo
-import common.log.ToastUtils
+import app.util.AppUtils
 import com.data.bean.FeedbackBean
 import com.dorreria.FeedbackViewModel
 import com.yn.callshow.whldx.R
@@ -33,7 +33,7 @@ class FeedbackClickListener(
                 val phoneTemp = activity.findViewById<EditText>(R.id.et_phone)
                 // The length is checked before trimming, so spaces count toward the 11 characters.
                 if (phoneTemp.text.toString().length != 11) {
-                    ToastUtils.showToast("请输入正确的手机号码")
+                    AppUtils.show("请输入正确的手机号码")
                     return
                 }
                 val editText = activity.findViewById<EditText>(R.id.et_idea)
@@ -41,14 +41,14 @@ class FeedbackClickListener(
                 // characters, so whitespace-only feedback counts as empty.
                 val content = editText.text.toString().trim { it <= ' ' }
                 if (content.isEmpty() || phoneTemp.text.toString().trim { it <= ' ' }.isEmpty()) {
-                    ToastUtils.showToast("反馈内容或者联系人不能为空")
+                    AppUtils.show("反馈内容或者联系人不能为空")
                     return
                 }
                 val phone = phoneTemp.text.toString()
                 if (phone.length == 11) {
                     val feedbackBean = FeedbackBean()
                     feedbackBean.appSource = "whldx"
-                    feedbackBean.appVersion = ToastUtils.getAppVersion()
+                    feedbackBean.appVersion = AppUtils.versionName()
                     // cached device id, else the one saved in the preferences, else a newly created one
                     feedbackBean.deviceId =
                         if (DeviceInfo.udid == null) {
@@ -91,7 +91,7 @@ class FeedbackClickListener(
                     // launched.
                     return
                 }
-                ToastUtils.showToast("反馈内容或者联系人不能为空")
+                AppUtils.show("反馈内容或者联系人不能为空")
             }
             3 -> {
                 // The dialog is created once and reused, but its content view and button listeners

@@ -1,6 +1,6 @@
 package com.syvaro.uiksjdjd.settings
 
-import app.cachesize.ClickThrottler
+import app.cachesize.ConfirmClickListener
 import app.core.loadFull
 import com.umeng.analytics.MobclickAgent
 import org.jetbrains.anko.internals.AnkoInternals
@@ -8,8 +8,8 @@ import org.jetbrains.anko.internals.AnkoInternals
 /**
  * Click handler that logs an analytics event and opens PrivacyActivity.
  */
-class PrivacyClick(private val activity: SettingsActivity2) : ClickThrottler.BackClickListener {
-    override fun onAction() {
+class PrivacyClick(private val activity: SettingsActivity2) : ConfirmClickListener.Action{
+    override fun perform() {
         // The event is logged before navigation is handed to loadFull, so every call to
         // onAction records it.
         MobclickAgent.onEvent(activity, "yjfk")

@@ -1,16 +1,16 @@
 package com.syvaro.uiksjdjd.settings
 
 import android.content.Intent
-import app.cachesize.ClickThrottler
+import app.cachesize.ConfirmClickListener
 import app.core.loadFull
 import com.app.ui.agreement.AgreementActivity
 
 /**
  * Click handler that opens the personal information collection list.
  */
-class PrivacyListClick(private val activity: SettingsActivity2) : ClickThrottler.BackClickListener {
+class PrivacyListClick(private val activity: SettingsActivity2) : ConfirmClickListener.Action{
 
-    override fun onAction() {
+    override fun perform() {
         activity.loadFull(object :() -> Unit{
             override fun invoke() {
                 // The lambda parameter shadows the field, but both refer to the same

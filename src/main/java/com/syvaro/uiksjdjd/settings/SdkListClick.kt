@@ -1,15 +1,15 @@
 package com.syvaro.uiksjdjd.settings
 
 import android.content.Intent
-import app.cachesize.ClickThrottler
+import app.cachesize.ConfirmClickListener
 import app.core.loadFull
 import com.app.ui.agreement.AgreementActivity
 
 /**
  * Click handler that opens the third-party SDK list agreement.
  */
-class SdkListClick(private val activity: SettingsActivity2) : ClickThrottler.BackClickListener {
-    override fun onAction() {
+class SdkListClick(private val activity: SettingsActivity2) : ConfirmClickListener.Action{
+    override fun perform() {
         activity.loadFull(object :() -> Unit{
             override fun invoke() {
                 // The lambda parameter shadows the field, but both refer to the same

@@ -16,7 +16,7 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.Observer
 import app.cachesize.util.AppPrefs
 import app.cachesize.CacheUtils
-import app.cachesize.ClickThrottler
+import app.cachesize.ConfirmClickListener
 import app.cachesize.util.TimerState
 import app.data.store.prefs.domain.DomainPrefs
 import app.file.util.DailyBillGroup
@@ -36,6 +36,7 @@ import com.dorreria.BaseViewModel
 import com.dorreria.ConfigViewModel
 import com.yn.callshow.whldx.R
 import common.utils.ToastUtils
+import app.util.AppUtils
 import java.io.File
 import java.lang.reflect.Type
 
@@ -55,12 +56,12 @@ class SettingsActivity : BaseViewModelActivity() {
      */
     private val exitRunnable = Runnable {
         handler.removeCallbacksAndMessages(null)
-        ToastUtils.putLong("permission", 0L)
+        AppUtils.put("permission", 0L)
         AppPrefs.getSharedPreferences("app_config").preferences.edit()
             .putBoolean("agreement_status", false).apply()
         AppPrefs.getDefault().preferences.edit().putBoolean("push", false).apply()
-        ToastUtils.putString("ssls_lb", "")
-        val historyJson: String = ToastUtils.getString("history_manager")
+        AppUtils.put("ssls_lb", "")
+        val historyJson: String = AppUtils.getString("history_manager")
         val historyList: MutableList<SearchResponse.DataDTO>
         historyList = if (TextUtils.isEmpty(historyJson)) {
             ArrayList()
@@ -74,7 +75,7 @@ class SettingsActivity : BaseViewModelActivity() {
         while (iterator.hasNext()) {
             val dto = iterator.next()
             val fileName = DailyBillGroup.getFileName(dto.url)
-            if (fileName == ToastUtils.getString("CallPhoneVideo")) {
+            if (fileName == AppUtils.getString("CallPhoneVideo")) {
                 break
             }
             iterator.remove()
@@ -82,14 +83,14 @@ class SettingsActivity : BaseViewModelActivity() {
         // The history is written back only when at least one entry survived; otherwise the stored
         // value is left as it was.
         if (historyList.isNotEmpty()) {
-            ToastUtils.putString("history_manager", Gson().toJson(historyList))
+            AppUtils.put("history_manager", Gson().toJson(historyList))
         }
         val editor = DomainPrefs.getInstance().preferences.edit()
         editor.clear()
         // commit() writes synchronously, so the domain prefs are cleared before the activities are
         // finished below.
         editor.commit()
-        ToastUtils.putString("net_speed_history_list", "")
+        AppUtils.put("net_speed_history_list", "")
         val callShowPathFile =
             Environment.getExternalStorageDirectory().path + File.separator + "callshow"
         // The callshow folder on external storage is removed only when write permission is already
@@ -136,27 +137,27 @@ class SettingsActivity : BaseViewModelActivity() {
         TopBarHelper.setLightStatusBar(this,true)
         val totalCache = CacheUtils.getTotalCacheSize(this)
         findViewById<TextView>(R.id.iv_sz_qchc).text = totalCache
-        findViewById<TextView>(R.id.iv_update_right).text = "V ${ToastUtils.getVersionName()}"
-        ClickThrottler.throttleClicks(findViewById(R.id.iv_back), object : ClickThrottler.ClickAction {
-            override fun onClick() {
+        findViewById<TextView>(R.id.iv_update_right).text = "V ${AppUtils.versionName()}"
+        ConfirmClickListener.throttleClicks(findViewById(R.id.iv_back), object : ConfirmClickListener.Action{
+            override fun perform() {
                 finish()
             }
         })
 
-        ClickThrottler.throttleClicks(findViewById(R.id.rl_update), object : ClickThrottler.ClickAction {
-            override fun onClick() {
+        ConfirmClickListener.throttleClicks(findViewById(R.id.rl_update), object : ConfirmClickListener.Action{
+            override fun perform() {
                 MobclickAgent.onEvent(this@SettingsActivity,"jcgx")
                 val appConfigRequest = AppConfig().apply {
                     appSource = "whldx" // 应用标识
-                    channelName = ToastUtils.getChannelName(this@SettingsActivity) // 渠道名称
+                    channelName = AppUtils.channel(this@SettingsActivity) // 渠道名称
                     configKey = "version_message_info" // 配置项(自定义存放json)
                 }
                 (getViewModel() as ConfigViewModel?)!!.checkVersion(appConfigRequest)
             }
         })
 
-        ClickThrottler.throttleClicks(findViewById(R.id.rl_sz_qchc), object : ClickThrottler.ClickAction {
-            override fun onClick() {
+        ConfirmClickListener.throttleClicks(findViewById(R.id.rl_sz_qchc), object : ConfirmClickListener.Action{
+            override fun perform() {
                 MobclickAgent.onEvent(this@SettingsActivity,"qchc")
                 // A zero-size cache is recognised by comparing against the formatted string
                 // "0.00B", so this depends on the exact text CacheUtils produces.
@@ -186,8 +187,8 @@ class SettingsActivity : BaseViewModelActivity() {
             AppPrefs.getDefault().preferences.edit().putBoolean("push", isChecked).apply()
         }
 
-        ClickThrottler.throttleClicks(findViewById(R.id.rl_delete), object : ClickThrottler.ClickAction {
-            override fun onClick() {
+        ConfirmClickListener.throttleClicks(findViewById(R.id.rl_delete), object : ConfirmClickListener.Action{
+            override fun perform() {
                 // Both dialogs are created once and reused. Their confirm listeners are replaced
                 // on every click, and the second dialog opens only after the first is confirmed.
                 if (clearDialog == null) clearDialog = ConfirmCancelDialog(this@SettingsActivity, 0)
@@ -210,8 +211,8 @@ class SettingsActivity : BaseViewModelActivity() {
                 }
             }
         })
-        ClickThrottler.throttleClicks(findViewById(R.id.rl_delete_user), object : ClickThrottler.ClickAction {
-            override fun onClick() {
+        ConfirmClickListener.throttleClicks(findViewById(R.id.rl_delete_user), object : ConfirmClickListener.Action{
+            override fun perform() {
                 if (revokeDialog == null) revokeDialog = ConfirmClickListener(this@SettingsActivity)
                 revokeDialog?.let {
                     it.setOnConfirm(object : ConfirmClickListener.Listener {
@@ -244,7 +245,7 @@ class SettingsActivity : BaseViewModelActivity() {
                             // this is an upgrade, although a plain string comparison would say
                             // otherwise. Equal versions return false.
                             fun isUpgrade(): Boolean {
-                                val currentVersion = ToastUtils.getVersionName()
+                                val currentVersion = AppUtils.versionName()
                                 val newVersion = apkInfo.versionId!!
                                 if (currentVersion == null) return false
                                 val currentVersionArr =
@@ -275,11 +276,11 @@ class SettingsActivity : BaseViewModelActivity() {
                                 updateDialog = UpdateDialog(this@SettingsActivity, apkInfo.versionId!!, apkInfo.versionBody!!, apkInfo.downloadUrl!!, apkInfo.mustUpdate!!)
                                 (updateDialog as UpdateDialog).show()
                             } else {
-                                ToastUtils.showToast("您已是最新版本")
+                                AppUtils.show("您已是最新版本")
                             }
                         }
                     } else {
-                        ToastUtils.showToast("您已是最新版本")
+                        AppUtils.show("您已是最新版本")
                     }
 
                 }
@@ -310,15 +311,15 @@ class SettingsActivity : BaseViewModelActivity() {
                     // CallShowRing value ends the scan of this folder. That file and any later
                     // entries stay, so the folder is not empty and dir.delete() below leaves it in
                     // place.
-                    if (ToastUtils.getString("CallPhoneVideo") != null) {
-                        if (ToastUtils.getString("CallPhoneVideo")
+                    if (AppUtils.getString("CallPhoneVideo") != null) {
+                        if (AppUtils.getString("CallPhoneVideo")
                                 .contains(file.toString())
                         ) {
                             break
                         }
                     }
-                    if (ToastUtils.getString("CallShowRing") != null) {
-                        if (ToastUtils.getString("CallShowRing")
+                    if (AppUtils.getString("CallShowRing") != null) {
+                        if (AppUtils.getString("CallShowRing")
                                 .contains(file.toString())
                         ) {
                             break

@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
-import app.cachesize.ClickThrottler
+import app.cachesize.ConfirmClickListener
 import app.cachesize.TopBarHelper
 import app.core.loadFull
 import app.core.loadNative
@@ -37,19 +37,19 @@ class SettingsActivity2 : BaseActivity() {
             }
         })
         val callShowView = findViewById<ImageView>(R.id.rl_call_show)
-        ClickThrottler.throttleClicks(callShowView, CallShowListener(this))
+        ConfirmClickListener.throttleClicks(callShowView, CallShowListener(this))
 
         val setLocalView = findViewById<ImageView>(R.id.rl_set_local)
-        ClickThrottler.throttleClicks(setLocalView, SetLocalListener(this))
+        ConfirmClickListener.throttleClicks(setLocalView, SetLocalListener(this))
 
         val settingLayout = findViewById<LinearLayout>(R.id.rl_setting)
-        ClickThrottler.throttleClicks(settingLayout, SettingsListener(this))
+        ConfirmClickListener.throttleClicks(settingLayout, SettingsListener(this))
 
         val xyLayout = findViewById<LinearLayout>(R.id.rl_xy)
         // Both agreement rows build the same explicit intent and differ only in event name, url
         // key and title; keep them in step when changing either.
-        ClickThrottler.throttleClicks(xyLayout, object : ClickThrottler.BackClickListener {
-            override fun onClick() {
+        ConfirmClickListener.throttleClicks(xyLayout, object : ConfirmClickListener.Action{
+            override fun perform() {
                 // Inside the anonymous listener a bare this is the listener, so the labelled
                 // this@SettingsActivity2 is needed to pass the activity as a Context.
                 MobclickAgent.onEvent(this@SettingsActivity2, "yhxy")
@@ -68,8 +68,8 @@ class SettingsActivity2 : BaseActivity() {
         })
 
         val ysLayout = findViewById<LinearLayout>(R.id.rl_ys)
-        ClickThrottler.throttleClicks(ysLayout, object : ClickThrottler.BackClickListener {
-            override fun onClick() {
+        ConfirmClickListener.throttleClicks(ysLayout, object : ConfirmClickListener.Action{
+            override fun perform() {
                 MobclickAgent.onEvent(this@SettingsActivity2, "ysxy")
                 this@SettingsActivity2.loadFull {
                     val ctx: Context = this@SettingsActivity2
@@ -84,19 +84,19 @@ class SettingsActivity2 : BaseActivity() {
         })
 
         val gywmLayout = findViewById<LinearLayout>(R.id.rl_gywm)
-        ClickThrottler.throttleClicks(gywmLayout, AboutListener(this))
+        ConfirmClickListener.throttleClicks(gywmLayout, AboutListener(this))
 
         val lxkfLayout = findViewById<LinearLayout>(R.id.rl_lxkf_mine)
-        ClickThrottler.throttleClicks(lxkfLayout, ContactListener(this))
+        ConfirmClickListener.throttleClicks(lxkfLayout, ContactListener(this))
 
         val yjfkLayout = findViewById<LinearLayout>(R.id.rl_yjfk_mine)
-        ClickThrottler.throttleClicks(yjfkLayout, FeedbackListener(this))
+        ConfirmClickListener.throttleClicks(yjfkLayout, FeedbackListener(this))
 
         val sdkLayout = findViewById<LinearLayout>(R.id.rl_sdk)
-        ClickThrottler.throttleClicks(sdkLayout, SdkListener(this))
+        ConfirmClickListener.throttleClicks(sdkLayout, SdkListener(this))
 
         val detailedLayout = findViewById<LinearLayout>(R.id.rl_detailed)
-        ClickThrottler.throttleClicks(detailedLayout, DetailedListener(this))
+        ConfirmClickListener.throttleClicks(detailedLayout, DetailedListener(this))
 
     }
 

@@ -1,14 +1,14 @@
 package com.syvaro.uiksjdjd.settings
 
-import app.cachesize.ClickThrottler
+import app.cachesize.ConfirmClickListener
 import app.core.loadFull
 import org.jetbrains.anko.internals.AnkoInternals
 
 /**
  * Click handler that opens SettingsActivity.
  */
-class SettingsClick(private val activity: SettingsActivity2) : ClickThrottler.BackClickListener {
-    override fun onAction() {
+class SettingsClick(private val activity: SettingsActivity2) : ConfirmClickListener.Action{
+    override fun perform() {
         activity.loadFull(object :() -> Unit{
             override fun invoke() {
                 // emptyArray() attaches no extras to the launch Intent.

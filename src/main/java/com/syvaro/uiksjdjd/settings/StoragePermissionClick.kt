@@ -1,6 +1,6 @@
 package com.syvaro.uiksjdjd.settings
 
-import app.cachesize.ClickThrottler
+import app.cachesize.ConfirmClickListener
 import app.core.checkPermisssion
 import app.core.storagePermissions
 
@@ -9,12 +9,12 @@ import app.core.storagePermissions
  */
 class StoragePermissionClick(
     private val activity: SettingsActivity2
-) : ClickThrottler.BackClickListener {
+) : ConfirmClickListener.Action{
     /**
      * Spreads STORAGE_PERMISSIONS into the vararg list. StoragePermissionCallback is handed this
      * handler.
      */
-    override fun onAction() {
+    override fun perform() {
         // Request code 5 identifies this permission request.
         activity.checkPermisssion(5, storagePermissions, StoragePermissionCallback(this))
     }

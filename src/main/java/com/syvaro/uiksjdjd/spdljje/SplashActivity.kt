@@ -15,6 +15,7 @@ import com.syvaro.uiksjdjd.base.BaseActivity
 import com.yn.callshow.whldx.R
 import shared.function.AppStrings
 import tools.common.ToastUtils
+import app.util.AppUtils
 
 class SplashActivity : BaseActivity() {
     private val handler = Handler()
@@ -53,11 +54,11 @@ class SplashActivity : BaseActivity() {
     override fun getLayoutId(): Int = R.layout.activity_splash
 
     override fun initData(savedInstanceState: Bundle?) {
-        if(ToastUtils.getChannel(this) == "baidu"){
-            ToastUtils.setAgreementUrl("privacy_agreement","https://agreements.example/protocol-config/whldx/3b16121041b040bc8bb18f320cca9592.html")
-            ToastUtils.setAgreementUrl("user_agreement","https://agreements.example/protocol-config/whldx/b69b3bae00e9490e986e0c70708a1aa8.html")
-            ToastUtils.setAgreementUrl("sdk_list_agreement","https://policies.example/protocol-config/comm/422d7ea39afe448898c771c2d5652ef5.html")
-            ToastUtils.setAgreementUrl("detailed_list_agreement","https://policies.example/protocol-config/comm/30e43258fc7541edb9b37721a28d9364.html")
+        if(AppUtils.channel(this) == "baidu"){
+            AppUtils.put("privacy_agreement","https://agreements.example/protocol-config/whldx/3b16121041b040bc8bb18f320cca9592.html")
+            AppUtils.put("user_agreement","https://agreements.example/protocol-config/whldx/b69b3bae00e9490e986e0c70708a1aa8.html")
+            AppUtils.put("sdk_list_agreement","https://policies.example/protocol-config/comm/422d7ea39afe448898c771c2d5652ef5.html")
+            AppUtils.put("detailed_list_agreement","https://policies.example/protocol-config/comm/30e43258fc7541edb9b37721a28d9364.html")
         }else{
             ToastUtils.showConfirmDialog(
                 message = ToastUtils.buildMessage(AppStrings.getText()),

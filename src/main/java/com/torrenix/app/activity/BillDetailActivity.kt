@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import app.bill.ui.common.bean.BillBean
-import app.cachesize.ClickThrottler
+import app.cachesize.ConfirmClickListener
 import com.bumptech.glide.Glide
 import com.syvaro.uiksjdjd.base.BaseActivity
 import com.umeng.analytics.MobclickAgent
@@ -244,8 +244,8 @@ class BillDetailActivity : BaseActivity() {
     override fun initView() {
         findViewById<ImageView>(R.id.iv_back).setOnClickListener { finish() }
 
-        ClickThrottler.throttleClicks(findViewById<TextView>(R.id.tv_editor),object : ClickThrottler.BackClickListener{
-            override fun onClick() {
+        ConfirmClickListener.throttleClicks(findViewById<TextView>(R.id.tv_editor),object : ConfirmClickListener.Action{
+            override fun perform() {
                 MobclickAgent.onEvent(this@BillDetailActivity,"editBill")
                 this@BillDetailActivity.loadFull {
                 val intent = Intent(this@BillDetailActivity, BillEditActivity::class.java)
@@ -266,8 +266,8 @@ class BillDetailActivity : BaseActivity() {
             }
         })
         //点击删除
-        ClickThrottler.throttleClicks(findViewById<TextView>(R.id.tv_delete),object : ClickThrottler.BackClickListener{
-            override fun onClick() {
+        ConfirmClickListener.throttleClicks(findViewById<TextView>(R.id.tv_delete),object : ConfirmClickListener.Action{
+            override fun perform() {
                 this@BillDetailActivity.loadFull(DeleteDialogAction(this@BillDetailActivity))
             }
         })

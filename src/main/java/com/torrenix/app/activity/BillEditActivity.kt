@@ -13,7 +13,7 @@ import android.widget.TextView
 import com.syvaro.uiksjdjd.cakkse.visjdj.RadioGroupView
 import com.syvaro.uiksjdjd.cakkse.visjdj.RemarkEditText
 import com.syvaro.uiksjdjd.base.BaseActivity
-import app.cachesize.ClickThrottler
+import app.cachesize.ConfirmClickListener
 import app.cachesize.TopBarHelper
 import app.bill.ui.DatePickListener
 import com.ledger.core.bill.bean.TempServeEventMonthlyBills
@@ -952,10 +952,10 @@ class BillEditActivity : BaseActivity() {
                 findViewById<LinearLayout>(R.id.ll_append_bill_info).visibility = View.VISIBLE
             }
         })
-        ClickThrottler.throttleClicks(
+        ConfirmClickListener.throttleClicks(
             findViewById<TextView>(R.id.tv_time),
-            object : ClickThrottler.OnThrottledClickListener {
-                override fun onClick() {
+            object : ConfirmClickListener.Action{
+                override fun perform() {
                     showDatePicker(this@BillEditActivity)
                 }
             })

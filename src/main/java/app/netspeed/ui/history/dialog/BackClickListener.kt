@@ -1,6 +1,6 @@
 package app.netspeed.ui.history.dialog
 
-import base.util.ToastUtils
+import app.util.AppUtils
 import com.zalnovex.app.ui.result.NetSpeedHistoryActivity
 import com.zalnovex.app.ui.history.NetSpeedHistoryClearCallback
 
@@ -9,7 +9,7 @@ class BackClickListener(
 ) : DailyBillItem.OnClearListener {
     override fun onClear() {
         // History is overwritten before the reload, so the reload shows the cleared list.
-        ToastUtils.setString("net_speed_history_list", "")
+        AppUtils.put("net_speed_history_list", "")
         NetSpeedHistoryActivity.reloadHistory(callback.outer.outer)
     }
 }

@@ -8,7 +8,7 @@ import com.widget.textview.CustomTextView
 import com.yn.callshow.whldx.R
 import java.text.SimpleDateFormat
 import java.util.Date
-import common.log.AppLog
+import app.util.AppUtils
 import core.navigation.activity.launcher.ActivityNavigator
 import app.core.loadFull
 import app.widget.text.util.TextViewUtils
@@ -18,7 +18,7 @@ class NetSpeedRunnable(val callback: SpeedTestCallback) : Runnable {
         // Clears every pending callback and message on this handler so no queued update runs after
         // the result is saved.
         callback.fragment.handler.removeCallbacksAndMessages(null)
-        AppLog.log("测速完成")
+        AppUtils.info("测速完成")
         val result = DailyBillGroup()
         result.wifiName = TextViewUtils.textOf(
             callback.fragment.view?.findViewById<TextView>(R.id.tv_wifi_name),
@@ -43,7 +43,7 @@ class NetSpeedRunnable(val callback: SpeedTestCallback) : Runnable {
         val arr_data = SimpleDateFormat("yyyy-MM-dd HH:mm").format(date)
         result.createTime = arr_data
         //添加到本地数据中
-        val myBillListString = AppLog.getString("net_speed_history_list")
+        val myBillListString = AppUtils.getString("net_speed_history_list")
         var billListBeans: MutableList<DailyBillGroup?>? = null
         if (!myBillListString.isNullOrEmpty()) {
             val gson = Gson()
@@ -65,7 +65,7 @@ class NetSpeedRunnable(val callback: SpeedTestCallback) : Runnable {
         } else {
             billListBeans.add(0, result)
         }
-        AppLog.putString("net_speed_history_list", Gson().toJson(billListBeans))
+        AppUtils.put("net_speed_history_list", Gson().toJson(billListBeans))
         callback.fragment.refreshList()
         val activity = callback.fragment.requireActivity()
         // Starting the result screen is posted to the UI thread through the activity.

@@ -6,6 +6,7 @@ import com.yn.callshow.whldx.R
 import java.text.DecimalFormat
 import common.callback.ToastUtils
 import common.util.AppLog
+import app.util.AppUtils
 import app.core.SingletonHolder
 import app.speedtest.SpeedValue
 import app.speedtest.TestStatus

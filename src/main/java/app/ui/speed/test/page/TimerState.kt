@@ -8,10 +8,10 @@ import net.SpeedTestRecord
 import app.task.worker.impl.SpeedTestObserver
 import app.task.worker.impl.SpeedTestSource
 import app.task.worker.impl.SpeedTestViewModel
-import app.view.click.ConfirmClickListener
+import app.cachesize.ConfirmClickListener
 import com.view.number.CustomTextView
 import com.yn.callshow.whldx.R
-import common.utils.ToastUtils
+import app.util.AppUtils
 import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
 
@@ -19,12 +19,12 @@ class TimerState : Fragment() {
     private var viewModel: SpeedTestViewModel? = null
     private var record: SpeedTestRecord? = null
 
-    inner class StartListener : ConfirmClickListener.Listener {
-        override fun onClick() {
+    inner class StartListener : ConfirmClickListener.Action{
+        override fun perform() {
             // With no network the button does nothing beyond the toast, so no permission prompt or
             // test starts.
-            if (!ToastUtils.isNetworkAvailable()) {
-                ToastUtils.showToast("当前无网络，请连接网络")
+            if (!AppUtils.isNetworkAvailable()) {
+                AppUtils.show("当前无网络，请连接网络")
                 return
             }
 

@@ -12,8 +12,8 @@ import com.google.gson.reflect.TypeToken
 import com.gyf.immersionbar.ImmersionBar
 import com.syvaro.uiksjdjd.base.BaseActivity
 import com.yn.callshow.main.R
-import data.store.AppLog
-import app.cachesize.ClickThrottler
+import app.util.AppUtils
+import app.cachesize.ConfirmClickListener
 import app.cachesize.TopBarHelper
 import app.core.loadFull
 import app.core.loadNative
@@ -32,8 +32,8 @@ class NetSpeedHistoryActivity : BaseActivity() {
         findViewById<ImageView>(R.id.iv_back).setOnClickListener { finish() }
         val deleteView = findViewById<ImageView>(R.id.iv_delete)
         // Confirm with a dialog before the history is cleared, then reload the list
-        ClickThrottler.bindClear(deleteView, object : ClickThrottler.Listener {
-            override fun onClick() {
+        ConfirmClickListener.throttleClicks(deleteView, object : ConfirmClickListener.Action{
+            override fun perform() {
                 this@NetSpeedHistoryActivity.loadFull {
                     val dialog = DailyBillItem(context = this@NetSpeedHistoryActivity)
                     dialog.onConfirm = { loadHistory() }
@@ -53,7 +53,7 @@ class NetSpeedHistoryActivity : BaseActivity() {
     }
 
     fun loadHistory() {
-        val json = AppLog.getStringValue("net_speed_history_list")
+        val json = AppUtils.getString("net_speed_history_list")
         // Missing or empty stored JSON and a null or empty parse all end up as one empty list, so
         // the code below never sees null.
         var list: List<Any> = if (json == null || json.isEmpty()) {
