@@ -69,7 +69,7 @@ fun FragmentActivity.checkPermisssion(
     // Stops at the first missing permission. An empty array counts as all granted.
     for (permission in permissionArray) {
         if (ContextCompat.checkSelfPermission(
-                CountdownApp.appContext,
+                CountdownApp.CONTEXT,
                 permission
             ) != PackageManager.PERMISSION_GRANTED
         ) {

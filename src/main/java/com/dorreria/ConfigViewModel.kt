@@ -2,7 +2,7 @@ package com.dorreria
 
 import app.update.repository.UpdateRepository
 import com.data.bean.AppChannelConfig
-import app.context.uafaauafa8uafa9uafa9uafaauafa9uafa8uafa7
+import androidx.lifecycle.MutableLiveData
 
 /**
  * The repository is a constructor argument, so creating this ViewModel needs a factory or
@@ -10,5 +10,5 @@ import app.context.uafaauafa8uafa9uafa9uafaauafa9uafa8uafa7
  */
 class ConfigViewModel(private val mainRepository: UpdateRepository) : BaseViewModel() {
 
-    val configLiveData = uafaauafa8uafa9uafa9uafaauafa9uafa8uafa7<AppChannelConfig>()
+    val configLiveData = MutableLiveData<AppChannelConfig>()
 }

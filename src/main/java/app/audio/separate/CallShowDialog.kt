@@ -7,7 +7,7 @@ import android.content.Context
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
-import app.ui.base.BaseDialog
+import com.base.dialog.BaseDialog
 import com.yn.callshow.whldx.R
 
 class CallShowDialog(context: Context) : BaseDialog(context) {

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.gartaria.hdksks.LSKMUANP;
+import com.gartaria.hdksks.CountdownApp;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,7 +22,7 @@ public class BillCache {
     }
     public static BillCache getInstance() {
         if (instance == null)
-            instance = new BillCache(LSKMUANP.app.getContext());
+            instance = new BillCache(CountdownApp.Companion.getCONTEXT());
         return instance;
     }
     public SharedPreferences mWechatCache;

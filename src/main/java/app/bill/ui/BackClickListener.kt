@@ -5,16 +5,16 @@ import android.app.Activity
 import android.widget.FrameLayout
 import android.widget.TextView
 import app.core.loadNative
-import app.ui.screen.base.BaseDialog
+import com.base.dialog.BaseDialog
 import com.yn.callshow.whldx.R
 
 class BackClickListener(private val hostActivity: Activity) : BaseDialog(hostActivity) {
-    override fun layoutId(): Int {
+    override fun getLayoutId(): Int {
         // Raw resource id rather than an R constant; it must match the generated layout id.
         return 2131427385
     }
 
-    override fun initView() {
+    override fun initViews() {
         val activity = hostActivity
         activity.loadNative(findViewById<FrameLayout>(R.id.fl_g_a))
         findViewById<TextView>(R.id.tv_cancel).setOnClickListener { dismiss() }

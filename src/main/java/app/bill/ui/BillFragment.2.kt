@@ -204,7 +204,7 @@ class BillFragment : BaseFragment() {
 
     override fun initViews() {
 
-        TopBarHelper.setup(requireActivity(), rl_account_top)
+        TopBarHelper.setTopBar(requireActivity(), rl_account_top)
         // currentMonth uses "yyyy-MM", which the splits on "-" below and in the listeners depend
         // on.
         val sdf = SimpleDateFormat("yyyy-MM")

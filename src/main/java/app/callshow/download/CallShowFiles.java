@@ -34,7 +34,7 @@ public class CallShowFiles {
         // storage.
         if(Build.VERSION.SDK_INT > Build.VERSION_CODES.Q){
            return MessageUtils.buildPath(
-                    new StringBuilder(CountdownApp.instance.getContext().getExternalFilesDir(null).getAbsolutePath()),
+                    new StringBuilder(CountdownApp.Companion.getCONTEXT().getExternalFilesDir(null).getAbsolutePath()),
                     VIDEO_DIR, fileName);
         }
 
@@ -49,7 +49,7 @@ public class CallShowFiles {
 
         if(Build.VERSION.SDK_INT > Build.VERSION_CODES.Q){
             return MessageUtils.buildPath(
-                    new StringBuilder(CountdownApp.instance.getContext().getExternalFilesDir(null).getAbsolutePath()),
+                    new StringBuilder(CountdownApp.Companion.getCONTEXT().getExternalFilesDir(null).getAbsolutePath()),
                     RING_DIR, fileName);
         }
 
@@ -77,7 +77,7 @@ public class CallShowFiles {
             if (DownloadTask == null) return null;
 
             // 入队
-            Context context= CountdownApp.instance.getContext();
+            Context context= CountdownApp.Companion.getCONTEXT();
             if (DownloadManager.instance == null) {
                 synchronized(DownloadManager.class) {
                     if (DownloadManager.instance == null) {
@@ -119,7 +119,7 @@ public class CallShowFiles {
 
         // Must match the directory getMp4Path builds.
         if(Build.VERSION.SDK_INT > Build.VERSION_CODES.Q){
-            saveDir = CountdownApp.instance.getContext().getExternalFilesDir(null).getAbsolutePath() + VIDEO_DIR;
+            saveDir = CountdownApp.Companion.getCONTEXT().getExternalFilesDir(null).getAbsolutePath() + VIDEO_DIR;
         }
         else {
             saveDir = Environment.getExternalStorageDirectory().getPath() + VIDEO_DIR;

@@ -11,7 +11,7 @@ object CookieConfig {
      * Cookies persist in SharedPreferences across restarts; the app context must exist before this
      * object is first touched.
      */
-    val cookiePersistor = SharedPrefsCookiePersistor(CountdownApp.appContext())
+    val cookiePersistor = SharedPrefsCookiePersistor(CountdownApp.CONTEXT)
 
     val cookieJar = PersistentCookieJar(SetCookieCache(), cookiePersistor)
 }

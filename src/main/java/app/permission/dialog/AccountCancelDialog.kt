@@ -1,5 +1,6 @@
 package app.permission.dialog
 
+import com.base.dialog.BaseDialog
 import android.animation.AnimatorSet
 import android.app.Activity
 import android.text.Html
@@ -21,13 +22,13 @@ class AccountCancelDialog(val activity: Activity, var type: Int) : BaseDialog(ac
         fun onConfirm()
     }
 
-    override val layoutId: Int get() = R.layout.dialog_cancel
+    override fun getLayoutId(): Int = R.layout.dialog_cancel
 
-    override val enterAnimator: AnimatorSet? get() = null
+    override fun getEnterAnimator(): AnimatorSet? = null
 
-    override val exitAnimator: AnimatorSet? get() = null
+    override fun getExitAnimator(): AnimatorSet? = null
 
-    override val dimAmount: Float get() = 0.8f
+    override fun getDimAmount(): Float = 0.8f
 
     override fun initViews() {
         activity.loadNative(findViewById<FrameLayout>(R.id.fl_container)!!)

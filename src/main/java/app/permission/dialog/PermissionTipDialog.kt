@@ -1,5 +1,6 @@
 package app.permission.dialog
 
+import com.base.dialog.BaseDialog
 import android.animation.AnimatorSet
 import android.annotation.SuppressLint
 import android.app.Activity
@@ -19,13 +20,12 @@ class PermissionTipDialog(context: Context, var type: Int) :BaseDialog(context){
     @JvmField
     var context: Context? = context
 
-    override val layoutId: Int
-        get() = R.layout.dialog_permisiion_tip
+    override fun getLayoutId(): Int = R.layout.dialog_permisiion_tip
 
     @SuppressLint("SetTextI18n")
-    override fun onCreate() {
+    override fun initViews() {
         // The property, not the constructor argument, is read here, so it must still hold an
-        // Activity when onCreate runs; any other Context, or null, makes this cast throw.
+        // Activity when initViews runs; any other Context, or null, makes this cast throw.
         val activity = context as Activity
         activity.loadNative(findViewById(R.id.fl_container))
         // 1 and 5: storage, 2: camera, 3: location, 4: SMS; other types leave the texts unchanged

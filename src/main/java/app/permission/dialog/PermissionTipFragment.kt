@@ -1,5 +1,6 @@
 package app.permission.dialog
 
+import com.base.dialog.BaseDialog
 import android.animation.AnimatorSet
 import android.app.Activity
 import android.content.Context
@@ -10,8 +11,9 @@ import app.core.loadNative
 import com.yn.callshow.whldx.R
 
 class PermissionTipFragment(context: Context, var type:Int) : BaseDialog(context){
-    override val layoutId: Int = R.layout.dialog_common_permission
-    override var context: Context? = context
+    override fun getLayoutId(): Int = R.layout.dialog_common_permission
+    @JvmField
+    var context: Context? = context
     interface ActionCallback{
         fun onAction()
     }
@@ -53,11 +55,11 @@ class PermissionTipFragment(context: Context, var type:Int) : BaseDialog(context
 
     override fun getDimAmount(): Float = 0.8F
 
-    override fun createEnterAnimator(): AnimatorSet? {
+    override fun getEnterAnimator(): AnimatorSet? {
         return null
     }
 
-    override fun createExitAnimator(): AnimatorSet? {
+    override fun getExitAnimator(): AnimatorSet? {
 
         return null
     }

@@ -35,7 +35,7 @@ import org.koin.core.logger.Level
 import app.bridge.timer.state.TimerState
 import app.bridge.timer.state.TimerStateJson
 import app.context.manager.AppPrefs
-import app.context.manager.ReceiverScope
+import app.core.SingletonHolder
 import app.device.DeviceInfo
 import app.di.modules.appModules
 import app.util.AppUtils
@@ -231,7 +231,7 @@ class CountdownApp : Application(), LifecycleObserver, Application.ActivityLifec
     }
 
     override fun onActivityResumed(activity: Activity) {
-        ReceiverScope.getInstance().register(activity)
+        SingletonHolder.getInstance().addActivity(activity)
     }
 
     override fun onActivityPaused(activity: Activity) {
@@ -247,7 +247,7 @@ class CountdownApp : Application(), LifecycleObserver, Application.ActivityLifec
     }
 
     override fun onActivityDestroyed(activity: Activity) {
-        ReceiverScope.getInstance().unregister(activity)
+        SingletonHolder.getInstance().removeActivity(activity)
     }
 
     /**

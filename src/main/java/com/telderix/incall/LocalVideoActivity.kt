@@ -65,8 +65,8 @@ class LocalVideoActivity : BaseActivity(){
 
     override fun initData(savedInstanceState: Bundle?) {
         val top_bar = findCachedView(R.id.rl_local_history_top) as RelativeLayout
-        TopBarHelper.bind(this, top_bar)
-        TopBarHelper.showBackButton(this, true)
+        TopBarHelper.setTopBar(this, top_bar)
+        TopBarHelper.setDarkStatusBar(this, true)
 
         (findCachedView(R.id.iv_back) as ImageView).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {

@@ -15,8 +15,8 @@ import androidx.appcompat.app.AppCompatActivity
 import app.util.AppUtils
 import com.gyf.immersionbar.ImmersionBar
 import com.yn.callshow.whldx.R
-import core.common.utils.BillListFragment
-import core.common.utils.TimerState
+import app.cachesize.TopBarHelper
+import app.core.SingletonHolder
 import app.http.headers.ApiProvider
 import core.ui.agreement.listener.AgreementBackListener
 import kotlinx.coroutines.CoroutineScope
@@ -39,7 +39,7 @@ class AgreementActivity : AppCompatActivity() {
         }
         // Paired with the unregister call in onDestroy, so the activity stays registered only
         // while it exists.
-        TimerState.getInstance().register(this)
+        SingletonHolder.getInstance().addActivity(this)
         val build = ImmersionBar.with(this)
         build.statusBarDarkFont(true).navigationBarColor(R.color.black).init()
         val intent = intent
@@ -52,8 +52,8 @@ class AgreementActivity : AppCompatActivity() {
             type = bundle2.getInt("type", 0)
         }
         val findViewById = findViewById<RelativeLayout>(R.id.rl_top)
-        BillListFragment.initTopBar(this, findViewById)
-        BillListFragment.setStatusBar(this, true)
+        TopBarHelper.setTopBar(this, findViewById)
+        TopBarHelper.setDarkStatusBar(this, true)
         val settings = findViewById<WebView>(R.id.webView).settings
         settings.setJavaScriptEnabled(true)
         findViewById<WebView>(R.id.webView).setWebViewClient(webViewClient)
@@ -132,7 +132,7 @@ class AgreementActivity : AppCompatActivity() {
 
     public override fun onDestroy() {
         super.onDestroy()
-        TimerState.getInstance().unregister(this)
+        SingletonHolder.getInstance().removeActivity(this)
         // Child views are removed before destroy. Any failure here is ignored so teardown still
         // completes.
         try {

@@ -17,7 +17,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import app.ui.function.tools.BackClickListener
-import app.util.function.AppPrefs
+import app.context.manager.AppPrefs
 import app.cachesize.TopBarHelper
 import com.syvaro.uiksjdjd.base.BaseActivity
 import com.yn.callshow.whldx.R
@@ -43,8 +43,8 @@ class WebActivity : BaseActivity() {
 
         // 设置顶部栏
         val rlTop = findViewById<RelativeLayout>(R.id.rl_top)
-        TopBarHelper.setupTopBar(this@WebActivity, rlTop)
-        TopBarHelper.setStatusBar(this, true)
+        TopBarHelper.setTopBar(this@WebActivity, rlTop)
+        TopBarHelper.setDarkStatusBar(this, true)
 
         // 初始化WebView设置
         with(findViewById<WebView>(R.id.webView).settings) {
@@ -117,7 +117,7 @@ class WebActivity : BaseActivity() {
     private val webViewClient = object : WebViewClient() {
         override fun onPageFinished(view: WebView?, url: String?) {
             if (!tokenInjected) {
-                val token = AppPrefs.getDefault().sharedPreferences.getString("token","")
+                val token = AppPrefs.sharedPreferences().preferences.getString("token","")
                 findViewById<WebView>(R.id.webView).evaluateJavascript("window.localStorage.setItem('token',${JSONObject.quote(token)});", null)
                 findViewById<WebView>(R.id.webView).reload()
                 tokenInjected = true

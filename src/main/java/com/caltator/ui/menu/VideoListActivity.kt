@@ -67,8 +67,8 @@ class VideoListActivity : BaseActivity() {
     }
 
     override fun initData(bundle: Bundle?) {
-        TopBarHelper.setup(this, findCachedView(R.id.rl_classify_top) as RelativeLayout)
-        TopBarHelper.setTop(this, true)
+        TopBarHelper.setTopBar(this, findCachedView(R.id.rl_classify_top) as RelativeLayout)
+        TopBarHelper.setDarkStatusBar(this, true)
         columns.clear()
         EventBus.getDefault().register(this)
         (findCachedView(R.id.rcv_video) as RecyclerView).layoutManager = GridLayoutManager(this, 2, RecyclerView.VERTICAL, false)

@@ -68,8 +68,8 @@ class VideoListActivity2 : BaseActivity() {
 
 
     override fun initData(bundle: Bundle?) {
-        TopBarHelper.setupTopBar(this, findViewById<RelativeLayout>(R.id.rl_item_top))
-        TopBarHelper.setStatusBarDark(this, true)
+        TopBarHelper.setTopBar(this, findViewById<RelativeLayout>(R.id.rl_item_top))
+        TopBarHelper.setDarkStatusBar(this, true)
         // Paired with the unregister in onDestroy.
         EventBus.getDefault().register(this@VideoListActivity2)
         subId = intent.getStringExtra("subid")

@@ -7,7 +7,7 @@ import android.widget.TextView
 import app.util.AppUtils
 import com.syvaro.uiksjdjd.base.BaseActivity
 import com.yn.callshow.whldx.R
-import lib.common.util.BillListFragment
+import app.cachesize.TopBarHelper
 
 class AboutActivity : BaseActivity() {
 
@@ -18,8 +18,8 @@ class AboutActivity : BaseActivity() {
 
     override fun initView() {
         val rlTop = findViewById<RelativeLayout>(R.id.rl_top)
-        BillListFragment.initTopBar(this, rlTop)
-        BillListFragment.setImmersive(this, true)
+        TopBarHelper.setTopBar(this, rlTop)
+        TopBarHelper.setDarkStatusBar(this, true)
         val tvTitle = findViewById<TextView>(R.id.tv_title)
         tvTitle.text = "关于我们"
         val tvVersion = findViewById<TextView>(R.id.tv_version)

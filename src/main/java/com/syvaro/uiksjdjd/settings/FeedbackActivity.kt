@@ -20,7 +20,7 @@ import com.yn.callshow.whldx.R
 import common.util.AppLog
 import app.util.AppUtils
 
-import lib.ui.statusbar.StatusBarUtil
+import app.cachesize.TopBarHelper
 
 class FeedbackActivity : BaseViewModelActivity<FeedbackViewModel>() {
     /**
@@ -49,20 +49,8 @@ class FeedbackActivity : BaseViewModelActivity<FeedbackViewModel>() {
 
     override fun initData(savedInstanceState: Bundle?) {
         val topView = findViewById<RelativeLayout>(R.id.rl_top)
-        StatusBarUtil.setPaddingTop(this, topView)
-        val window = window
-        // Each branch switches to dark status bar icons in its own way, then applies the same
-        // color call.
-        if (StatusBarUtil.isMiui()) {
-            StatusBarUtil.setMiuiStatusBarDarkMode(window, true)
-            StatusBarUtil.setStatusBarColor(window, 0, 0f)
-        } else if (StatusBarUtil.isFlyme()) {
-            StatusBarUtil.setFlymeStatusBarDarkMode(window, true)
-            StatusBarUtil.setStatusBarColor(window, 0, 0f)
-        } else {
-            StatusBarUtil.setStatusBarDarkMode(window, true)
-            StatusBarUtil.setStatusBarColor(window, 0, 0f)
-        }
+        TopBarHelper.setTopBar(this, topView)
+        TopBarHelper.setDarkStatusBar(this, true)
         val tvTitle = findViewById<TextView>(R.id.tv_title)
         tvTitle.setText("意见反馈")
         val ivBack = findViewById<ImageView>(R.id.iv_back)

@@ -4,7 +4,7 @@ import android.app.Dialog
 import android.view.View
 import android.widget.EditText
 import app.feedback.FeedbackFetcher
-import app.tools.util.AppPrefs
+import app.context.manager.AppPrefs
 import app.tools.util.DeviceInfo
 import app.util.AppUtils
 import com.data.bean.FeedbackBean
@@ -57,7 +57,7 @@ class FeedbackClickListener(
                             synchronized(DeviceInfo::class.java) {
                                 if (DeviceInfo.udid == null) {
                                     // This is null when no id was ever saved under this key.
-                                    val savedUdid = AppPrefs.getInstance("Utils").sp.getString("KEY_UDID", null)
+                                    val savedUdid = AppPrefs.sharedPreferences("Utils").preferences.getString("KEY_UDID", null)
                                     if (savedUdid != null) {
                                         // The saved id is cached, so later clicks skip the
                                         // preference read.

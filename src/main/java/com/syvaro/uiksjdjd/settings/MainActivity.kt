@@ -16,8 +16,8 @@ class MainActivity : BaseActivity() {
 
     override fun initData(savedInstanceState: Bundle?) {
         val topBar: RelativeLayout = findViewById(R.id.rl_contact_top)
-        TopBarHelper.setStatusBarPadding(this, topBar)
-        TopBarHelper.setLightStatusBar(this, true)
+        TopBarHelper.setTopBar(this, topBar)
+        TopBarHelper.setDarkStatusBar(this, true)
         findViewById<ImageView>(R.id.iv_back).setOnClickListener { finish() }
     }
 

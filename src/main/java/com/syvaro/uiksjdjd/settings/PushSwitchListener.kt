@@ -1,11 +1,11 @@
 package com.syvaro.uiksjdjd.settings
 
 import android.widget.CompoundButton
-import lib.common.util.AppPrefs
+import app.context.manager.AppPrefs
 
 object PushSwitchListener : CompoundButton.OnCheckedChangeListener {
     override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
         // apply() persists asynchronously, so toggling never blocks the UI thread.
-        AppPrefs.getInstance().prefs.edit().putBoolean("push", isChecked).apply()
+        AppPrefs.sharedPreferences().preferences.edit().putBoolean("push", isChecked).apply()
     }
 }

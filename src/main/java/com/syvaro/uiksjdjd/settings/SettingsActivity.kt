@@ -1,5 +1,6 @@
 package com.syvaro.uiksjdjd.settings
 
+import app.cachesize.TopBarHelper
 import android.Manifest
 import android.app.Activity
 import android.content.pm.PackageManager
@@ -14,10 +15,10 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.Observer
-import app.cachesize.util.AppPrefs
+import app.context.manager.AppPrefs
 import app.cachesize.CacheUtils
 import app.cachesize.ConfirmClickListener
-import app.cachesize.util.TimerState
+import app.core.SingletonHolder
 import app.data.store.prefs.domain.DomainPrefs
 import app.file.util.DailyBillGroup
 import app.permission.dialog.ClearCacheDialog
@@ -57,9 +58,9 @@ class SettingsActivity : BaseViewModelActivity() {
     private val exitRunnable = Runnable {
         handler.removeCallbacksAndMessages(null)
         AppUtils.put("permission", 0L)
-        AppPrefs.getSharedPreferences("app_config").preferences.edit()
+        AppPrefs.sharedPreferences("app_config").preferences.edit()
             .putBoolean("agreement_status", false).apply()
-        AppPrefs.getDefault().preferences.edit().putBoolean("push", false).apply()
+        AppPrefs.sharedPreferences().preferences.edit().putBoolean("push", false).apply()
         AppUtils.put("ssls_lb", "")
         val historyJson: String = AppUtils.getString("history_manager")
         val historyList: MutableList<SearchResponse.DataDTO>
@@ -104,7 +105,7 @@ class SettingsActivity : BaseViewModelActivity() {
             deleteDir(File(callShowPathFile))
         }
         // 依次关闭栈中所有Activity
-        val stackManager = TimerState.getInstance()
+        val stackManager = SingletonHolder.getInstance()
         // Each pass finishes and removes the current top activity. The loop ends only when the
         // stack has no top element left.
         while (true) {
@@ -133,8 +134,8 @@ class SettingsActivity : BaseViewModelActivity() {
 
     override fun initData(savedInstanceState: Bundle?) {
         MobclickAgent.onEvent(this@SettingsActivity,"setting")
-        TopBarHelper.setup(this@SettingsActivity,findViewById(R.id.rl_top))
-        TopBarHelper.setLightStatusBar(this,true)
+        TopBarHelper.setTopBar(this@SettingsActivity,findViewById(R.id.rl_top))
+        TopBarHelper.setDarkStatusBar(this,true)
         val totalCache = CacheUtils.getTotalCacheSize(this)
         findViewById<TextView>(R.id.iv_sz_qchc).text = totalCache
         findViewById<TextView>(R.id.iv_update_right).text = "V ${AppUtils.versionName()}"
@@ -181,10 +182,10 @@ class SettingsActivity : BaseViewModelActivity() {
         // The box is set before the listener is attached, so restoring the saved state does not
         // write it back.
         findViewById<CheckBox>(R.id.cb_push).isChecked =
-            AppPrefs.getDefault().preferences.getBoolean("push", false)
+            AppPrefs.sharedPreferences().preferences.getBoolean("push", false)
 
         findViewById<CheckBox>(R.id.cb_push).setOnCheckedChangeListener { _, isChecked ->
-            AppPrefs.getDefault().preferences.edit().putBoolean("push", isChecked).apply()
+            AppPrefs.sharedPreferences().preferences.edit().putBoolean("push", isChecked).apply()
         }
 
         ConfirmClickListener.throttleClicks(findViewById(R.id.rl_delete), object : ConfirmClickListener.Action{

@@ -30,7 +30,7 @@ class SettingsActivity2 : BaseActivity() {
 
     override fun initData(savedInstanceState: Bundle?){
         val topBarLayout = findViewById<RelativeLayout>(R.id.rl_mine_top)
-        TopBarHelper.setupTopBar(this, topBarLayout)
+        TopBarHelper.setTopBar(this, topBarLayout)
         findViewById<ImageView>(R.id.iv_back).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 finish()

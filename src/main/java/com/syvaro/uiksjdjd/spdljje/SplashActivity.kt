@@ -7,7 +7,7 @@ import android.view.KeyEvent
 import android.view.View
 import app.ui.function.dialog.AgreementDialog
 import app.ui.function.dialog.ConfirmClickListener
-import app.util.function.AppPrefs
+import app.context.manager.AppPrefs
 import com.airbnb.lottie.LottieAnimationView
 import com.gartaria.hdksks.CountdownApp
 import com.syvaro.uiksjdjd.TabActivity
@@ -65,15 +65,15 @@ class SplashActivity : BaseActivity() {
                 listener = ConfirmClickListener(null)
             )
         }
-         if (AppPrefs.getPrefs("app_config").sharedPreferences.getBoolean("agreement_status",false)) {
+         if (AppPrefs.sharedPreferences("app_config").preferences.getBoolean("agreement_status",false)) {
             playSplashAnimation()
          } else {
             // 显示协议对话框
              val dialog = AgreementDialog(this@SplashActivity).apply {
                  this.listener = object :AgreementDialog.Listener{
                      override fun onAgree() {
-                         AppPrefs.getPrefs("app_config").sharedPreferences.edit().putBoolean("agreement_status",true).apply()
-                         (CountdownApp.getAppContext() as CountdownApp).initUmengSdk()
+                         AppPrefs.sharedPreferences("app_config").preferences.edit().putBoolean("agreement_status",true).apply()
+                         (CountdownApp.CONTEXT as CountdownApp).initUmengSdk()
                          playSplashAnimation()
                      }
                      override fun onDisagree() {

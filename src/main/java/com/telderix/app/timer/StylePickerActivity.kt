@@ -30,8 +30,8 @@ class StylePickerActivity : BaseActivity() {
 
     override fun initData(savedInstanceState: Bundle?) {
         val rlTop = findViewById<RelativeLayout>(R.id.rl_style_top)
-        TopBarHelper.initTopBar(this, rlTop)
-        TopBarHelper.setBackEnabled(this, true)
+        TopBarHelper.setTopBar(this, rlTop)
+        TopBarHelper.setDarkStatusBar(this, true)
         // A missing extra or a value outside 1..4 defaults so that no item starts selected.
         val style = intent.getIntExtra("style", 0)
         styleItems = arrayListOf(

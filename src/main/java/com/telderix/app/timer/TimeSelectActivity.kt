@@ -25,8 +25,8 @@ class TimeSelectActivity : BaseActivity() {
     override fun getLayoutId(): Int = R.layout.activit_selecttime
 
     override fun initData(savedInstanceState: Bundle?) {
-        TopBarHelper.adjustTopBar(this, findViewById<RelativeLayout>(R.id.rl_time_top))
-        TopBarHelper.setStatusBarMode(this, true)
+        TopBarHelper.setTopBar(this, findViewById<RelativeLayout>(R.id.rl_time_top))
+        TopBarHelper.setDarkStatusBar(this, true)
         findViewById<ImageView>(R.id.iv_back).setOnClickListener {
             finish()
         }

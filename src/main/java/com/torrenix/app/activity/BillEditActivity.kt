@@ -52,7 +52,7 @@ class BillEditActivity : BaseActivity() {
     }
 
     override fun initData(savedInstanceState: Bundle?) {
-        TopBarHelper.initTitleBar(this, findViewById<RelativeLayout>(R.id.rl_title))
+        TopBarHelper.setTopBar(this, findViewById<RelativeLayout>(R.id.rl_title))
         // Only while the details panel is shown, the bottom bar is hidden and the remark cursor
         // shown as the keyboard opens. Both are reversed when the keyboard closes.
         KeyboardWatcher(this, true, object : KeyboardWatcher.Listener {

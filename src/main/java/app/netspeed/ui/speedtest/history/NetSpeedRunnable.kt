@@ -9,7 +9,7 @@ import com.yn.callshow.whldx.R
 import java.text.SimpleDateFormat
 import java.util.Date
 import app.util.AppUtils
-import core.navigation.activity.launcher.ActivityNavigator
+import org.jetbrains.anko.internals.AnkoInternals
 import app.core.loadFull
 import app.widget.text.util.TextViewUtils
 
@@ -70,9 +70,9 @@ class NetSpeedRunnable(val callback: SpeedTestCallback) : Runnable {
         val activity = callback.fragment.requireActivity()
         // Starting the result screen is posted to the UI thread through the activity.
         activity.loadFull {
-            ActivityNavigator.start(
+            AnkoInternals.internalStartActivity(
                 callback.fragment.requireActivity(), NetSpeedResultActivity::class.java,
-                Pair("netspeetbean", result)
+                arrayOf(Pair("netspeetbean", result))
             )
         }
     }

@@ -4,7 +4,7 @@ import android.widget.TextView
 import com.custom.widget.CustomTextView
 import com.yn.callshow.whldx.R
 import java.text.DecimalFormat
-import common.callback.ToastUtils
+import androidx.lifecycle.Observer
 import common.util.AppLog
 import app.util.AppUtils
 import app.core.SingletonHolder
@@ -14,8 +14,8 @@ import app.speedtest.TestStatus
 /**
  * Updates the speed test screen of [host] from incoming test status updates.
  */
-class BillListFragment<T>(val host: TimerState) : ToastUtils {
-    override fun onResult(o: Any?) {
+class BillListFragment<T>(val host: TimerState) : Observer<Any?> {
+    override fun onChanged(o: Any?) {
         // A null status does nothing; a non-null value that is not a TestStatus throws
         // ClassCastException.
         val status = o as TestStatus?

@@ -25,7 +25,7 @@ class NetSpeedHistoryActivity : BaseActivity() {
 
     override fun initData(savedInstanceState: Bundle?) {
         val rootLayout = findViewById<LinearLayout>(R.id.rl_main_top)
-        TopBarHelper.applyTopBar(this, rootLayout)
+        TopBarHelper.setTopBar(this, rootLayout)
         val immersionBar = ImmersionBar.with(this)
         immersionBar.statusBarDarkFont(true)
         immersionBar.init()

@@ -7,7 +7,7 @@ import com.syvaro.uiksjdjd.base.BaseActivity
 import com.yn.callshow.app.R
 import kotlinx.android.synthetic.main.activity_result_speed.*
 import com.zalnovex.app.ui.result.NetSpeedBean
-import tools.statusbar.core.StatusBarHelper
+import app.cachesize.TopBarHelper
 
 class NetSpeedResultActivity : BaseActivity() {
     override fun getLayoutId(): Int {
@@ -16,7 +16,7 @@ class NetSpeedResultActivity : BaseActivity() {
 
     override fun initData(savedInstanceState: Bundle?) {
         // Keeps the top bar clear of the status bar
-        StatusBarHelper.adjustTopBar(this, rl_main_top)
+        TopBarHelper.setTopBar(this, rl_main_top)
         // Dark status bar icons, so they stay readable on a light top bar.
         ImmersionBar.with(this).statusBarDarkFont(true).init()
         // The key must match the one used by the sender; if the extra is absent this is null and
