@@ -4,12 +4,12 @@ import android.view.View;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
-import app.library.recycler.adapter.base.ItemAdapter;
-import app.library.recycler.adapter.base.listener.ChildClickListener;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import support.runtime.internal.Checks;
 
 /**
- * owner must be an ItemAdapter and holder a BaseViewHolder, or the casts throw ClassCastException
+ * owner must be a BaseQuickAdapter and holder a BaseViewHolder, or the casts throw ClassCastException
  * on click.
  */
 public final class ViewHolderClickListener implements View.OnClickListener {
@@ -25,7 +25,7 @@ public final class ViewHolderClickListener implements View.OnClickListener {
                 int adapterPosition = ((BaseViewHolder) this.holder).getAdapterPosition();
                 // -1 means the holder has no adapter position, so such clicks are ignored.
                 if (adapterPosition != -1) {
-                    ItemAdapter adapter = (ItemAdapter) this.owner;
+                    BaseQuickAdapter adapter = (BaseQuickAdapter) this.owner;
                     // A null adapter throws NullPointerException, but only for a bound holder.
                     if (adapter == null) {
                         throw null;
@@ -35,17 +35,17 @@ public final class ViewHolderClickListener implements View.OnClickListener {
                     adapterPosition += 0;
                     Checks.checkParameterNotNull(view, "v");
                     Checks.checkValueNotNull(view, "v");
-                    ChildClickListener listener = adapter.childClickListener;
+                    OnItemChildClickListener listener = adapter.getOnItemChildClickListener();
                     // With no child click listener set, the click is dropped silently.
                     if (listener != null) {
-                        listener.onChildClick(adapter, view, adapterPosition);
+                        listener.onItemChildClick(adapter, view, adapterPosition);
                     }
                 }
                 return;
             }
             case 1: {
                 if (((BaseViewHolder) this.holder).getAdapterPosition() != -1) {
-                    if (((ItemAdapter) this.owner) == null) {
+                    if (((BaseQuickAdapter) this.owner) == null) {
                         throw null;
                     }
                     Checks.checkParameterNotNull(view, "v");

@@ -5,13 +5,13 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import app.bill.ui.list.model.DailyBillGroup
-import app.common.base.adapter.BaseListAdapter
+import com.chad.library.adapter.base.BaseSectionQuickAdapter
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.yn.callshow.whldx.R
 import java.math.BigDecimal
 
-class BillAdapter(data: MutableList<DailyBillGroup>) : BaseListAdapter<DailyBillGroup, BaseViewHolder>(
+class BillAdapter(data: MutableList<DailyBillGroup>) : BaseSectionQuickAdapter<DailyBillGroup, BaseViewHolder>(
     R.layout.item_pine_bill_time,
     R.layout.item_pine_bill_main,
     data

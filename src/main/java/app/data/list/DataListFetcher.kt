@@ -22,7 +22,7 @@ private suspend fun DataListFragment.getDataList1() {
         val list = response.data ?: return
 
         dataList = list as MutableList<SearchResponse.DataDTO>
-        adapter?.꾪꾨꾧꾧꾨꾧(dataList)
+        adapter?.setList(dataList)
 
         adapter!!.setOnItemClickListener { adapter, view, position ->
             VideoListActivity.launcher.launch(

@@ -4,13 +4,13 @@ import android.annotation.SuppressLint
 import android.text.TextUtils
 import android.view.View
 import android.widget.ImageView
-import app.recycler.adapter.base.list.BaseListAdapter
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.telderix.app.ColumnResponse
 import com.telderix.app.R
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
 class ColumnItemProvider :
-    BaseListAdapter<ColumnResponse.DataDTO.ColsDTO>(R.layout.channel_item_layout) {
+    BaseQuickAdapter<ColumnResponse.DataDTO.ColsDTO, BaseViewHolder>(R.layout.channel_item_layout) {
     @SuppressLint("SetTextI18n")
     override fun convert(holder: BaseViewHolder, item: ColumnResponse.DataDTO.ColsDTO) {
         val name = item.name

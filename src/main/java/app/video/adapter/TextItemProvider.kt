@@ -1,12 +1,12 @@
 package app.video.adapter
 
 import android.annotation.SuppressLint
-import app.recycler.adapter.base.list.BaseListAdapter
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.telderix.app.R
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
 class TextItemProvider :
-    BaseListAdapter<String>(R.layout.hot_word_layout) {
+    BaseQuickAdapter<String, BaseViewHolder>(R.layout.hot_word_layout) {
     @SuppressLint("SetTextI18n")
     override fun convert(holder: BaseViewHolder, item: String) {
         // The string is shown unchanged in the view with id tv_video_duration.

@@ -6,7 +6,7 @@ import android.provider.MediaStore
 import android.widget.ImageView
 import app.common.util.AppUtils
 import app.util.AppUtils
-import app.recycler.adapter.base.list.BaseListAdapter
+import com.chad.library.adapter.base.BaseQuickAdapter
 import app.ui.transform.GlideRoundTransform
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestBuilder
@@ -15,7 +15,7 @@ import com.telderix.app.R
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
 class VideoItemProvider :
-    BaseListAdapter<MediaItem>(R.layout.local_video_item_layout) {
+    BaseQuickAdapter<MediaItem, BaseViewHolder>(R.layout.local_video_item_layout) {
     @SuppressLint("SetTextI18n")
     override fun convert(holder: BaseViewHolder, item: MediaItem) {
         // A thumbnail is only fetched for items with a content URI, and the MediaStore lookup uses

@@ -6,7 +6,7 @@ import app.callshow.download.CallShowFiles
 import app.common.util.AppUtils
 import app.util.AppUtils
 import app.image.loader.ImageLoader
-import app.recycler.adapter.base.list.BaseListAdapter
+import com.chad.library.adapter.base.BaseQuickAdapter
 import widget.RoundCornerEffect
 import com.telderix.app.R
 import com.data.bean.SearchResponse
@@ -15,7 +15,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 /**
  * Shows search results in the local video layout, with the name placed in the duration view.
  */
-class VideoPreviewProvider : BaseListAdapter<SearchResponse.DataDTO>(R.layout.local_video_item_layout) {
+class VideoPreviewProvider : BaseQuickAdapter<SearchResponse.DataDTO, BaseViewHolder>(R.layout.local_video_item_layout) {
 
     override fun convert(holder: BaseViewHolder, item: SearchResponse.DataDTO) {
         val play: ImageView = holder.getView(R.id.play_view)

@@ -1,10 +1,10 @@
 package app.ui.screen.input
 
-import app.common.view.adapter.base.BaseItemAdapter
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.yn.callshow.whldx.R
 
-class DailyBillAdapter : BaseItemAdapter<DailyBillItem, BaseViewHolder>(
+class DailyBillAdapter : BaseQuickAdapter<DailyBillItem, BaseViewHolder>(
     R.layout.item_daily_mine
 ) {
 

@@ -41,11 +41,11 @@ internal suspend fun VideoListActivity2.getDataList() {
         // Page 0 replaces the list, and later pages append to it.
         if (page == 0) {
             dataList = data as MutableList
-            adapter?.꾪꾨꾧꾧꾨꾧(dataList)
+            adapter?.setList(dataList)
             findViewById<RecyclerView>(R.id.rcv_video).scrollToPosition(0)
         } else {
             dataList.addAll(data)
-            adapter?.꾧꾪꾧꾨꾪꾨꾨꾩꾨(dataList)
+            adapter?.setNewInstance(dataList)
         }
         adapter!!.setOnItemClickListener { _, _, position ->
             VideoListActivity.launcher.launch(this, dataList, position, subId, page)

@@ -63,7 +63,7 @@ class VideoListActivity : BaseActivity() {
                 columns[0].isSelected = true
                 userId = columns[0].id
                 AppUtils.info("subid " + columns[0].id)
-                refreshHelper?.꾪꾨꾧꾧꾨꾧(columns)
+                refreshHelper?.setList(columns)
                 loadData()
                 refreshHelper?.setOnItemClickListener { adapter: BaseQuickAdapter<*, *>, view: View, i: Int ->
                     this@VideoListActivity.loadFull { }

@@ -50,7 +50,7 @@ class TimeSelectActivity : BaseActivity() {
         timeAdapter =CountdownAdapter()
         findViewById<RecyclerView>(R.id.rcv_time_item).adapter = timeAdapter
         // Hand the time options to the adapter
-        timeAdapter?.꾪꾨꾧꾧꾨꾧(timeItems)
+        timeAdapter?.setList(timeItems)
         timeAdapter?.setOnItemClickListener(object : OnItemClickListener {
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, pos: Int) {
                 // Clearing every flag first leaves at most one option checked; the toggle below

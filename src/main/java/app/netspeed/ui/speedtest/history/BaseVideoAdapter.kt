@@ -3,11 +3,11 @@ package app.netspeed.ui.speedtest.history
 import android.app.Activity
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.yn.callshow.whldx.R
-import app.base.ui.list.adapter.BaseItemAdapter
+import com.chad.library.adapter.base.BaseQuickAdapter
 
 class BaseVideoAdapter(
     activity: Activity
-) : BaseItemAdapter<Any>(R.layout.item_net_spedd_history) {
+) : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.item_net_spedd_history) {
 
     override fun convert(holder: BaseViewHolder, item: Any) {
         // Items must be DailyBillGroup; any other type throws ClassCastException here.
