@@ -2,15 +2,15 @@ package app.bridge
 
 import app.update.repository.FeedbackRemoteDataSource
 import app.update.repository.UpdateRepository
-import inject.container.core.parameter.ItemContext
-import inject.container.core.scope.ReceiverScope
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.scope.Scope
 
 /**
  * Like ClassLiteralRunner, resolves FeedbackRemoteDataSource from the scope; each invoke creates a
  * new UpdateRepository.
  */
-object ClassLiteralRunnerThree : (ReceiverScope, ItemContext) -> UpdateRepository {
-    override fun invoke(receiver: ReceiverScope, it: ItemContext): UpdateRepository {
+object ClassLiteralRunnerThree : (Scope, DefinitionParameters) -> UpdateRepository {
+    override fun invoke(receiver: Scope, it: DefinitionParameters): UpdateRepository {
         return UpdateRepository(
             receiver.get(FeedbackRemoteDataSource::class, null, null)
         )

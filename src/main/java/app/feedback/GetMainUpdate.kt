@@ -13,7 +13,7 @@ import app.util.AppUtils
 * */
 suspend fun ConfigViewModel.getMainUpdate(body: AppConfig) {
     when (val result = withContext(Dispatchers.IO) {
-        mainRepository.mainDatasource(body)
+        mainRepository.getUpdate(body)
     }) {
         is Result.Success<AppChannelConfig> -> {
             // postValue works from any thread the caller resumes on.

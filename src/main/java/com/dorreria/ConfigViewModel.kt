@@ -8,7 +8,7 @@ import androidx.lifecycle.MutableLiveData
  * The repository is a constructor argument, so creating this ViewModel needs a factory or
  * injector.
  */
-class ConfigViewModel(private val mainRepository: UpdateRepository) : BaseViewModel() {
+class ConfigViewModel(val mainRepository: UpdateRepository) : BaseViewModel() {
 
     val configLiveData = MutableLiveData<AppChannelConfig>()
 }

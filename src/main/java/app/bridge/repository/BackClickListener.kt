@@ -1,15 +1,15 @@
 package app.bridge.repository
 
 import app.update.repository.FeedbackRemoteDataSource
-import framework.core.definition.scope.ReceiverScope
-import framework.core.definition.parameter.ItemContext
+import org.koin.core.scope.Scope
+import org.koin.core.parameter.DefinitionParameters
 
-object BackClickListener : Function2<ReceiverScope, ItemContext, FeedbackRemoteDataSource> {
+object BackClickListener : Function2<Scope, DefinitionParameters, FeedbackRemoteDataSource> {
 
     /**
      * Both arguments are ignored, and each call builds a new, unshared instance.
      */
-    override fun invoke(p1: ReceiverScope, p2: ItemContext): FeedbackRemoteDataSource {
+    override fun invoke(p1: Scope, p2: DefinitionParameters): FeedbackRemoteDataSource {
         return FeedbackRemoteDataSource()
     }
 }

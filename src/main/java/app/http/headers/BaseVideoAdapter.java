@@ -44,16 +44,16 @@ public class BaseVideoAdapter implements Interceptor {
                 }
             }
 
-            requestBuilder.method(originalRequest.method, originalRequest.body);
+            requestBuilder.method(originalRequest.method(), originalRequest.body());
         }
 
         Response responseOld = chain.proceed(requestBuilder.build());
 
         String json = "";
-        if (responseOld != null && responseOld.body != null) {
+        if (responseOld != null && responseOld.body() != null) {
             // string() loads the entire body into memory and consumes it, so the original body
             // cannot be read again.
-            json = responseOld.body.string();
+            json = responseOld.body().string();
 
             // Parsed only so that a body that is not JSON gets its stack trace printed
             try {
@@ -67,18 +67,18 @@ public class BaseVideoAdapter implements Interceptor {
         Objects.requireNonNull(responseOld);
         Intrinsics.checkNotNullParameter(responseOld, "response");
 
-        Request request = responseOld.request;
-        Protocol protocol = responseOld.protocol;
-        int code = responseOld.code;
-        String message = responseOld.message;
-        Handshake handshake = responseOld.handshake;
-        Headers.Builder builder = responseOld.headers.newBuilder();
-        Response networkResponse = responseOld.networkResponse;
-        Response cacheResponse = responseOld.cacheResponse;
-        Response priorResponse = responseOld.priorResponse;
-        long sentRequestAtMillis = responseOld.sentRequestAtMillis;
-        long receivedResponseAtMillis = responseOld.receivedResponseAtMillis;
-        okhttp3.internal.connection.Exchange exchange = responseOld.exchange;
+        Request request = responseOld.request();
+        Protocol protocol = responseOld.protocol();
+        int code = responseOld.code();
+        String message = responseOld.message();
+        Handshake handshake = responseOld.handshake();
+        Headers.Builder builder = responseOld.headers().newBuilder();
+        Response networkResponse = responseOld.networkResponse();
+        Response cacheResponse = responseOld.cacheResponse();
+        Response priorResponse = responseOld.priorResponse();
+        long sentRequestAtMillis = responseOld.sentRequestAtMillis();
+        long receivedResponseAtMillis = responseOld.receivedResponseAtMillis();
+        okhttp3.internal.connection.Exchange exchange = responseOld.exchange();
         // The body was consumed above, so the response is rebuilt around a copy of it
         ResponseBody body = ResponseBody.create(null, json);
         // These checks match the ones Response.Builder makes. A negative code, or a missing

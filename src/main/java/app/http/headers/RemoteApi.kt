@@ -1,13 +1,13 @@
 package app.http.headers
 
 import com.core.response.BaseData
-import com.data.model.ApiResponse
+import com.data.bean.ApiResponse
 import com.data.bean.AppChannelConfig
 import com.data.bean.AppConfig
-import com.data.model.FeedbackRequest
-import com.data.model.ProtocolConfig
+import com.data.bean.FeedbackRequest
+import com.data.bean.ProtocolInfo
 import com.data.bean.SearchResponse
-import com.data.model.SubscriptionResponse
+import com.data.bean.CategoryResponseDto
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.POST
@@ -43,7 +43,7 @@ interface RemoteApi {
     @GET("p/q_col_sub")
     suspend fun querySubscription(
         @QueryMap params: MutableMap<String, Any>
-    ): SubscriptionResponse
+    ): CategoryResponseDto
 
     /**
      * 添加意见反馈
@@ -56,5 +56,5 @@ interface RemoteApi {
     //获取协议云控数据
     @POST("ntyyap/agmbrv/protocol/config/getConfig.json")
     suspend fun getConfig(
-    ): BaseData<List<ProtocolConfig>>
+    ): BaseData<List<ProtocolInfo>>
 }

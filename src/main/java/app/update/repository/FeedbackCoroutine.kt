@@ -1,9 +1,9 @@
 package app.update.repository
 
-import com.app.model.FeedbackBean
+import com.data.bean.FeedbackRequest
 
 // Suspending call that hands the feedback bean to the data source.
 suspend fun feedbackCoroutine(
     dataSource: FeedbackRemoteDataSource,
-    bean: FeedbackBean,
-) = dataSource.feedback(bean)
+    bean: FeedbackRequest,
+) = dataSource.requestFeedback(bean)

@@ -3,7 +3,7 @@ package app.update.repository
 import app.http.headers.ApiProvider
 import com.data.bean.AppChannelConfig
 import com.data.bean.AppConfig
-import com.app.model.FeedbackRequest
+import com.data.bean.FeedbackRequest
 import com.data.bean.Result
 import java.io.IOException
 

@@ -1,6 +1,6 @@
 package app.update.repository
 
-import com.app.model.FeedbackRequest
+import com.data.bean.FeedbackRequest
 import com.data.bean.Result
 import kotlinx.coroutines.coroutineScope
 

@@ -3,11 +3,12 @@ package app.update.repository
 import com.data.bean.AppChannelConfig
 import com.data.bean.AppConfig
 import com.data.bean.Result
-import update.util.withContext
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 class UpdateRepository(val mainDatasource: FeedbackRemoteDataSource) {
     suspend fun getUpdate(body: AppConfig): Result<AppChannelConfig> {
-        val result = withContext {
+        val result = withContext(Dispatchers.IO) {
             mainDatasource.updateStatu(body)
         }
         if (result is Result.Success) {

@@ -32,12 +32,13 @@ import org.koin.android.ext.koin.androidContext
 import org.koin.android.ext.koin.androidLogger
 import org.koin.core.context.startKoin
 import org.koin.core.logger.Level
-import app.bridge.timer.state.TimerState
-import app.bridge.timer.state.TimerStateJson
+import app.callshow.input.TimerState
+import app.callshow.input.timer.StateHolder
+import app.callshow.input.timer.gson
 import app.context.manager.AppPrefs
 import app.core.SingletonHolder
 import app.device.DeviceInfo
-import app.di.modules.appModules
+import app.bridge.appModules
 import app.util.AppUtils
 
 class CountdownApp : Application(), LifecycleObserver, Application.ActivityLifecycleCallbacks {
@@ -63,7 +64,7 @@ class CountdownApp : Application(), LifecycleObserver, Application.ActivityLifec
                 if (--remainingSeconds2 < 0) return
 
                 if (remainingSeconds2 > 0) {
-                    val state = TimerState.Expired(
+                    val state = TimerState.Running(
                         remainingSeconds2,
                         contactName,
                         contactNumber,
@@ -74,7 +75,7 @@ class CountdownApp : Application(), LifecycleObserver, Application.ActivityLifec
                     EventBus.getDefault().post(state)
                     AppUtils.put(
                         "timer_state",
-                        TimerStateJson.Converter.gson.toJson(TimerStateJson.Holder(state)),
+                        gson.toJson(StateHolder(state)),
                     )
                 } else if (remainingSeconds2 == 0) {
                     AppUtils.put(
@@ -93,7 +94,7 @@ class CountdownApp : Application(), LifecycleObserver, Application.ActivityLifec
                     // reads Finish rather than Expired and does not start TimerService.
                     AppUtils.put(
                         "timer_state",
-                        TimerStateJson.Converter.gson.toJson(TimerStateJson.Holder(state)),
+                        gson.toJson(StateHolder(state)),
                     )
                     EventBus.getDefault().post(state)
                     EventBus.getDefault().post(RefreshEvent)
@@ -135,7 +136,9 @@ class CountdownApp : Application(), LifecycleObserver, Application.ActivityLifec
         if (!TextUtils.equals(targetPackage, readProcessName())) return
 
         startKoin {
-            androidLogger(Level.INFO)
+            // Koin 2.2.3 times module loading at INFO with kotlin.time.TimeMark, a class in the
+            // Kotlin it was built with and an interface in the one this app builds with.
+            androidLogger(Level.ERROR)
             androidContext(this@CountdownApp)
             modules(appModules)
         }
@@ -172,8 +175,8 @@ class CountdownApp : Application(), LifecycleObserver, Application.ActivityLifec
         // An empty stored value counts as Stopped. Only a running countdown (Expired) keeps
         // TimerService alive in the background.
         val state = if (TextUtils.isEmpty(timerState)) TimerState.Stopped else
-            TimerStateJson.Converter.gson.fromJson(timerState, TimerStateJson.Holder::class.java).state
-        if (state is TimerState.Expired) {
+            gson.fromJson(timerState, StateHolder::class.java).state
+        if (state is TimerState.Running) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // From O on, a service started while the app is in the background must be started
                 // as a foreground service.
@@ -203,6 +206,7 @@ class CountdownApp : Application(), LifecycleObserver, Application.ActivityLifec
     }
 
     fun readProcessName(): String? {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) return getProcessName()
         try {
             val pidFile = File("/proc/self/cmdline")
             val reader = BufferedReader(FileReader(pidFile))
@@ -259,7 +263,7 @@ class CountdownApp : Application(), LifecycleObserver, Application.ActivityLifec
         AppUtils.info("application timer Idle")
         AppUtils.put(
             "timer_state",
-            TimerStateJson.Converter.gson.toJson(TimerStateJson.Holder(state)),
+            gson.toJson(StateHolder(state)),
         )
         // Clearing the handler cancels the pending tick, which stops the countdown at its current
         // value.
@@ -267,11 +271,11 @@ class CountdownApp : Application(), LifecycleObserver, Application.ActivityLifec
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onMessageEvent(state: TimerState.Finished) {
+    fun onMessageEvent(state: TimerState.Finish) {
         AppUtils.info("application timer Finished")
         AppUtils.put(
             "timer_state",
-            TimerStateJson.Converter.gson.toJson(TimerStateJson.Holder(state)),
+            gson.toJson(StateHolder(state)),
         )
         tickHandler.removeCallbacksAndMessages(null)
     }
@@ -279,11 +283,11 @@ class CountdownApp : Application(), LifecycleObserver, Application.ActivityLifec
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(state: TimerState.Start) {
         AppUtils.info("application timer Start")
-        remainingSeconds2 = state.remainingSeconds
-        contactName = state.contactName
-        contactNumber = state.contactNumber
-        voiceEnabled = state.voiceEnabled
-        vibrationEnabled = state.vibrationEnabled
+        remainingSeconds2 = state.duration
+        contactName = state.people
+        contactNumber = state.number
+        voiceEnabled = state.isVoice
+        vibrationEnabled = state.vibration
         style = state.style
         // The first tick fires one second after Start, so the first decrement happens then.
         tickHandler.sendEmptyMessageDelayed(100, 1000)
@@ -295,11 +299,11 @@ class CountdownApp : Application(), LifecycleObserver, Application.ActivityLifec
         // Pause is turned into Paused. The Paused subscriber then stores it and stops ticking.
         EventBus.getDefault().post(
             TimerState.Paused(
-                state.remainingSeconds,
-                state.contactName,
-                state.contactNumber,
-                state.voiceEnabled,
-                state.vibrationEnabled,
+                state.duration,
+                state.people,
+                state.number,
+                state.isVoice,
+                state.vibration,
                 state.style
             )
         )
@@ -310,7 +314,7 @@ class CountdownApp : Application(), LifecycleObserver, Application.ActivityLifec
         AppUtils.info("application timer Paused")
         AppUtils.put(
             "timer_state",
-            TimerStateJson.Converter.gson.toJson(TimerStateJson.Holder(state))
+            gson.toJson(StateHolder(state))
         )
 
         tickHandler.removeCallbacksAndMessages(null)

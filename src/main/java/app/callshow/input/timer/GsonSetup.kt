@@ -3,16 +3,16 @@ package app.callshow.input.timer
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.google.gson.TypeAdapterFactory
-import com.syvaro.uiksjdjd.mulcksk.gsdon.LSKMUATA
+import com.google.gson.typeadapters.RuntimeTypeAdapterFactory
 import app.callshow.input.TimerState
 
 /**
  * Each TimerState subtype is registered here on its own; Pause and Paused are separate entries.
  */
-val timerStates = LSKMUATA(TimerState::class.java, "type", false).apply {
+val timerStates = RuntimeTypeAdapterFactory.of(TimerState::class.java, "type", false).apply {
     registerSubtype(TimerState.Active::class.java)
-    registerSubtype(TimerState.Inactive::class.java)
-    registerSubtype(TimerState.Expired::class.java)
+    registerSubtype(TimerState.Start::class.java)
+    registerSubtype(TimerState.Running::class.java)
     registerSubtype(TimerState.Pause::class.java)
     registerSubtype(TimerState.Paused::class.java)
     registerSubtype(TimerState.Finish::class.java)

@@ -5,6 +5,9 @@ import android.widget.CheckBox
 import android.widget.TextView
 import app.cachesize.ConfirmClickListener
 import app.core.loadFull
+import app.callshow.input.TimerState
+import app.callshow.input.timer.StateHolder
+import app.callshow.input.timer.gson
 import app.kit.view.text.TextHelper
 import com.tencent.mmkv.MMKV
 import com.yn.callshow.whldx.R
@@ -36,15 +39,15 @@ import org.greenrobot.eventbus.EventBus
                 val timerState = if (TextUtils.isEmpty(timerStateJson)) {
                     TimerState.Active
                 } else {
-                    // The stored JSON must parse into TimerStateStore.Saved. Its state field picks
+                    // The stored JSON must parse into StateHolder. Its state field picks
                     // the event posted below.
-                    val data = TimerStateStore.Serializer.gson.fromJson(timerStateJson, TimerStateStore.Saved::class.java)
+                    val data = gson.fromJson(timerStateJson, StateHolder::class.java)
                     data.state
                 }
                 when (timerState) {
                     is TimerState.Active -> {
                         EventBus.getDefault().post(
-                            TimerState.Inactive(
+                            TimerState.Start(
                                 MMKV.defaultMMKV().decodeInt("timer_seconds"),
                                 TextHelper.readText(fragment.requireView().findViewById<TextView>(R.id.tv_people),
                                     "tv_people"),
@@ -59,8 +62,8 @@ import org.greenrobot.eventbus.EventBus
                         // Paused carries over the seconds from the saved state, not the newly
                         // selected time.
                         EventBus.getDefault().post(
-                            TimerState.Inactive(
-                                timerState.seconds,
+                            TimerState.Start(
+                                timerState.tick,
                                 TextHelper.readText(fragment.requireView().findViewById<TextView>(R.id.tv_people),
                                     "tv_people"),
                                 TextHelper.readText(fragment.requireView().findViewById<TextView>(R.id.tv_number), "tv_number"),
@@ -70,12 +73,12 @@ import org.greenrobot.eventbus.EventBus
                             )
                         )
                     }
-                    is TimerState.Expired -> {
+                    is TimerState.Running -> {
                         // Expired is the only state that posts a Pause event. Every other branch
                         // posts Inactive.
                         EventBus.getDefault().post(
                             TimerState.Pause(
-                                timerState.seconds,
+                                timerState.tick,
                                 TextHelper.readText(fragment.requireView().findViewById<TextView>(R.id.tv_people),
                                     "tv_people"),
                                 TextHelper.readText(fragment.requireView().findViewById<TextView>(R.id.tv_number), "tv_number"),
@@ -87,7 +90,7 @@ import org.greenrobot.eventbus.EventBus
                     }
                     is TimerState.Stopped -> {
                         EventBus.getDefault().post(
-                            TimerState.Inactive(
+                            TimerState.Start(
                                 MMKV.defaultMMKV().decodeInt("timer_seconds"),
                                 TextHelper.readText(fragment.requireView().findViewById<TextView>(R.id.tv_people),
                                     "tv_people"),

@@ -5,9 +5,9 @@ import android.view.View
 import android.widget.EditText
 import app.feedback.FeedbackFetcher
 import app.context.manager.AppPrefs
-import app.tools.util.DeviceInfo
+import app.device.DeviceInfo
 import app.util.AppUtils
-import com.data.bean.FeedbackBean
+import com.data.bean.FeedbackRequest
 import com.dorreria.FeedbackViewModel
 import com.yn.callshow.whldx.R
 import unnamed.CopyQqClickListener
@@ -46,7 +46,7 @@ class FeedbackClickListener(
                 }
                 val phone = phoneTemp.text.toString()
                 if (phone.length == 11) {
-                    val feedbackBean = FeedbackBean()
+                    val feedbackBean = FeedbackRequest()
                     feedbackBean.appSource = "whldx"
                     feedbackBean.appVersion = AppUtils.versionName()
                     // cached device id, else the one saved in the preferences, else a newly created one

@@ -7,7 +7,7 @@ import android.content.Intent
 import android.os.Build
 import android.os.IBinder
 import androidx.core.app.NotificationCompat
-import com.timer.app.common.DataEvent
+import com.gartaria.hdksks.RefreshEvent
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -39,10 +39,10 @@ class TimerService : Service() {
     }
 
     /**
-     * Any DataEvent triggers the stop, whatever it carries.
+     * Any RefreshEvent triggers the stop, whatever it carries.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onMessageEvent(event: DataEvent) {
+    fun onMessageEvent(event: RefreshEvent) {
         stopService()
     }
 
