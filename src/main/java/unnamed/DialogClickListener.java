@@ -2,11 +2,11 @@ package unnamed;
 
 import android.view.View;
 
-import app.ui.common.dialog.ConfirmDialog;
-import support.runtime.internal.Checks;
+import app.agreement.data.AgreementDialog;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
- * data must be a ConfirmDialog for both types, or the cast throws ClassCastException on click.
+ * data must be an AgreementDialog for both types, or the cast throws ClassCastException on click.
  */
 public final class DialogClickListener implements View.OnClickListener {
     public final int type;
@@ -17,17 +17,17 @@ public final class DialogClickListener implements View.OnClickListener {
         // type 0 cancels, type 1 confirms and closes the dialog
         switch (this.type) {
             case 0: {
-                ConfirmDialog.OnActionListener listener = ((ConfirmDialog) this.data).listener;
+                AgreementDialog.BackClickListener listener = ((AgreementDialog) this.data).getListener();
                 // A dialog without a listener fails here, before any callback runs.
-                Checks.checkNotNull(listener);
+                Intrinsics.checkNotNull(listener);
                 listener.onCancel();
                 return;
             }
             case 1: {
-                ConfirmDialog.OnActionListener listener = ((ConfirmDialog) this.data).listener;
-                Checks.checkNotNull(listener);
-                listener.onConfirm();
-                ((ConfirmDialog) this.data).dismiss();
+                AgreementDialog.BackClickListener listener = ((AgreementDialog) this.data).getListener();
+                Intrinsics.checkNotNull(listener);
+                listener.onAgree();
+                ((AgreementDialog) this.data).dismiss();
                 return;
             }
             default:

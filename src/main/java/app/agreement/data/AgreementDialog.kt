@@ -15,6 +15,7 @@ import android.widget.TextView
 import com.bumptech.glide.Glide
 import com.tools.span.SpanBuilder
 import com.yn.callshow.whldx.R
+import unnamed.DialogClickListener
 
 class AgreementDialog(context: Context) : Dialog(context) {
     var listener: BackClickListener? = null

@@ -33,3 +33,27 @@ class AgreementSpan(val mDialog: AgreementDialog) : ClickableSpan() {
         ds.isUnderlineText = true
     }
 }
+
+class UserServiceSpan(
+    @JvmField val host: AgreementDialog,
+) : ClickableSpan() {
+
+    override fun onClick(widget: View) {
+        val context = host.context
+        val intent = Intent()
+        // The url extra carries an agreement key rather than an address.
+        intent.putExtra("url", "user_agreement")
+        intent.putExtra("title", "用户协议")
+        intent.putExtra("type", 1)
+        intent.setClass(context, AgreementActivity::class.java)
+        context.startActivity(intent)
+    }
+
+    override fun updateDrawState(ds: TextPaint) {
+        // The default link styling is applied first, so the colour and underline set below replace
+        // it.
+        super.updateDrawState(ds)
+        ds.color = Color.parseColor("#48C9E6")
+        ds.isUnderlineText = true
+    }
+}

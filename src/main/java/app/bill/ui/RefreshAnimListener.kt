@@ -7,7 +7,7 @@ import com.yn.callshow.whldx.R
 /**
  * Runs when the refresh animation ends and sets up the SmartRefreshLayout found at R.id.refresh.
  */
-class RefreshAnimListener(private val fragment: BillListFragment) : Animation.AnimationListener {
+class RefreshAnimListener(private val fragment: BillFragment) : Animation.AnimationListener {
     override fun onAnimationStart(animation: Animation?) {}
 
     /**

@@ -4,7 +4,7 @@ import android.view.animation.Animation
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.yn.callshow.whldx.R
 
-class ReloadAnimListener(private val fragment: BillListFragment) : Animation.AnimationListener {
+class ReloadAnimListener(private val fragment: BillFragment) : Animation.AnimationListener {
     override fun onAnimationStart(animation: Animation?) {}
 
     /**

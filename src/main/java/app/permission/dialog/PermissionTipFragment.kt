@@ -23,7 +23,7 @@ class PermissionTipFragment(context: Context, var type:Int) : BaseDialog(context
         (context as Activity).loadNative(rootView)
         if(type == 1){
             var tvContent = findViewById<TextView>(R.id.tv_content)
-            tvContent.text ="“" +context?.resources?.getString(com.umeng.umzid.R.string.app_name) + "”请求访问您的照片与音视频，用于用户来电视频、铃声的播放和显示"
+            tvContent.text ="“" +context?.resources?.getString(R.string.app_name) + "”请求访问您的照片与音视频，用于用户来电视频、铃声的播放和显示"
         }else if(type == 2){
             var tvContent = findViewById<TextView>(R.id.tv_content)
             tvContent.text = "需要访问您的“相机权限”，才能拍摄图片和视频，请开启权限，方便您继续使用功能"
@@ -35,7 +35,7 @@ class PermissionTipFragment(context: Context, var type:Int) : BaseDialog(context
             tvContent.text = "需要访问您的“存储权限”，用于读取和写入相册内容，请开启权限"
         }else if(type == 6){
             var tvContent = findViewById<TextView>(R.id.tv_content)
-            tvContent.text = "“" +context?.resources?.getString(com.umeng.umzid.R.string.app_name) + "”需要获取您的设备信息权限,用于读取设备号码，保证您的图片、音视频在手机上正常使用"
+            tvContent.text = "“" +context?.resources?.getString(R.string.app_name) + "”需要获取您的设备信息权限,用于读取设备号码，保证您的图片、音视频在手机上正常使用"
         }else if(type == 7){
             var tvContent = findViewById<TextView>(R.id.tv_content)
             tvContent.text = "开通连续包月业务即可设置彩铃，是否开通？"

@@ -5,10 +5,11 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.bill.ui.BillFragment
-import app.bill.ui.BillListFragment
-import app.callshow.input.TimerState
+import app.callshow.input.BillListFragment
+import app.ui.speed.test.page.TimerState
 import app.data.list.TabFragment
 import com.gyf.immersionbar.ImmersionBar
+import com.syvaro.uiksjdjd.TabActivity
 import com.umeng.analytics.MobclickAgent
 import com.yn.callshow.whldx.R
 
@@ -25,8 +26,8 @@ class TabClickListener(private val index: Int, private val activity: TabActivity
                 val transaction = fm.beginTransaction()
                 // Both helpers run before the chosen fragment is added or shown, so they act on
                 // the previous tab's state and never undo the new selection.
-                TabActivity.detachFragments(activity, transaction)
-                TabActivity.resetTabs(activity)
+                activity.pokedex(transaction)
+                activity.resetTabs()
                 // Only tabs 0 and 3 send an analytics event on switching.
                 MobclickAgent.onEvent(activity, "home")
                 ImmersionBar.with(activity).statusBarDarkFont(true).init()
@@ -34,9 +35,9 @@ class TabClickListener(private val index: Int, private val activity: TabActivity
                 // through show instead of building a new one.
                 if (activity.transactionFragment == null) {
                     activity.transactionFragment = TabFragment()
-                    // The replace and show calls only queue work; nothing changes until commit
+                    // The add and show calls only queue work; nothing changes until commit
                     // below.
-                    transaction.replace(R.id.fl_content, activity.transactionFragment!!)
+                    transaction.add(R.id.fl_content, activity.transactionFragment!!)
                 } else {
                     transaction.show(activity.transactionFragment!!)
                 }
@@ -55,12 +56,12 @@ class TabClickListener(private val index: Int, private val activity: TabActivity
                 if (activity.findViewById<LinearLayout>(R.id.ll_two).isSelected) return
                 val fm = activity.supportFragmentManager
                 val transaction2 = fm.beginTransaction()
-                TabActivity.detachFragments(activity, transaction2)
-                TabActivity.resetTabs(activity)
+                activity.pokedex(transaction2)
+                activity.resetTabs()
                 ImmersionBar.with(activity).statusBarDarkFont(true).init()
                 if (activity.secondTabFragment == null) {
                     activity.secondTabFragment = BillFragment()
-                    transaction2.replace(R.id.fl_content, activity.secondTabFragment!!)
+                    transaction2.add(R.id.fl_content, activity.secondTabFragment!!)
                 } else {
                     transaction2.show(activity.secondTabFragment!!)
                 }
@@ -74,12 +75,12 @@ class TabClickListener(private val index: Int, private val activity: TabActivity
                 if (activity.findViewById<LinearLayout>(R.id.ll_three).isSelected) return
                 val fm = activity.supportFragmentManager
                 val transaction3 = fm.beginTransaction()
-                TabActivity.detachFragments(activity, transaction3)
-                TabActivity.resetTabs(activity)
+                activity.pokedex(transaction3)
+                activity.resetTabs()
                 ImmersionBar.with(activity).statusBarDarkFont(true).init()
                 if (activity.thirdTabFragment == null) {
                     activity.thirdTabFragment = TimerState()
-                    transaction3.replace(R.id.fl_content, activity.thirdTabFragment!!)
+                    transaction3.add(R.id.fl_content, activity.thirdTabFragment!!)
                 } else {
                     transaction3.show(activity.thirdTabFragment!!)
                 }
@@ -93,14 +94,14 @@ class TabClickListener(private val index: Int, private val activity: TabActivity
                 if (activity.findViewById<LinearLayout>(R.id.ll_four).isSelected) return
                 val fm = activity.supportFragmentManager
                 val transaction4 = fm.beginTransaction()
-                TabActivity.detachFragments(activity, transaction4)
-                TabActivity.resetTabs(activity)
+                activity.pokedex(transaction4)
+                activity.resetTabs()
                 MobclickAgent.onEvent(activity, "mnicall")
                 ImmersionBar.with(activity).statusBarDarkFont(true).init()
                 // Tab index 3 keeps its fragment in the firstTabFragment field.
                 if (activity.firstTabFragment == null) {
                     activity.firstTabFragment = BillListFragment()
-                    transaction4.replace(R.id.fl_content, activity.firstTabFragment!!)
+                    transaction4.add(R.id.fl_content, activity.firstTabFragment!!)
                 } else {
                     transaction4.show(activity.firstTabFragment!!)
                 }

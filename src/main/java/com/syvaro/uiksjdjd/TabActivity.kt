@@ -14,22 +14,23 @@ import com.gyf.immersionbar.ImmersionBar
 import com.syvaro.uiksjdjd.base.BaseActivity
 import com.yn.callshow.whldx.R
 import java.util.HashMap
-import app.module.ui.home.BillListFragment
+import app.callshow.input.BillListFragment
 import app.bill.ui.BillFragment
-import app.clock.ui.main.page.TimerState
-import app.module.ui.list.DataListFragment
+import app.ui.speed.test.page.TimerState
+import app.data.list.TabFragment
+import com.app.home.TabClickListener
 
 class TabActivity : BaseActivity() {
 
     private var viewCache: HashMap<Int, View?>? = null
 
-    private var transactionFragment: DataListFragment? = null
+    var transactionFragment: TabFragment? = null
 
-    private var secondTabFragment: BillFragment? = null
+    var secondTabFragment: BillFragment? = null
 
-    private var thirdTabFragment: TimerState? = null
+    var thirdTabFragment: TimerState? = null
 
-    private var firstTabFragment: BillListFragment? = null
+    var firstTabFragment: BillListFragment? = null
     private val handler = Handler()
     override fun getLayoutId(): Int {
         return 2131427500
@@ -42,7 +43,7 @@ class TabActivity : BaseActivity() {
     override fun initData(savedInstanceState: Bundle?) {
         // An existing list fragment is reused if initData runs again on this instance.
         if (transactionFragment == null) {
-            transactionFragment = DataListFragment()
+            transactionFragment = TabFragment()
         }
         val bar = ImmersionBar.with(this)
         bar.statusBarDarkFont(true)
@@ -86,26 +87,26 @@ class TabActivity : BaseActivity() {
     }
 
     /**
-     * This only queues removals on the given transaction and does not commit it. Fragments never
+     * This only queues hiding on the given transaction and does not commit it. Fragments never
      * created are skipped.
      */
     fun pokedex(
         transaction: FragmentTransaction
     ) {
         if (transactionFragment != null) {
-            transaction.remove(transactionFragment!!)
+            transaction.hide(transactionFragment!!)
         }
 
         if (secondTabFragment != null) {
-            transaction.remove(secondTabFragment!!)
+            transaction.hide(secondTabFragment!!)
         }
 
         if (thirdTabFragment != null) {
-            transaction.remove(thirdTabFragment!!)
+            transaction.hide(thirdTabFragment!!)
         }
 
         if (firstTabFragment != null) {
-            transaction.remove(firstTabFragment!!)
+            transaction.hide(firstTabFragment!!)
         }
     }
 

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.os.Handler
 import android.view.KeyEvent
 import android.view.View
-import app.ui.function.dialog.AgreementDialog
+import app.agreement.data.AgreementDialog
 import app.ui.function.dialog.ConfirmClickListener
 import app.context.manager.AppPrefs
 import com.airbnb.lottie.LottieAnimationView
@@ -70,13 +70,13 @@ class SplashActivity : BaseActivity() {
          } else {
             // 显示协议对话框
              val dialog = AgreementDialog(this@SplashActivity).apply {
-                 this.listener = object :AgreementDialog.Listener{
+                 this.listener = object :AgreementDialog.BackClickListener{
                      override fun onAgree() {
                          AppPrefs.sharedPreferences("app_config").preferences.edit().putBoolean("agreement_status",true).apply()
                          (CountdownApp.CONTEXT as CountdownApp).initUmengSdk()
                          playSplashAnimation()
                      }
-                     override fun onDisagree() {
+                     override fun onCancel() {
                          this@SplashActivity.finish()
                      }
                  }
