@@ -17,7 +17,7 @@ suspend fun CallPhoneFinisher.getDataList3() {
         val tc = UUID.randomUUID().toString().replace("-", "")
         map["tc"] = tc
 //等待请求结果
-        val response = ApiProvider(4).getApi().queryColRes(map)
+        val response = ApiProvider(4).api.queryColRes(map)
         // Null data returns early, leaving dataList and the adapter unchanged.
         val responseData = response.data ?: return
         // the response's own list is kept, not a copy

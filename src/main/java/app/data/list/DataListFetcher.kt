@@ -17,7 +17,7 @@ private suspend fun DataListFragment.getDataList1() {
                 "ps" to 2,
                 "tc" to UUID.randomUUID().toString().replace("-", ""),
             )
-        val response = ApiProvider(4).getApi().queryColRes(params)
+        val response = ApiProvider(4).api.queryColRes(params)
         // A null data field returns early, keeping the previous list and click listener.
         val list = response.data ?: return
 

@@ -13,7 +13,7 @@ suspend fun LSKMUANX.getDataList(){
         mutableMapOf["px"] = LSKMUANX.pageIndex
         mutableMapOf["ps"] = 10
         mutableMapOf["tc"] = UUID.randomUUID().toString().replace("-", "")
-        val searchVideo = ApiProvider(4).getApi().queryColRes(mutableMapOf)
+        val searchVideo = ApiProvider(4).api.queryColRes(mutableMapOf)
         val rList = searchVideo.data ?: return
         // A page shorter than the 10 items requested counts as the last one, so loading more
         // stops.

@@ -1,13 +1,12 @@
 package app.ui.listener.history
 
 import com.telderix.incall.LocalVideoActivity
-import com.syvaro.uiksjdjd.settings.HistoryRequestHolder
+import com.syvaro.uiksjdjd.settings.SetLocalAction
 import org.jetbrains.anko.internals.AnkoInternals
 
-class LocalVideoLambda(@JvmField val outer: HistoryRequestHolder) : () -> Unit {
+class LocalVideoLambda(@JvmField val outer: SetLocalAction) : () -> Unit {
     override fun invoke() {
-        // Starts the local video screen with no extras, using the context reached through three
-        // outer links.
-        AnkoInternals.internalStartActivity(outer.outer.outer, LocalVideoActivity::class.java, arrayOf())
+        // Starts the local video screen with no extras, from the settings screen.
+        AnkoInternals.internalStartActivity(outer.activity, LocalVideoActivity::class.java, arrayOf())
     }
 }

@@ -18,7 +18,7 @@ import com.yn.callshow.whldx.R
 import app.cachesize.TopBarHelper
 import app.core.SingletonHolder
 import app.http.headers.ApiProvider
-import core.ui.agreement.listener.AgreementBackListener
+import app.ui.listener.web.FinishClickListener
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -127,7 +127,7 @@ class AgreementActivity : AppCompatActivity() {
                 }
             }
         }
-        findViewById<ImageView>(R.id.iv_back).setOnClickListener(AgreementBackListener(this))
+        findViewById<ImageView>(R.id.iv_back).setOnClickListener(FinishClickListener(this))
     }
 
     public override fun onDestroy() {
@@ -149,7 +149,7 @@ class AgreementActivity : AppCompatActivity() {
             findViewById<TextView>(R.id.tv_title).text = s
         }
     }
-    val webViewClient: WebViewClient = AgreementWebViewClient()
+    val webViewClient: WebViewClient = WebViewClient()
 
     override fun onKeyDown(i: Int, keyEvent: KeyEvent?): Boolean {
         // Back closes the screen even if the page has its own history. The event is still passed
@@ -176,7 +176,7 @@ class AgreementActivity : AppCompatActivity() {
         // main thread.
         CoroutineScope(Dispatchers.Main).launch {
             try {
-                val response = ApiProvider(2).getApi().getConfig()
+                val response = ApiProvider(2).api.getConfig()
                 if (response.code == 200 && response.data != null) {
                     for (agreement in response.data) {
                         // Maps protocolType to a stored key: 1 to privacy, 2 to user, 7 to SDK

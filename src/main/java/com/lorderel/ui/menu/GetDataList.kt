@@ -21,7 +21,7 @@ internal suspend fun VideoListActivity2.getDataList() {
             this["ps"] = 10
             this["tc"] = UUID.randomUUID().toString().replace("-", "")
         }
-        val videoListBean = ApiProvider(4).getApi().queryColRes(result)
+        val videoListBean = ApiProvider(4).api.queryColRes(result)
         val refreshLayout = findViewById<SmartRefreshLayout>(R.id.refreshLayout)
         // The spinner is stopped before the null check below, so an empty response never leaves it
         // running.

@@ -6,7 +6,7 @@ import com.umeng.analytics.MobclickAgent
 import org.jetbrains.anko.internals.AnkoInternals
 
 /**
- * Click handler that logs an analytics event and opens PrivacyActivity.
+ * Click handler that logs an analytics event and opens FeedbackActivity.
  */
 class PrivacyClick(private val activity: SettingsActivity2) : ConfirmClickListener.Action{
     override fun perform() {
@@ -15,7 +15,7 @@ class PrivacyClick(private val activity: SettingsActivity2) : ConfirmClickListen
         MobclickAgent.onEvent(activity, "yjfk")
         activity.loadFull(object : () -> Unit{
             override fun invoke() {
-                AnkoInternals.internalStartActivity(activity, PrivacyActivity::class.java, emptyArray())
+                AnkoInternals.internalStartActivity(activity, FeedbackActivity::class.java, emptyArray())
             }
         })
     }

@@ -12,7 +12,7 @@ import app.cachesize.ConfirmClickListener
 import app.cachesize.TopBarHelper
 import app.core.loadFull
 import app.core.loadNative
-import com.telderix.main.base.BaseActivity
+import com.syvaro.uiksjdjd.base.BaseActivity
 import com.app.ui.agreement.AgreementActivity
 import com.umeng.analytics.MobclickAgent
 import com.yn.callshow.whldx.R
@@ -37,13 +37,13 @@ class SettingsActivity2 : BaseActivity() {
             }
         })
         val callShowView = findViewById<ImageView>(R.id.rl_call_show)
-        ConfirmClickListener.throttleClicks(callShowView, CallShowListener(this))
+        ConfirmClickListener.throttleClicks(callShowView, SettingsActivity2Action8(this))
 
         val setLocalView = findViewById<ImageView>(R.id.rl_set_local)
-        ConfirmClickListener.throttleClicks(setLocalView, SetLocalListener(this))
+        ConfirmClickListener.throttleClicks(setLocalView, StoragePermissionClick(this))
 
         val settingLayout = findViewById<LinearLayout>(R.id.rl_setting)
-        ConfirmClickListener.throttleClicks(settingLayout, SettingsListener(this))
+        ConfirmClickListener.throttleClicks(settingLayout, SettingsClick(this))
 
         val xyLayout = findViewById<LinearLayout>(R.id.rl_xy)
         // Both agreement rows build the same explicit intent and differ only in event name, url
@@ -84,19 +84,19 @@ class SettingsActivity2 : BaseActivity() {
         })
 
         val gywmLayout = findViewById<LinearLayout>(R.id.rl_gywm)
-        ConfirmClickListener.throttleClicks(gywmLayout, AboutListener(this))
+        ConfirmClickListener.throttleClicks(gywmLayout, AboutClick(this))
 
         val lxkfLayout = findViewById<LinearLayout>(R.id.rl_lxkf_mine)
-        ConfirmClickListener.throttleClicks(lxkfLayout, ContactListener(this))
+        ConfirmClickListener.throttleClicks(lxkfLayout, SettingsActivity2Action9(this))
 
         val yjfkLayout = findViewById<LinearLayout>(R.id.rl_yjfk_mine)
-        ConfirmClickListener.throttleClicks(yjfkLayout, FeedbackListener(this))
+        ConfirmClickListener.throttleClicks(yjfkLayout, PrivacyClick(this))
 
         val sdkLayout = findViewById<LinearLayout>(R.id.rl_sdk)
-        ConfirmClickListener.throttleClicks(sdkLayout, SdkListener(this))
+        ConfirmClickListener.throttleClicks(sdkLayout, SdkListClick(this))
 
         val detailedLayout = findViewById<LinearLayout>(R.id.rl_detailed)
-        ConfirmClickListener.throttleClicks(detailedLayout, DetailedListener(this))
+        ConfirmClickListener.throttleClicks(detailedLayout, PrivacyListClick(this))
 
     }
 

@@ -8,6 +8,6 @@ import app.core.loadFull
  */
 class SettingsActivity2Action8(val activity: SettingsActivity2) : ConfirmClickListener.Action{
     override fun perform() {
-        activity.loadFull(SettingsActivity2Action8Task(this))
+        activity.loadFull(CallHistoryNavigation(activity))
     }
 }

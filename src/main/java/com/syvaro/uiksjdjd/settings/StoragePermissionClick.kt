@@ -16,6 +16,6 @@ class StoragePermissionClick(
      */
     override fun perform() {
         // Request code 5 identifies this permission request.
-        activity.checkPermisssion(5, storagePermissions, StoragePermissionCallback(this))
+        activity.checkPermisssion(5, storagePermissions, SetLocalAction(activity))
     }
 }

@@ -19,6 +19,10 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import server.Backend
+import server.ContentService
+import server.PhoneArea
+import server.StubHttp
 
 /**
  * The README's start command: the app as a phone starts it, with Robolectric as the host.
@@ -26,6 +30,7 @@ import org.robolectric.shadows.ShadowLooper
  * the main looper run through timed steps, follows every activity the app starts, and prints the
  * screen it reached (activity, its visible texts, a dialog on top if one shows). The screen is also
  * drawn to target/screen.png. -Dtap="text" taps, once, the visible view whose text that is.
+ * The app's servers are the local stand-ins in stubs/server, each host setting pointed at one.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -33,6 +38,8 @@ class AppStart {
 
     @Test
     fun start() {
+        mapOf(2 to Backend().start(), 4 to ContentService().start(), 5 to PhoneArea().start())
+            .forEach { (host, server) -> System.setProperty("app.host.$host", StubHttp.baseUrl(server)) }
         val app = ApplicationProvider.getApplicationContext<android.app.Application>()
         println("application: ${app.javaClass.name}")
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
