@@ -45,6 +45,15 @@ object CacheUtils {
         }
     }
 
+    /** Empties the internal cache, and the external one while storage is mounted. */
+    @JvmStatic
+    fun clearAllCache(context: Context) {
+        context.cacheDir.listFiles()?.forEach { deleteDir(it) }
+        if (Environment.getExternalStorageState() == Environment.MEDIA_MOUNTED) {
+            context.externalCacheDir?.listFiles()?.forEach { deleteDir(it) }
+        }
+    }
+
     //获取目录的总大小
     @JvmStatic
     fun getDirSize(dir: File?): Long {

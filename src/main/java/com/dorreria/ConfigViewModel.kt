@@ -1,6 +1,8 @@
 package com.dorreria
 
+import app.feedback.getMainUpdate
 import app.update.repository.UpdateRepository
+import com.data.bean.AppConfig
 import com.data.bean.AppChannelConfig
 import androidx.lifecycle.MutableLiveData
 
@@ -11,4 +13,7 @@ import androidx.lifecycle.MutableLiveData
 class ConfigViewModel(val mainRepository: UpdateRepository) : BaseViewModel() {
 
     val configLiveData = MutableLiveData<AppChannelConfig>()
+
+    /** Asks the backend for the version config; the answer arrives in configLiveData. */
+    fun checkVersion(body: AppConfig) = launchUI { getMainUpdate(body) }
 }

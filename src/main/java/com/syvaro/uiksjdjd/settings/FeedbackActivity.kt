@@ -17,7 +17,7 @@ import com.dorreria.FeedbackViewModel
 import com.syvaro.uiksjdjd.base.BaseViewModelActivity
 import com.yn.callshow.whldx.R
 
-import common.util.AppLog
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import app.util.AppUtils
 
 import app.cachesize.TopBarHelper
@@ -33,13 +33,13 @@ class FeedbackActivity : BaseViewModelActivity<FeedbackViewModel>() {
     }
 
     override fun createViewModel(): FeedbackViewModel {
-        return AppLog.getViewModel(this, FeedbackViewModel::class, null, null)
+        return getViewModel(clazz = FeedbackViewModel::class, qualifier = null, parameters = null)
     }
 
     override fun observeData() {
         // The value is cast to String, so a null or any other type makes the cast throw before the
         // screen closes.
-        getViewModel().feedbackLiveData.observe(this, object : Observer<Any?> {
+        mViewModel.feedbackLiveData.observe(this, object : Observer<Any?> {
             override fun onChanged(time: Any?) {
                 AppUtils.show(time as String)
                 finish()

@@ -3,7 +3,6 @@ package com.syvaro.uiksjdjd.settings
 import android.app.Dialog
 import android.view.View
 import android.widget.EditText
-import app.feedback.FeedbackFetcher
 import app.context.manager.AppPrefs
 import app.device.DeviceInfo
 import app.util.AppUtils
@@ -80,13 +79,7 @@ class FeedbackClickListener(
                     feedbackBean.feedbackType = activity.feedbackType
                     val mViewModel: FeedbackViewModel =
                         activity.mViewModel as FeedbackViewModel
-                    mViewModel.launchUI(
-                        FeedbackFetcher(
-                            mViewModel,
-                            feedbackBean,
-                            null
-                        )
-                    )
+                    mViewModel.getFeedback(feedbackBean)
                     // Returning here skips the error toast below once the request has been
                     // launched.
                     return

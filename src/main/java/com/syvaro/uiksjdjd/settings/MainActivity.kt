@@ -21,8 +21,7 @@ class MainActivity : BaseActivity() {
         findViewById<ImageView>(R.id.iv_back).setOnClickListener { finish() }
     }
 
-    override val layoutId: Int
-        get() = 2131427496
+    override fun getLayoutId(): Int = 2131427496
 
     override fun initView() {
         val copy_qq: TextView = findViewById(R.id.qqfz)

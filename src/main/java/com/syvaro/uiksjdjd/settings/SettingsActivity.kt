@@ -19,11 +19,10 @@ import app.context.manager.AppPrefs
 import app.cachesize.CacheUtils
 import app.cachesize.ConfirmClickListener
 import app.core.SingletonHolder
-import app.data.store.prefs.domain.DomainPrefs
-import app.file.util.DailyBillGroup
-import app.permission.dialog.ClearCacheDialog
+import app.callshow.download.CallShowFiles
+import app.permission.dialog.AccountCancelDialog
+import app.permission.dialog.CenterDialog
 import app.permission.dialog.ConfirmCancelDialog
-import app.permission.dialog.ConfirmClickListener
 import app.permission.dialog.UpdateDialog
 import com.syvaro.uiksjdjd.base.BaseViewModelActivity
 import com.google.gson.Gson
@@ -31,22 +30,22 @@ import com.google.gson.reflect.TypeToken
 import com.data.bean.AppChannelConfig
 import com.data.bean.AppConfig
 import com.data.bean.SearchResponse
-import com.network.model.VersionInfo
+import com.data.bean.VersionInfo
 import com.umeng.analytics.MobclickAgent
 import com.dorreria.BaseViewModel
 import com.dorreria.ConfigViewModel
 import com.yn.callshow.whldx.R
-import common.utils.ToastUtils
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import app.util.AppUtils
 import java.io.File
 import java.lang.reflect.Type
 
-class SettingsActivity : BaseViewModelActivity() {
+class SettingsActivity : BaseViewModelActivity<ConfigViewModel>() {
 
-    private var revokeDialog: ConfirmClickListener? = null
-    private var clearDialog: ConfirmCancelDialog? = null
+    private var revokeDialog: CenterDialog? = null
+    private var clearDialog: AccountCancelDialog? = null
     private var updateDialog: UpdateDialog? = null
-    private var confirmDeleteDialog: ConfirmCancelDialog? = null
+    private var confirmDeleteDialog: AccountCancelDialog? = null
 
     private val handler = Handler(Looper.getMainLooper())
 
@@ -75,7 +74,7 @@ class SettingsActivity : BaseViewModelActivity() {
         val iterator = historyList.iterator()
         while (iterator.hasNext()) {
             val dto = iterator.next()
-            val fileName = DailyBillGroup.getFileName(dto.url)
+            val fileName = CallShowFiles.getMp4Path(dto.url)
             if (fileName == AppUtils.getString("CallPhoneVideo")) {
                 break
             }
@@ -86,7 +85,7 @@ class SettingsActivity : BaseViewModelActivity() {
         if (historyList.isNotEmpty()) {
             AppUtils.put("history_manager", Gson().toJson(historyList))
         }
-        val editor = DomainPrefs.getInstance().preferences.edit()
+        val editor = AppPrefs.sharedPreferences().preferences.edit()
         editor.clear()
         // commit() writes synchronously, so the domain prefs are cleared before the activities are
         // finished below.
@@ -153,7 +152,7 @@ class SettingsActivity : BaseViewModelActivity() {
                     channelName = AppUtils.channel(this@SettingsActivity) // 渠道名称
                     configKey = "version_message_info" // 配置项(自定义存放json)
                 }
-                (getViewModel() as ConfigViewModel?)!!.checkVersion(appConfigRequest)
+                mViewModel.checkVersion(appConfigRequest)
             }
         })
 
@@ -165,16 +164,16 @@ class SettingsActivity : BaseViewModelActivity() {
                 if (CacheUtils.getTotalCacheSize(this@SettingsActivity) == "0.00B") {
                     Toast.makeText(this@SettingsActivity, "您的应用已经很干净了！", Toast.LENGTH_SHORT).show()
                 } else {
-                    val clearCacheDialog = ClearCacheDialog(this@SettingsActivity)
-                    clearCacheDialog.setOnConfirm(object : ClearCacheDialog.Listener {
-                        override fun onClick() {
+                    val clearCacheDialog = ConfirmCancelDialog(this@SettingsActivity)
+                    clearCacheDialog.callback = object : ConfirmCancelDialog.Callback {
+                        override fun onConfirm() {
                             CacheUtils.clearAllCache(this@SettingsActivity)
                             // The size is read again after clearing so the label shows what is
                             // actually left.
                             val totalCache = CacheUtils.getTotalCacheSize(this@SettingsActivity)
                             findViewById<TextView>(R.id.iv_sz_qchc).text = totalCache
                         }
-                    })
+                    }
                     clearCacheDialog.show()
                 }
             }
@@ -192,38 +191,38 @@ class SettingsActivity : BaseViewModelActivity() {
             override fun perform() {
                 // Both dialogs are created once and reused. Their confirm listeners are replaced
                 // on every click, and the second dialog opens only after the first is confirmed.
-                if (clearDialog == null) clearDialog = ConfirmCancelDialog(this@SettingsActivity, 0)
+                if (clearDialog == null) clearDialog = AccountCancelDialog(this@SettingsActivity, 0)
                 clearDialog?.let {
-                    it.setOnConfirm(object : ConfirmCancelDialog.Listener {
-                        override fun onClick() {
+                    it.callback = object : AccountCancelDialog.Callback {
+                        override fun onConfirm() {
                             if (confirmDeleteDialog == null) confirmDeleteDialog =
-                                ConfirmCancelDialog(this@SettingsActivity, 1)
+                                AccountCancelDialog(this@SettingsActivity, 1)
                             confirmDeleteDialog?.let { ii ->
-                                ii.setOnConfirm(object : ConfirmCancelDialog.Listener {
-                                    override fun onClick() {
+                                ii.callback = object : AccountCancelDialog.Callback {
+                                    override fun onConfirm() {
                                         MobclickAgent.onEvent(this@SettingsActivity,"jcgx")
                                     }
-                                })
+                                }
                                 ii.show()
                             }
                         }
-                    })
+                    }
                     it.show()
                 }
             }
         })
         ConfirmClickListener.throttleClicks(findViewById(R.id.rl_delete_user), object : ConfirmClickListener.Action{
             override fun perform() {
-                if (revokeDialog == null) revokeDialog = ConfirmClickListener(this@SettingsActivity)
+                if (revokeDialog == null) revokeDialog = CenterDialog(this@SettingsActivity)
                 revokeDialog?.let {
-                    it.setOnConfirm(object : ConfirmClickListener.Listener {
-                        override fun onClick() {
+                    it.callback = object : CenterDialog.Callback {
+                        override fun onConfirm() {
                             Toast.makeText(this@SettingsActivity, "已撤销协议，3s后将自动退出应用", Toast.LENGTH_SHORT).show()
                             // Delays the exit so the toast can be seen; exitRunnable finishes
                             // every activity in the stack.
                             handler.postDelayed(exitRunnable, 3000)
                         }
-                    })
+                    }
                     it.show()
                 }
             }
@@ -231,7 +230,7 @@ class SettingsActivity : BaseViewModelActivity() {
     }
 
     override fun observeData() {
-        (getViewModel() as ConfigViewModel?)?.configLiveData?.observe(this@SettingsActivity,object : Observer<Any> {
+        mViewModel.configLiveData.observe(this@SettingsActivity,object : Observer<Any> {
                 override fun onChanged(it: Any) {
                     // The config is read only when status is 1; any other status is reported as
                     // already up to date.
@@ -290,8 +289,8 @@ class SettingsActivity : BaseViewModelActivity() {
     }
 
 
-    override fun createViewModel(): BaseViewModel? {
-        return ToastUtils.createViewModel(this,ConfigViewModel::class,null,null)
+    override fun createViewModel(): ConfigViewModel {
+        return getViewModel(clazz = ConfigViewModel::class, qualifier = null, parameters = null)
     }
 
 
