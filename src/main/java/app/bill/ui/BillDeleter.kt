@@ -4,14 +4,14 @@ import com.ledger.book.activity.BillDetailActivity
 import com.umeng.analytics.MobclickAgent
 import java.math.BigDecimal
 import app.bill.ui.detail.bean.BillInfo
-import app.bill.ui.detail.data.BillOperate
+import app.bill.cache.BillCache
 import app.util.AppUtils
 
 class BillDeleter(@JvmField val host: BillDetailActivity.DeleteListener) : BillMenu.BillOperation {
     override fun delete() {
         MobclickAgent.onEvent(host.activity.activity, "deleteBill")
         // With no stored list, nothing is removed, shown or closed.
-        val billInfoList: MutableList<BillInfo>? = BillOperate.getInstance().getValue("billInfoList")
+        val billInfoList: MutableList<BillInfo>? = BillCache.getInstance().load("billInfoList")
         billInfoList?.let { billInfos ->
             // set once the matching account book entry has been removed
             var flag = false
@@ -57,7 +57,7 @@ class BillDeleter(@JvmField val host: BillDetailActivity.DeleteListener) : BillM
                 }
             }
             // Written back even when nothing matched, and the screen still closes.
-            billInfos.let { BillOperate.getInstance().putValue("billInfoList", it) }
+            billInfos.let { BillCache.getInstance().save("billInfoList", it) }
             AppUtils.show("删除成功")
             host.activity.activity.finish()
         }

@@ -16,7 +16,7 @@ import app.cachesize.TopBarHelper
 import app.main.ui.BaseFragment
 import app.main.ui.bill.bean.BillInfoListBean
 import app.main.ui.bill.bean.BillItem
-import app.main.ui.bill.cache.AppPrefs
+import app.bill.cache.BillCache
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 import com.umeng.analytics.MobclickAgent
@@ -47,7 +47,7 @@ class BillFragment : BaseFragment() {
      * no entry matches, the empty state with zero totals is shown.
      */
     fun loadBills(){
-        val bills: List<BillInfoListBean>? = AppPrefs.getInstance().getDataList("billInfoList")
+        val bills: List<BillInfoListBean>? = BillCache.getInstance().load("billInfoList")
         var has=0
         if (bills != null) {
             bills.onEach {
@@ -279,7 +279,7 @@ class BillFragment : BaseFragment() {
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 isPullRefresh=true
                 isLoadingMore=false
-                val bills: List<BillInfoListBean>? = AppPrefs.getInstance().getDataList("billInfoList")
+                val bills: List<BillInfoListBean>? = BillCache.getInstance().load("billInfoList")
                 if (bills != null) {
                     var flag=false
                     var tempData=""
@@ -326,7 +326,7 @@ class BillFragment : BaseFragment() {
         refresh.setOnLoadMoreListener {
             isPullRefresh=false
             isLoadingMore=true
-            val bills: List<BillInfoListBean>? = AppPrefs.getInstance().getDataList("billInfoList")
+            val bills: List<BillInfoListBean>? = BillCache.getInstance().load("billInfoList")
             // Starting from currentMonth, this keeps the last entry in list order that is earlier
             // than currentMonth. If there is none, the same month is reloaded.
             var tempData=currentMonth

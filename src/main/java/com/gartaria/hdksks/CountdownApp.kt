@@ -151,7 +151,7 @@ class CountdownApp : Application(), LifecycleObserver, Application.ActivityLifec
 
         val status = AppPrefs.sharedPreferences("app_config").preferences
             .getBoolean("agreement_status", false)
-        // Analytics, and with it the activity callbacks feeding ReceiverScope, start only after
+        // Analytics, and with it the activity callbacks feeding the activity stack, start only after
         // the agreement flag is true.
         if (status) initUmengSdk()
     }
@@ -200,7 +200,7 @@ class CountdownApp : Application(), LifecycleObserver, Application.ActivityLifec
         MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.AUTO)
         UMConfigure.setProcessEvent(true)
         DeviceInfo.init(this)
-        // ReceiverScope registration per activity therefore happens only once initUmengSdk has
+        // Activity stack registration per activity therefore happens only once initUmengSdk has
         // run.
         registerActivityLifecycleCallbacks(this)
     }

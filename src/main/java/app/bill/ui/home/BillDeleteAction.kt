@@ -1,7 +1,7 @@
 package app.bill.ui.home
 
 import app.bill.ui.home.model.BillBean
-import app.bill.ui.home.store.BillStore
+import app.bill.cache.BillCache
 import java.math.BigDecimal
 import kotlin.jvm.internal.Lambda
 
@@ -16,7 +16,7 @@ internal class BillDeleteAction(val listener: BillItemDeleteListener, val adapte
       // A whole day entry is deleted.
       val id = dailyBill.id
       // With no cached "billInfoList", nothing is deleted and the fragment is not reloaded.
-      val billInfoList = BillStore.getInstance().`get`("billInfoList")
+      val billInfoList = BillCache.getInstance().load("billInfoList")
       if (billInfoList != null) {
         val billBeans = billInfoList.iterator()
         var removed = false
@@ -53,7 +53,7 @@ internal class BillDeleteAction(val listener: BillItemDeleteListener, val adapte
           }
         }
         // The mutated list is written back under the same key.
-        BillStore.getInstance().put("billInfoList", billInfoList)
+        BillCache.getInstance().save("billInfoList", billInfoList)
         listener.fragment.dataChanged = false
         listener.fragment.refreshing = false
         listener.fragment.reload()
@@ -64,7 +64,7 @@ internal class BillDeleteAction(val listener: BillItemDeleteListener, val adapte
       val dailyBillId = billAdapterItem.billInfo!!.dailyBillId
       val billAmount = billAdapterItem.billInfo!!.billAmount
       val billTypeName = billAdapterItem.billInfo!!.billTypeName
-      val billInfoList = BillStore.getInstance().`get`("billInfoList")
+      val billInfoList = BillCache.getInstance().load("billInfoList")
       if (billInfoList != null) {
         val billBeans = billInfoList.iterator()
         var removed = false
@@ -116,7 +116,7 @@ internal class BillDeleteAction(val listener: BillItemDeleteListener, val adapte
             }
           }
         }
-        BillStore.getInstance().put("billInfoList", billInfoList)
+        BillCache.getInstance().save("billInfoList", billInfoList)
         listener.fragment.dataChanged = false
         listener.fragment.refreshing = false
         listener.fragment.reload()
