@@ -1,11 +1,13 @@
 package app.callshow.input
 
-class StylePickerDialogAction(private val trigger: StylePickerTrigger): () -> Unit {
+import app.ui.screen.input.ScanResultHandler
+
+class StylePickerDialogAction(val trigger: StylePickerTrigger): () -> Unit {
 
     override fun invoke() {
         // Mode 0 here; StyleListDialogAction opens the same dialog with 1.
-        val dialog = StylePickerDialog(trigger.fragment.requireActivity(), 0)
-        dialog.onConfirm = PickerCallbackAdapter(this)
+        val dialog = CallInputDialog(trigger.fragment.requireActivity(), 0)
+        dialog.callback = ScanResultHandler(this)
         dialog.show()
     }
 }

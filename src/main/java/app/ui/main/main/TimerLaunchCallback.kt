@@ -6,8 +6,9 @@ import app.cachesize.ConfirmClickListener
 import com.telderix.app.timer.TimeSelectActivity
 import com.yn.callshow.whldx.R
 import app.core.loadFull
+import app.callshow.input.BillListFragment
 
-class TimerLaunchCallback constructor(private val fragment: RingSettingFragment) : ConfirmClickListener.Action{
+class TimerLaunchCallback constructor(private val fragment: BillListFragment) : ConfirmClickListener.Action{
 
     override fun perform() {
         fragment.requireActivity().loadFull {

@@ -8,7 +8,7 @@ import app.core.loadFull
 import app.callshow.input.TimerState
 import app.callshow.input.timer.StateHolder
 import app.callshow.input.timer.gson
-import app.kit.view.text.TextHelper
+import app.callshow.input.BillListFragment
 import com.tencent.mmkv.MMKV
 import com.yn.callshow.whldx.R
 import app.util.AppUtils
@@ -20,7 +20,7 @@ import org.greenrobot.eventbus.EventBus
      * calls throw.
      */
     class TimerDialogLauncher(
-        private val fragment: RingSettingFragment
+        private val fragment: BillListFragment
     ) : ConfirmClickListener.Action{
         override fun perform() {
             // The body reads the fragment's views and checkbox states, so it is posted to the
@@ -49,9 +49,8 @@ import org.greenrobot.eventbus.EventBus
                         EventBus.getDefault().post(
                             TimerState.Start(
                                 MMKV.defaultMMKV().decodeInt("timer_seconds"),
-                                TextHelper.readText(fragment.requireView().findViewById<TextView>(R.id.tv_people),
-                                    "tv_people"),
-                                TextHelper.readText(fragment.requireView().findViewById<TextView>(R.id.tv_number), "tv_number"),
+                                fragment.requireView().findViewById<TextView>(R.id.tv_people).text.toString(),
+                                fragment.requireView().findViewById<TextView>(R.id.tv_number).text.toString(),
                                 fragment.requireView().findViewById<CheckBox>(R.id.cb_ring).isChecked,
                                 fragment.requireView().findViewById<CheckBox>(R.id.cb_shock).isChecked,
                                 fragment.selectedOption!!
@@ -64,9 +63,8 @@ import org.greenrobot.eventbus.EventBus
                         EventBus.getDefault().post(
                             TimerState.Start(
                                 timerState.tick,
-                                TextHelper.readText(fragment.requireView().findViewById<TextView>(R.id.tv_people),
-                                    "tv_people"),
-                                TextHelper.readText(fragment.requireView().findViewById<TextView>(R.id.tv_number), "tv_number"),
+                                fragment.requireView().findViewById<TextView>(R.id.tv_people).text.toString(),
+                                fragment.requireView().findViewById<TextView>(R.id.tv_number).text.toString(),
                                 fragment.requireView().findViewById<CheckBox>(R.id.cb_ring).isChecked,
                                 fragment.requireView().findViewById<CheckBox>(R.id.cb_shock).isChecked,
                                 fragment.selectedOption!!
@@ -79,9 +77,8 @@ import org.greenrobot.eventbus.EventBus
                         EventBus.getDefault().post(
                             TimerState.Pause(
                                 timerState.tick,
-                                TextHelper.readText(fragment.requireView().findViewById<TextView>(R.id.tv_people),
-                                    "tv_people"),
-                                TextHelper.readText(fragment.requireView().findViewById<TextView>(R.id.tv_number), "tv_number"),
+                                fragment.requireView().findViewById<TextView>(R.id.tv_people).text.toString(),
+                                fragment.requireView().findViewById<TextView>(R.id.tv_number).text.toString(),
                                 fragment.requireView().findViewById<CheckBox>(R.id.cb_ring).isChecked,
                                 fragment.requireView().findViewById<CheckBox>(R.id.cb_shock).isChecked,
                                 fragment.selectedOption!!
@@ -92,15 +89,15 @@ import org.greenrobot.eventbus.EventBus
                         EventBus.getDefault().post(
                             TimerState.Start(
                                 MMKV.defaultMMKV().decodeInt("timer_seconds"),
-                                TextHelper.readText(fragment.requireView().findViewById<TextView>(R.id.tv_people),
-                                    "tv_people"),
-                                TextHelper.readText(fragment.requireView().findViewById<TextView>(R.id.tv_number), "tv_number"),
+                                fragment.requireView().findViewById<TextView>(R.id.tv_people).text.toString(),
+                                fragment.requireView().findViewById<TextView>(R.id.tv_number).text.toString(),
                                 fragment.requireView().findViewById<CheckBox>(R.id.cb_ring).isChecked,
                                 fragment.requireView().findViewById<CheckBox>(R.id.cb_shock).isChecked,
                                 fragment.selectedOption!!
                             )
                         )
                     }
+                    else -> {}
                 }
             }
         }

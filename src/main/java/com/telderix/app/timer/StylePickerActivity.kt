@@ -8,8 +8,8 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.app.bill.style.BillEditIntentFactory
-import com.app.bill.style.DailyBillItem
+import app.ui.screen.input.DailyBillAdapter
+import app.ui.screen.input.DailyBillItem
 import com.syvaro.uiksjdjd.base.BaseActivity
 import app.core.loadFull
 import app.core.loadNative
@@ -17,7 +17,7 @@ import app.cachesize.TopBarHelper
 import com.yn.callshow.whldx.R
 
 class StylePickerActivity : BaseActivity() {
-    var styleAdapter: BillEditIntentFactory? = null
+    var styleAdapter: DailyBillAdapter? = null
     var styleItems: ArrayList<DailyBillItem>? = null
     /**
      * Stays 0 until a tap, so saving without tapping returns style 1 whatever the incoming "style"
@@ -50,16 +50,16 @@ class StylePickerActivity : BaseActivity() {
                 }
             }
         findViewById<RecyclerView>(R.id.rcv_style).layoutManager = layoutManager
-        styleAdapter = BillEditIntentFactory()
+        styleAdapter = DailyBillAdapter()
         findViewById<RecyclerView>(R.id.rcv_style).adapter = styleAdapter
         styleAdapter?.setList(styleItems)
         styleAdapter?.setOnItemClickListener { _, _, position ->
             selectedPosition = position
             // Only one style stays selected: clear all, then mark the tapped one
-            styleItems!!.forEach { it.isSelected = false }
+            styleItems!!.forEach { it.showBadge = false }
             // Every item was just cleared, so the negation always yields true and tapping the
             // selected item again never deselects it.
-            styleItems!![position].isSelected = !styleItems!![position].isSelected
+            styleItems!![position].showBadge = !styleItems!![position].showBadge
             styleAdapter?.notifyDataSetChanged()
         }
         findViewById<ImageView>(R.id.iv_back).setOnClickListener {
@@ -69,7 +69,7 @@ class StylePickerActivity : BaseActivity() {
         findViewById<TextView>(R.id.tv_save).setOnClickListener {
             this.loadFull {
                 val intent = Intent()
-                intent.putExtra("selectStyle", styleItems!![selectedPosition].style)
+                intent.putExtra("selectStyle", styleItems!![selectedPosition].id)
                 // The caller reads "selectStyle", a value from 1 to 4, under result code 103.
                 setResult(103, intent)
                 finish()

@@ -12,15 +12,15 @@ import com.syvaro.uiksjdjd.base.BaseActivity
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import app.core.loadNative
-import app.callshow.input.CountdownAdapter
-import app.callshow.input.CountdownItem
+import app.callshow.input.DailyBillGroup
+import com.data.bean.TimedToggle
 import app.cachesize.TopBarHelper
 import com.yn.callshow.whldx.R
 
 class TimeSelectActivity : BaseActivity() {
-    private var timeAdapter: CountdownAdapter?=null
+    private var timeAdapter: DailyBillGroup?=null
 
-    private var timeItems : ArrayList<CountdownItem>? = null
+    private var timeItems : ArrayList<TimedToggle>? = null
 
     override fun getLayoutId(): Int = R.layout.activit_selecttime
 
@@ -34,11 +34,11 @@ class TimeSelectActivity : BaseActivity() {
         // checked.
         val time = intent.getIntExtra("time", 0)
         timeItems = arrayListOf(
-                CountdownItem(5, time == 5),
-                CountdownItem(10, time == 10),
-                CountdownItem(20, time == 20),
-                CountdownItem(30, time == 30),
-                CountdownItem(40, time == 40)
+                TimedToggle(5, time == 5),
+                TimedToggle(10, time == 10),
+                TimedToggle(20, time == 20),
+                TimedToggle(30, time == 30),
+                TimedToggle(40, time == 40)
         )
         // Scrolling is off, so all five fixed options must fit on screen.
         val layoutManager = object : LinearLayoutManager(this, RecyclerView.VERTICAL, false) {
@@ -47,7 +47,7 @@ class TimeSelectActivity : BaseActivity() {
             }
         }
         findViewById<RecyclerView>(R.id.rcv_time_item).layoutManager = layoutManager
-        timeAdapter =CountdownAdapter()
+        timeAdapter =DailyBillGroup()
         findViewById<RecyclerView>(R.id.rcv_time_item).adapter = timeAdapter
         // Hand the time options to the adapter
         timeAdapter?.setList(timeItems)
