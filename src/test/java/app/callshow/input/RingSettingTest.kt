@@ -27,11 +27,13 @@ import org.robolectric.shadows.ShadowToast
 /** The fake-call timer tab: caller, number, countdown and start/pause, with the countdown in CountdownApp. */
 @RunWith(RobolectricTestRunner::class)
 class RingSettingTest {
-    private val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+    private val screen = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+    private val host = screen.get()
     private val fragment = BillListFragment()
 
     @After
     fun tearDown() {
+        screen.destroy()
         ApplicationProvider.getApplicationContext<CountdownApp>().onTerminate()
         stopKoin()
     }
