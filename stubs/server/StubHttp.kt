@@ -28,7 +28,7 @@ object StubHttp {
                 is ByteArray -> answer
                 else -> gson.toJson(answer).toByteArray()
             }
-            exchange.responseHeaders.add("Content-Type", if (answer is ByteArray) "video/mp4" else "application/json; charset=utf-8")
+            exchange.responseHeaders.add("Content-Type", if (answer is ByteArray) "application/octet-stream" else "application/json; charset=utf-8")
             exchange.sendResponseHeaders(if (answer == null) 404 else 200, if (bytes.isEmpty()) -1 else bytes.size.toLong())
             if (bytes.isNotEmpty()) exchange.responseBody.use { it.write(bytes) }
             exchange.close()

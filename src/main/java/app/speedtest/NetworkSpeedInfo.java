@@ -4,7 +4,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import app.common.utils.text.StringHelper;
 
 /**
  * Speeds are in KB/s. Only speed and avgSpeed are volatile.
@@ -21,7 +20,7 @@ public class NetworkSpeedInfo {
 
     @Override
     public String toString() {
-        return StringHelper.newBuilder("NetworkSpeedInfo{speed=")
+        return new StringBuilder("NetworkSpeedInfo{speed=")
                 .append(speed).append(", avgSpeed=").append(avgSpeed)
                 .append(", hadFinishedBytes=").append(hadFinishedBytes).append(", tmpDurList=").append(tmpDurList)
                 .append(", tmpBytesList=").append(tmpBytesList).append('}').toString();

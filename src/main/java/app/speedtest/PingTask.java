@@ -16,7 +16,8 @@ public final class PingTask implements Runnable {
     @Override
     public void run() {
         try {
-            Process p = Runtime.getRuntime().exec("ping -c 3 www.baidu.com");
+            // The host is a setting, "app.ping.host", whose default is the one named here.
+            Process p = Runtime.getRuntime().exec("ping -c 3 " + System.getProperty("app.ping.host", "www.baidu.com"));
 
             BufferedReader in = new BufferedReader(new InputStreamReader(p.getInputStream()));
 

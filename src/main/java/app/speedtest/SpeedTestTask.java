@@ -36,10 +36,12 @@ public class SpeedTestTask implements Runnable {
             InputStream stream = null;
             BufferedWriter bw = null;
             try {
-                TextUtils.isEmpty("http://static.iqiyi.com/ext/common/IQIYIsetup_appstore.exe");
-                URL url = new URL("http://static.iqiyi.com/ext/common/IQIYIsetup_appstore.exe");
+                // The file is a setting, "app.speed.url", whose default is the one named here.
+                String address = System.getProperty("app.speed.url", "http://static.iqiyi.com/ext/common/IQIYIsetup_appstore.exe");
+                TextUtils.isEmpty(address);
+                URL url = new URL(address);
                 String host = url.getHost();
-                InetSocketAddress socketAddress = new InetSocketAddress(host, 80);
+                InetSocketAddress socketAddress = new InetSocketAddress(host, url.getPort() == -1 ? 80 : url.getPort());
                 socket = new Socket();
                 // Connect and each read time out after 5 s; the exception is caught below and the
                 // next attempt starts.
@@ -50,7 +52,7 @@ public class SpeedTestTask implements Runnable {
                 bw = new BufferedWriter(new OutputStreamWriter(socket.getOutputStream()));
                 // The response is not parsed, so the status line and headers count as downloaded
                 // bytes.
-                bw.write("GET http://static.iqiyi.com/ext/common/IQIYIsetup_appstore.exe HTTP/1.1\r\n");
+                bw.write("GET " + address + " HTTP/1.1\r\n");
                 bw.write("Host: " + host + "\r\n");
                 bw.write("Connection: close \r\n");
                 bw.write("User-Agent: Mozilla/5.0 (Windows NT 6.3; rv:36.0) Gecko/20100101 Firefox/36.0 \r\n");

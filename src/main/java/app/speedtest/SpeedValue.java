@@ -1,6 +1,6 @@
 package app.speedtest;
 
-import core.util.AppLog;
+import java.text.DecimalFormat;
 import app.util.AppUtils;
 
 /**
@@ -16,6 +16,6 @@ public class SpeedValue {
 
     @Override
     public String toString() {
-        return AppLog.format(speed);
+        return new DecimalFormat("0.00").format(speed);
     }
 }

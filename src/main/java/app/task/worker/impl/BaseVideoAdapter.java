@@ -4,7 +4,7 @@ import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 
 import app.speedtest.PingTask;
-import app.task.worker.TimerState;
+import app.speedtest.TestStatus;
 
 public class BaseVideoAdapter implements ObservableOnSubscribe<Integer> {
 	public final DailyBillItem item;
@@ -19,9 +19,9 @@ public class BaseVideoAdapter implements ObservableOnSubscribe<Integer> {
 	 */
 	@Override
 	public void subscribe(ObservableEmitter<Integer> emitter) throws Exception {
-		TimerState s = item.state;
+		TestStatus s = item.state;
 		s.lastError = 2;
-		item.holder.add(s);
+		item.holder.postValue(s);
 		
 		// Stays -1 if the probe throws. After the 5 s timeout, whatever latency holds is used.
 		int ping = -1;
@@ -44,13 +44,13 @@ public class BaseVideoAdapter implements ObservableOnSubscribe<Integer> {
 		s = item.state;
 		s.lastError = 3;
 		s.code = ping;
-		item.holder.add(s);
+		item.holder.postValue(s);
 		
 		Thread.sleep(1000L);
 		
 		s = item.state;
 		s.lastError = 4;
-		item.holder.add(s);
+		item.holder.postValue(s);
 		
 		Thread t = new Thread(item.task);
 		t.start();
@@ -65,8 +65,8 @@ public class BaseVideoAdapter implements ObservableOnSubscribe<Integer> {
 			
 			s = item.state;
 			s.lastError = 5;
-			s.code = (int) item.task.result.elapsed;
-			item.holder.add(s);
+			s.code = (int) item.task.result.speed;
+			item.holder.postValue(s);
 			
 			Thread.sleep(600L);
 		}
@@ -75,8 +75,8 @@ public class BaseVideoAdapter implements ObservableOnSubscribe<Integer> {
 		
 		s = item.state;
 		s.lastError = 6;
-		s.code = (int) item.task.result.getElapsed();
+		s.code = (int) item.task.result.avgSpeed;
 		
-		item.holder.add(s);
+		item.holder.postValue(s);
 	}
 }

@@ -4,14 +4,14 @@ import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.MutableLiveData;
 
 import app.speedtest.SpeedTestTask;
-import app.task.worker.TimerState;
+import app.speedtest.TestStatus;
 
 public class DailyBillItem extends ViewModel {
 	/**
 	 * Volatile so a cancel from another thread reaches the adapter's polling loop.
 	 */
 	public volatile boolean cancelled;
-	public TimerState state = new TimerState();
-	public MutableLiveData<TimerState> holder = new MutableLiveData<>();
+	public TestStatus state = new TestStatus();
+	public MutableLiveData<TestStatus> holder = new MutableLiveData<>();
 	public SpeedTestTask task = new SpeedTestTask();
 }

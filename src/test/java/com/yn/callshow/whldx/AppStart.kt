@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowLooper
 import server.Backend
 import server.ContentService
 import server.PhoneArea
+import server.SpeedFile
 import server.StubHttp
 
 /**
@@ -40,6 +41,8 @@ class AppStart {
     fun start() {
         mapOf(2 to Backend().start(), 4 to ContentService().start(), 5 to PhoneArea().start())
             .forEach { (host, server) -> System.setProperty("app.host.$host", StubHttp.baseUrl(server)) }
+        System.setProperty("app.ping.host", "127.0.0.1")
+        System.setProperty("app.speed.url", StubHttp.baseUrl(SpeedFile().start()) + "speed.bin")
         val app = ApplicationProvider.getApplicationContext<android.app.Application>()
         println("application: ${app.javaClass.name}")
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!

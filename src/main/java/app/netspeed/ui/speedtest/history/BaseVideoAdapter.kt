@@ -1,5 +1,7 @@
 package app.netspeed.ui.speedtest.history
 
+import app.netspeed.ui.history.dialog.DailyBillGroup
+
 import android.app.Activity
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.yn.callshow.whldx.R

@@ -1,5 +1,7 @@
 package app.netspeed.ui.speedtest.history
 
+import app.netspeed.ui.history.dialog.DailyBillGroup
+
 import com.google.gson.reflect.TypeToken
 
 /**

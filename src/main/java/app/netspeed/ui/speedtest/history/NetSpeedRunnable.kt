@@ -4,33 +4,31 @@ import android.os.Build
 import android.widget.TextView
 import com.zalnovex.app.ui.result.NetSpeedResultActivity
 import com.google.gson.Gson
-import com.widget.textview.CustomTextView
+import com.view.number.CustomTextView
 import com.yn.callshow.whldx.R
 import java.text.SimpleDateFormat
 import java.util.Date
 import app.util.AppUtils
 import org.jetbrains.anko.internals.AnkoInternals
 import app.core.loadFull
-import app.widget.text.util.TextViewUtils
+import app.netspeed.ui.history.dialog.DailyBillGroup
+import app.ui.main.speed.test.BillListFragment
 
-class NetSpeedRunnable(val callback: SpeedTestCallback) : Runnable {
+class NetSpeedRunnable(val callback: BillListFragment<*>) : Runnable {
     override fun run() {
         // Clears every pending callback and message on this handler so no queued update runs after
         // the result is saved.
-        callback.fragment.handler.removeCallbacksAndMessages(null)
+        callback.host.handler.removeCallbacksAndMessages(null)
         AppUtils.info("测速完成")
         val result = DailyBillGroup()
-        result.wifiName = TextViewUtils.textOf(
-            callback.fragment.view?.findViewById<TextView>(R.id.tv_wifi_name),
-            "tv_wifi_name"
-        )
+        result.wifiName = callback.host.view?.findViewById<TextView>(R.id.tv_wifi_name)?.text.toString()
         val upSpeed =
-            callback.fragment.view!!.findViewById<CustomTextView>(R.id.tv_up_speed).text.toString()
+            callback.host.view!!.findViewById<CustomTextView>(R.id.tv_up_speed).text.toString()
         result.downSpeed = upSpeed
         result.upSpeed =
-            callback.fragment.view!!.findViewById<CustomTextView>(R.id.tv_down_speed).text.toString()
+            callback.host.view!!.findViewById<CustomTextView>(R.id.tv_down_speed).text.toString()
         result.nds =
-            callback.fragment.view!!.findViewById<CustomTextView>(R.id.tv_nds).text.toString()
+            callback.host.view!!.findViewById<CustomTextView>(R.id.tv_nds).text.toString()
         var deviceModel = android.os.Build.MODEL
         if (deviceModel != null) {
             // Strips all whitespace, so "Pixel 7 Pro" becomes "Pixel7Pro".
@@ -66,12 +64,12 @@ class NetSpeedRunnable(val callback: SpeedTestCallback) : Runnable {
             billListBeans.add(0, result)
         }
         AppUtils.put("net_speed_history_list", Gson().toJson(billListBeans))
-        callback.fragment.refreshList()
-        val activity = callback.fragment.requireActivity()
+        callback.host.refreshList()
+        val activity = callback.host.requireActivity()
         // Starting the result screen is posted to the UI thread through the activity.
         activity.loadFull {
             AnkoInternals.internalStartActivity(
-                callback.fragment.requireActivity(), NetSpeedResultActivity::class.java,
+                callback.host.requireActivity(), NetSpeedResultActivity::class.java,
                 arrayOf(Pair("netspeetbean", result))
             )
         }

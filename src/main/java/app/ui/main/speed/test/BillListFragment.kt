@@ -1,15 +1,16 @@
 package app.ui.main.speed.test
 
 import android.widget.TextView
-import com.custom.widget.CustomTextView
+import com.view.number.CustomTextView
 import com.yn.callshow.whldx.R
 import java.text.DecimalFormat
 import androidx.lifecycle.Observer
-import common.util.AppLog
 import app.util.AppUtils
 import app.core.SingletonHolder
 import app.speedtest.SpeedValue
 import app.speedtest.TestStatus
+import app.ui.speed.test.page.TimerState
+import app.netspeed.ui.speedtest.history.NetSpeedRunnable
 
 /**
  * Updates the speed test screen of [host] from incoming test status updates.
@@ -56,8 +57,8 @@ class BillListFragment<T>(val host: TimerState) : Observer<Any?> {
                     } else {
                         sizeEntry = SpeedValue(data / 1024.0)
                     }
-                    (host.findCachedViewById(R.id.tv_speed) as TextView).text = AppLog.format(sizeEntry!!.value)
-                    (host.findCachedViewById(R.id.tv_up_speed) as CustomTextView).text = "" + AppLog.format(sizeEntry!!.value).toString()
+                    (host.findCachedViewById(R.id.tv_speed) as TextView).text = sizeEntry!!.toString()
+                    (host.findCachedViewById(R.id.tv_up_speed) as CustomTextView).text = "" + sizeEntry!!.toString().toString()
 
                     // The maximum is tracked in raw code units, not the divided value shown.
                     if (data > host.speedValue.maxSpeed) {
@@ -66,16 +67,16 @@ class BillListFragment<T>(val host: TimerState) : Observer<Any?> {
 
                     SingletonHolder.getInstance()
 
-                    val progress = AppLog.format(sizeEntry!!.value).toFloat()
+                    val progress = sizeEntry!!.toString().toFloat()
                 }
 
                 // average speed, then continue after a short delay
                 6 -> {
                     host.speedValue.averageSpeed = data.toInt()
 
-                    // BillRunnable runs on the view's thread about 500 ms after the average
+                    // NetSpeedRunnable runs on the view's thread about 500 ms after the average
                     // arrives.
-                    host.view.postDelayed(BillRunnable(this), 500);
+                    host.requireView().postDelayed(NetSpeedRunnable(this), 500);
                 }
             }
         }

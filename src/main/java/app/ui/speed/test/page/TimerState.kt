@@ -1,13 +1,29 @@
 package app.ui.speed.test.page
 
 import app.core.loadFull
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.netspeed.ui.history.dialog.DailyBillGroup
+import app.netspeed.ui.speedtest.history.BaseVideoAdapter as HistoryAdapter
+import app.netspeed.ui.speedtest.history.NetSpeedListTypeToken
+import com.google.gson.Gson
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import net.SpeedTestRecord
-import app.task.worker.impl.SpeedTestObserver
-import app.task.worker.impl.SpeedTestSource
-import app.task.worker.impl.SpeedTestViewModel
+import app.task.worker.impl.BackClickListener
+import app.task.worker.impl.BaseVideoAdapter
+import app.task.worker.impl.DailyBillItem
+import app.ui.main.speed.test.BillListFragment
 import app.cachesize.ConfirmClickListener
 import com.view.number.CustomTextView
 import com.yn.callshow.whldx.R
@@ -16,8 +32,44 @@ import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
 
 class TimerState : Fragment() {
-    private var viewModel: SpeedTestViewModel? = null
+    private var viewModel: DailyBillItem? = null
     private var record: SpeedTestRecord? = null
+    val handler = Handler(Looper.getMainLooper())
+    /** The figures of the test that runs now. */
+    val speedValue: SpeedTestRecord get() = record!!
+    private lateinit var history: HistoryAdapter
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        inflater.inflate(R.layout.fragment_speed_test, container, false)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        view.findViewById<TextView>(R.id.tv_wifi_name).text = networkName()
+        val list = view.findViewById<RecyclerView>(R.id.rcv_history)
+        list.layoutManager = LinearLayoutManager(requireContext())
+        history = HistoryAdapter(requireActivity())
+        list.adapter = history
+        refreshList()
+        ConfirmClickListener.throttleClicks(view.findViewById(R.id.tv_start), StartListener())
+    }
+
+    fun findCachedViewById(id: Int): View? = view?.findViewById(id)
+
+    /** Shows the saved results, newest first. */
+    fun refreshList() {
+        val json = AppUtils.getString("net_speed_history_list")
+        history.setList(if (json.isEmpty()) emptyList() else Gson().fromJson<List<DailyBillGroup>>(json, NetSpeedListTypeToken().type))
+    }
+
+    private fun networkName(): String {
+        val manager = requireContext().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val capabilities = manager.getNetworkCapabilities(manager.activeNetwork)
+        return when {
+            capabilities == null -> "无网络"
+            capabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) -> "WIFI"
+            capabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) -> "移动网络"
+            else -> "有线网络"
+        }
+    }
 
     inner class StartListener : ConfirmClickListener.Action{
         override fun perform() {
@@ -48,23 +100,23 @@ class TimerState : Fragment() {
 
                     // Scoped to this fragment's store, so repeated starts get the same instance.
                     viewModel = ViewModelProvider(viewModelStore, defaultViewModelProviderFactory).get(
-                        SpeedTestViewModel::class.java)
+                        DailyBillItem::class.java)
 
                     // 重置测速状态
-                    viewModel!!.running = false
-                    viewModel!!.flags.active = false
-                    viewModel!!.counter.value = -1
+                    viewModel!!.cancelled = false
+                    viewModel!!.task.cancelled = false
+                    viewModel!!.state.lastError = -1
 
 
 
                     // The source runs on the IO pool, and with no observeOn the observer is called
-                    // there too; UI updates arrive through resultData.
-                    Observable.create(SpeedTestSource(viewModel!!))
+                    // there too; UI updates arrive through holder.
+                    Observable.create(BaseVideoAdapter(viewModel!!))
                         .subscribeOn(Schedulers.io())
-                        .subscribe(SpeedTestObserver(viewModel!!))
+                        .subscribe(BackClickListener(viewModel!!))
                     record = SpeedTestRecord()
                     // Delivery follows this fragment's lifecycle.
-                    viewModel!!.resultData.observe(this@TimerState, ResultObserver(this@TimerState))
+                    viewModel!!.holder.observe(this@TimerState, BillListFragment<Any>(this@TimerState))
                 }
             }
         }

@@ -4,9 +4,9 @@ import app.core.loadNative
 import android.os.Bundle
 import com.gyf.immersionbar.ImmersionBar
 import com.syvaro.uiksjdjd.base.BaseActivity
-import com.yn.callshow.app.R
+import com.yn.callshow.whldx.R
 import kotlinx.android.synthetic.main.activity_result_speed.*
-import com.zalnovex.app.ui.result.NetSpeedBean
+import app.netspeed.ui.history.dialog.DailyBillGroup as NetSpeedBean
 import app.cachesize.TopBarHelper
 
 class NetSpeedResultActivity : BaseActivity() {
