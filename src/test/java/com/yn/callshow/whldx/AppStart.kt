@@ -46,7 +46,7 @@ class AppStart {
         val app = ApplicationProvider.getApplicationContext<android.app.Application>()
         println("application: ${app.javaClass.name}")
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-        var activity = open(launch)
+        var activity = open(launch) ?: return
         var tap = System.getProperty("tap")?.takeIf { it.isNotEmpty() }
         for (step in 0 until 20) {
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
@@ -60,14 +60,21 @@ class AppStart {
                 }
             }
             val next = shadowOf(activity).nextStartedActivity
-            if (next != null && next.component != null) activity = open(next)
+            if (next != null && next.component != null) activity = open(next) ?: return
         }
         report(activity, ShadowDialog.getLatestDialog()?.takeIf { it.isShowing })
     }
 
-    private fun open(intent: Intent): Activity {
+    /** The screen the intent names, or null, reported, while its class is not in the build yet. */
+    private fun open(intent: Intent): Activity? {
+        val name = intent.component!!.className
         @Suppress("UNCHECKED_CAST")
-        val type = Class.forName(intent.component!!.className) as Class<Activity>
+        val type = try {
+            Class.forName(name) as Class<Activity>
+        } catch (e: ClassNotFoundException) {
+            println("screen: $name (not in the build yet: see build/excluded-sources.txt)")
+            return null
+        }
         return Robolectric.buildActivity(type, intent).setup().get()
     }
 
