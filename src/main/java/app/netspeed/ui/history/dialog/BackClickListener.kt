@@ -2,14 +2,13 @@ package app.netspeed.ui.history.dialog
 
 import app.util.AppUtils
 import com.zalnovex.app.ui.result.NetSpeedHistoryActivity
-import com.zalnovex.app.ui.history.NetSpeedHistoryClearCallback
 
 class BackClickListener(
-        val callback: NetSpeedHistoryClearCallback
+        val activity: NetSpeedHistoryActivity
 ) : DailyBillItem.OnClearListener {
     override fun onClear() {
         // History is overwritten before the reload, so the reload shows the cleared list.
         AppUtils.put("net_speed_history_list", "")
-        NetSpeedHistoryActivity.reloadHistory(callback.outer.outer)
+        activity.loadHistory()
     }
 }

@@ -2,6 +2,8 @@ package app.ui.speed.test.page
 
 import app.core.loadFull
 import android.content.Context
+import android.content.Intent
+import com.zalnovex.app.ui.result.NetSpeedHistoryActivity
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Bundle
@@ -50,6 +52,9 @@ class TimerState : Fragment() {
         list.adapter = history
         refreshList()
         ConfirmClickListener.throttleClicks(view.findViewById(R.id.tv_start), StartListener())
+        view.findViewById<View>(R.id.tv_history).setOnClickListener {
+            startActivity(Intent(requireContext(), NetSpeedHistoryActivity::class.java))
+        }
     }
 
     fun findCachedViewById(id: Int): View? = view?.findViewById(id)

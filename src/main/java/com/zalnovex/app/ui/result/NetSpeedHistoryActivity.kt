@@ -8,17 +8,18 @@ import android.widget.LinearLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.Gson
-import com.google.gson.reflect.TypeToken
 import com.gyf.immersionbar.ImmersionBar
 import com.syvaro.uiksjdjd.base.BaseActivity
-import com.yn.callshow.main.R
+import com.yn.callshow.whldx.R
 import app.util.AppUtils
 import app.cachesize.ConfirmClickListener
 import app.cachesize.TopBarHelper
 import app.core.loadFull
 import app.core.loadNative
-import feature.speedtest.ui.history.list.DailyBillItem
-import feature.speedtest.ui.history.list.NetSpeedHistoryAdapter
+import app.netspeed.ui.history.dialog.BackClickListener
+import app.netspeed.ui.history.dialog.DailyBillItem
+import app.netspeed.ui.speedtest.history.BaseVideoAdapter as NetSpeedHistoryAdapter
+import app.netspeed.ui.speedtest.history.NetSpeedListTypeToken
 
 class NetSpeedHistoryActivity : BaseActivity() {
     var adapter: NetSpeedHistoryAdapter? = null
@@ -35,8 +36,8 @@ class NetSpeedHistoryActivity : BaseActivity() {
         ConfirmClickListener.throttleClicks(deleteView, object : ConfirmClickListener.Action{
             override fun perform() {
                 this@NetSpeedHistoryActivity.loadFull {
-                    val dialog = DailyBillItem(context = this@NetSpeedHistoryActivity)
-                    dialog.onConfirm = { loadHistory() }
+                    val dialog = DailyBillItem(this@NetSpeedHistoryActivity)
+                    dialog.onClearListener = BackClickListener(this@NetSpeedHistoryActivity)
                     dialog.show()
                 }
             }
@@ -59,7 +60,7 @@ class NetSpeedHistoryActivity : BaseActivity() {
         var list: List<Any> = if (json == null || json.isEmpty()) {
             arrayListOf()
         } else {
-            val parsed = Gson().fromJson<List<Any>?>(json, object : TypeToken<List<Any>>() {}.type)
+            val parsed = Gson().fromJson<List<Any>?>(json, NetSpeedListTypeToken().type)
             if (parsed == null || parsed.isEmpty()) arrayListOf() else parsed
         }
         val deleteView = findViewById<ImageView>(R.id.iv_delete)
@@ -70,7 +71,7 @@ class NetSpeedHistoryActivity : BaseActivity() {
         } else {
             deleteView.visibility = View.VISIBLE
         }
-        adapter?.setData(list)
+        adapter?.setList(list)
     }
 
     override fun getLayoutId(): Int = 2131427364

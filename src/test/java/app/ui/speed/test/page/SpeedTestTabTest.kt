@@ -5,6 +5,7 @@ import android.net.NetworkCapabilities
 import android.os.Looper
 import java.time.Duration
 import android.view.View
+import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
@@ -12,10 +13,10 @@ import app.netspeed.ui.history.dialog.DailyBillGroup
 import com.gartaria.hdksks.CountdownApp
 import com.tencent.mmkv.MMKV
 import com.yn.callshow.whldx.R
+import com.zalnovex.app.ui.result.NetSpeedHistoryActivity
 import com.zalnovex.app.ui.result.NetSpeedResultActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -23,6 +24,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import server.SpeedFile
 import server.StubHttp
@@ -67,6 +69,17 @@ class SpeedTestTabTest {
         assertTrue(result.downSpeed!!.toDouble() > 0)
         assertTrue(MMKV.defaultMMKV().decodeString("net_speed_history_list", "")!!.contains(result.createTime!!))
         assertEquals(1, tab.requireView().findViewById<RecyclerView>(R.id.rcv_history).adapter!!.itemCount)
-        assertNotNull(Robolectric.buildActivity(NetSpeedResultActivity::class.java, started).setup().get())
+        val resultScreen = Robolectric.buildActivity(NetSpeedResultActivity::class.java, started).setup().get()
+        assertEquals(result.nds, resultScreen.findViewById<TextView>(R.id.tv_nds).text.toString())
+
+        // The history screen lists the run; clearing it empties both the list and the store.
+        tab.requireView().findViewById<View>(R.id.tv_history).performClick()
+        val history = Robolectric.buildActivity(NetSpeedHistoryActivity::class.java,
+            shadowOf(screen.get()).nextStartedActivity).setup().get()
+        assertEquals(1, history.findViewById<RecyclerView>(R.id.recycler_view).adapter!!.itemCount)
+        history.findViewById<View>(R.id.iv_delete).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.iv_clear_ad).performClick()
+        assertEquals("", MMKV.defaultMMKV().decodeString("net_speed_history_list", null))
+        assertEquals(View.INVISIBLE, history.findViewById<View>(R.id.iv_delete).visibility)
     }
 }
