@@ -5,7 +5,7 @@ import android.content.ClipboardManager
 import android.content.Context
 import android.view.View
 import android.widget.Toast
-import com.syvaro.uiksjdjd.settings.SettingsActivity
+import com.syvaro.uiksjdjd.settings.FeedbackActivity
 
 /**
  * Click listener shared by two buttons of [SettingsActivity]:
@@ -21,13 +21,13 @@ class CopyQqClickListener(
             0 -> {
                 // This cast smart-casts owner for the lines after it, and throws
                 // ClassCastException if owner is not a SettingsActivity.
-                owner as SettingsActivity
+                owner as FeedbackActivity
                 // Throws NullPointerException when the activity has no dialog set.
                 owner.dialog!!.dismiss()
             }
 
             1 -> {
-                owner as SettingsActivity
+                owner as FeedbackActivity
                 val clipboardManager =
                     owner.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                 val clipData = ClipData.newPlainText("Label", "123456789")

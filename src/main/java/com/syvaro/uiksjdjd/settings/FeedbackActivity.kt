@@ -139,19 +139,9 @@ class FeedbackActivity : BaseViewModelActivity<FeedbackViewModel>() {
             }
         })
         val tvCommit = findViewById<TextView>(R.id.tv_commit)
-        tvCommit.setOnClickListener(object : View.OnClickListener {
-            override fun onClick(v: View?) {
-                finish()
-            }
-        })
+        tvCommit.setOnClickListener(FeedbackClickListener(2, this))
         val tvLxkf = findViewById<TextView>(R.id.tv_lxkf)
-        tvLxkf.setOnClickListener(object : View.OnClickListener {
-
-            override fun onClick(v: View?) {
-                finish()
-
-            }
-        })
+        tvLxkf.setOnClickListener(FeedbackClickListener(3, this))
 
 
     }
