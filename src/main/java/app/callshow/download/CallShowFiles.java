@@ -6,7 +6,6 @@ import android.os.Environment;
 import android.text.TextUtils;
 import android.util.Log;
 
-import app.util.MessageUtils;
 import com.gartaria.hdksks.CountdownApp;
 import app.ui.listener.BackClickListener;
 
@@ -28,32 +27,28 @@ public class CallShowFiles {
         // 文件hash时加个盐值
         String fileId = BackClickListener.hash(new StringBuilder(url).append("com.yn.callshow.whldx").toString());
 
-        String fileName = MessageUtils.addSuffix(fileId, ".mp4");
+        String fileName = fileId + ".mp4";
 
         // Above Q the app-specific external directory is used; Q and below use shared external
         // storage.
         if(Build.VERSION.SDK_INT > Build.VERSION_CODES.Q){
-           return MessageUtils.buildPath(
-                    new StringBuilder(CountdownApp.Companion.getCONTEXT().getExternalFilesDir(null).getAbsolutePath()),
-                    VIDEO_DIR, fileName);
+           return new StringBuilder(CountdownApp.Companion.getCONTEXT().getExternalFilesDir(null).getAbsolutePath()).append(VIDEO_DIR).append(fileName).toString();
         }
 
-        return MessageUtils.buildPath(new StringBuilder(Environment.getExternalStorageDirectory().getPath()),VIDEO_DIR, fileName);
+        return new StringBuilder(Environment.getExternalStorageDirectory().getPath()).append(VIDEO_DIR).append(fileName).toString();
 
     }
 
     public static String getAacPath(String url) {
         // 文件hash时加个盐值
         String fileId = BackClickListener.hash(new StringBuilder(url).append("com.yn.callshow.whldx").toString());
-        String fileName = MessageUtils.addSuffix(fileId, ".aac");
+        String fileName = fileId + ".aac";
 
         if(Build.VERSION.SDK_INT > Build.VERSION_CODES.Q){
-            return MessageUtils.buildPath(
-                    new StringBuilder(CountdownApp.Companion.getCONTEXT().getExternalFilesDir(null).getAbsolutePath()),
-                    RING_DIR, fileName);
+            return new StringBuilder(CountdownApp.Companion.getCONTEXT().getExternalFilesDir(null).getAbsolutePath()).append(RING_DIR).append(fileName).toString();
         }
 
-        return MessageUtils.buildPath(new StringBuilder(Environment.getExternalStorageDirectory().getPath()),RING_DIR, fileName);
+        return new StringBuilder(Environment.getExternalStorageDirectory().getPath()).append(RING_DIR).append(fileName).toString();
 
     }
 
@@ -113,7 +108,7 @@ public class CallShowFiles {
         if (TextUtils.isEmpty(url)) return null;
         // 文件hash时加个盐值
         String fileId = BackClickListener.hash(new StringBuilder(url).append("com.yn.callshow.whldx").toString());
-        String fileName = MessageUtils.addSuffix(fileId, ".mp4");
+        String fileName = fileId + ".mp4";
 
         String saveDir;
 

@@ -9,14 +9,14 @@ public interface DaoCallback {
     /**
      * Hooks per TimerState; only onClose receives no timer.
      */
-    void onOpen(TimerState timer);
-    void onLoad(TimerState timer);
-    void onSave(TimerState timer);
+    void onOpen(DownloadTask timer);
+    void onLoad(DownloadTask timer);
+    void onSave(DownloadTask timer);
     void onClose();
 
-    void onInsert(TimerState timer);
-    void onUpdate(TimerState timer);
-    void onDelete(TimerState timer);
+    void onInsert(DownloadTask timer);
+    void onUpdate(DownloadTask timer);
+    void onDelete(DownloadTask timer);
 
-    void onStatusChange(TimerState timer, int status);
+    void onStatusChange(DownloadTask timer, int status);
 }

@@ -39,11 +39,11 @@ public class DownloadManager {
         {
             DownloadTask task = new DownloadTask();
             task.status = info.status;
-            task.id = info.id;
+            task.id = info.downloadId;
             task.url = info.url;
             task.fileName = info.fileName;
-            task.saveDir = info.saveDir;
-            task.progress = info.progress;
+            task.saveDir = info.saveDirPath;
+            task.progress = info.completedSize;
             task.info=info;
             task.type=info.type;
             return task;

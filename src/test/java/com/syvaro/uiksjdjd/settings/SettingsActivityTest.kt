@@ -1,0 +1,66 @@
+package com.syvaro.uiksjdjd.settings
+
+import android.content.Context
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import app.permission.dialog.UpdateDialog
+import com.gartaria.hdksks.CountdownApp
+import com.yn.callshow.whldx.R
+import java.time.Duration
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import server.Backend
+import server.StubHttp
+
+/** Settings: the update check asks the backend, and revoking consent clears it and closes the app. */
+@RunWith(RobolectricTestRunner::class)
+class SettingsActivityTest {
+    private val app = ApplicationProvider.getApplicationContext<CountdownApp>()
+    private val server = Backend().start()
+
+    @After
+    fun tearDown() {
+        server.stop(0)
+        System.clearProperty("app.host.2")
+        app.onTerminate()
+        stopKoin()
+    }
+
+    @Test
+    fun aNewerVersionOnTheBackendIsOffered() {
+        System.setProperty("app.host.2", StubHttp.baseUrl(server))
+        val screen = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
+        assertEquals("V 1.0.0", screen.findViewById<TextView>(R.id.iv_update_right).text.toString())
+        screen.findViewById<View>(R.id.rl_update).performClick()
+        val deadline = System.currentTimeMillis() + 10_000
+        while (ShadowDialog.getLatestDialog() !is UpdateDialog && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            Thread.sleep(20)
+        }
+        val dialog = ShadowDialog.getLatestDialog()
+        assertEquals("发现新版本 V1.1.0", dialog.findViewById<TextView>(R.id.tv_title).text.toString())
+    }
+
+    @Test
+    fun revokingConsentClearsItAndClosesTheScreens() {
+        val config = app.getSharedPreferences("app_config", Context.MODE_PRIVATE)
+        config.edit().putBoolean("agreement_status", true).commit()
+        val screen = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
+        screen.findViewById<View>(R.id.rl_delete_user).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_to_cancel).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        assertFalse(config.getBoolean("agreement_status", true))
+        assertTrue(screen.isFinishing)
+    }
+}
