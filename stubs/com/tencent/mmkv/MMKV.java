@@ -37,9 +37,5 @@ public class MMKV {
     public String decodeString(String key, String defaultValue) { return preferences.getString(key, defaultValue); }
     public int decodeInt(String key, int defaultValue) { return preferences.getInt(key, defaultValue); }
     public int decodeInt(String key) { return decodeInt(key, 0); }
-    public long decodeLong(String key, long defaultValue) { return preferences.getLong(key, defaultValue); }
-    public float decodeFloat(String key, float defaultValue) { return preferences.getFloat(key, defaultValue); }
     public boolean decodeBool(String key, boolean defaultValue) { return preferences.getBoolean(key, defaultValue); }
-
-    public boolean containsKey(String key) { return preferences.contains(key); }
 }
