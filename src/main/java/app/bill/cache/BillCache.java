@@ -10,7 +10,7 @@ import com.gartaria.hdksks.CountdownApp;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.bill.model.DailyBillGroup;
+import app.main.ui.bill.bean.DailyBillGroup;
 
 /**
  * Stores each list of DailyBillGroup as Gson JSON under its key in the "CACHE" preferences.

@@ -16,7 +16,7 @@ import android.webkit.WebViewClient
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import app.ui.function.tools.BackClickListener
+import app.ui.listener.web.BackClickListener
 import app.context.manager.AppPrefs
 import app.cachesize.TopBarHelper
 import com.syvaro.uiksjdjd.base.BaseActivity

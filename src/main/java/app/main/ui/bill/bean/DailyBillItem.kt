@@ -1,8 +1,8 @@
 package app.main.ui.bill.bean
 
-import app.recycler.core.adapter.base.entity.ListItem
+import com.chad.library.adapter.base.entity.MultiItemEntity
 
-class DailyBillItem : ListItem {
+class DailyBillItem : MultiItemEntity {
     var dailyBillDetail: BaseVideoAdapter.DailyBillDetail? = null
     var userAccountBook: BaseVideoAdapter.DailyBillDetail.UserAccountBook? = null
 
