@@ -10,7 +10,7 @@ import org.jetbrains.anko.internals.AnkoInternals
  */
 class AboutClick(private val activity: SettingsActivity2) : ConfirmClickListener.Action{
     override fun perform() {
-        // The event is logged before loadFull runs, so every call to onAction records
+        // The event is logged before loadFull runs, so every call to perform records
         // it.
         MobclickAgent.onEvent(activity, "gywm")
         activity.loadFull(object: () -> Unit{

@@ -11,7 +11,7 @@ import org.jetbrains.anko.internals.AnkoInternals
 class PrivacyClick(private val activity: SettingsActivity2) : ConfirmClickListener.Action{
     override fun perform() {
         // The event is logged before navigation is handed to loadFull, so every call to
-        // onAction records it.
+        // perform records it.
         MobclickAgent.onEvent(activity, "yjfk")
         activity.loadFull(object : () -> Unit{
             override fun invoke() {
