@@ -3,7 +3,7 @@ package widget;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
-import com.counter.view.CustomTextView;
+import com.view.number.CustomTextView;
 
 /**
  * Shows the final text when the number animation ends and notifies the view's end listener.

@@ -2,7 +2,7 @@ package widget;
 
 import android.animation.ValueAnimator;
 
-import com.counter.view.CustomTextView;
+import com.view.number.CustomTextView;
 
 import java.math.BigDecimal;
 
