@@ -9,13 +9,13 @@ import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
 import android.graphics.RectF;
 
-import app.image.effect.BitmapEffect;
+import com.squareup.picasso.Transformation;
 
 /**
  * 图片圆角
  *
  */
-public class RoundCornerEffect implements BitmapEffect
+public class RoundCornerEffect implements Transformation
 {
 
     /**
@@ -35,7 +35,7 @@ public class RoundCornerEffect implements BitmapEffect
     }
 
     @Override
-    public Bitmap process(final Bitmap sentBitmap)
+    public Bitmap transform(final Bitmap sentBitmap)
     {
         final int w = sentBitmap.getWidth();
         final int h = sentBitmap.getHeight();
@@ -60,7 +60,7 @@ public class RoundCornerEffect implements BitmapEffect
     }
 
     @Override
-    public String getKey()
+    public String key()
     {
         return "roundcorner";
     }
