@@ -10,7 +10,7 @@ import com.yn.callshow.whldx.R
 suspend fun getPhoneAddress(activity: CallActivity) {
     val response: ApiResponse
     try {
-        val params: MutableMap<String, Any?> = java.util.HashMap()
+        val params: MutableMap<String, Any> = java.util.HashMap()
         params["number"] = activity.phoneNumber!!
         response = ApiProvider(5).api.getPhoneArea(params)
     } catch (e: Exception) {
