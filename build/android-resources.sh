@@ -34,6 +34,8 @@ for aar in "$aars"/*.aar; do
 done
 [ -d "$root/src/main/assets" ] && cp -r "$root/src/main/assets/." "$assets/"
 
+# The sources also name the app's R under three earlier package names.
+packages+=(com.telderix.app com.yn.callshow.app com.yn.callshow.main)
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -m -f --auto-add-overlay \
   -M "$root/src/main/AndroidManifest.xml" \

@@ -6,6 +6,8 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.util.Log
 import android.widget.Toast
+import androidx.core.content.ContextCompat
+import app.core.storagePermissions
 import com.gartaria.hdksks.CountdownApp
 import com.tencent.mmkv.MMKV
 
@@ -52,6 +54,26 @@ object AppUtils {
         val capabilities = manager.getNetworkCapabilities(manager.activeNetwork) ?: return false
         return capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
     }
+
+    /** Whether the storage permissions that the call-show files need are held. */
+    @JvmStatic
+    fun isPermissionGranted(context: Context): Boolean = storagePermissions.all { isGranted(context, it) }
+
+    /** Whether the app may draw over other apps (the call show's window). */
+    @JvmStatic
+    fun hasOverlayPermission(context: Context): Boolean = android.provider.Settings.canDrawOverlays(context)
+
+    @JvmStatic
+    fun hasCallPhonePermission(context: Context): Boolean = isGranted(context, android.Manifest.permission.CALL_PHONE)
+
+    @JvmStatic
+    fun hasReadPhoneState(context: Context): Boolean = isGranted(context, android.Manifest.permission.READ_PHONE_STATE)
+
+    @JvmStatic
+    fun hasContactsPermission(context: Context): Boolean = isGranted(context, android.Manifest.permission.READ_CONTACTS)
+
+    private fun isGranted(context: Context, permission: String) =
+        ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED
 
     /** The channel that the manifest declares (meta-data UMENG_CHANNEL). */
     @JvmStatic

@@ -3,7 +3,7 @@ package app.audio.separate
 import app.permission.dialog.PermissionConfirmDialog
 
 /** Dialog listener that does nothing. */
-class NoOpCancelListener : PermissionConfirmDialog.Listener {
+class NoOpCancelListener : PermissionConfirmDialog.ConfirmCallback {
     /**
      * Gives the dialog an action that has no effect.
      */

@@ -7,7 +7,7 @@ import com.telderix.incall.PermissionActivity
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import app.permission.dialog.PermissionConfirmDialog
-import shared.tools.AppLog
+import app.permission.dialog.CallPhoneFinisher
 import app.util.AppUtils
 
 /**
@@ -25,13 +25,13 @@ class VideoItemClickListener(
         // screen opens instead of the dialog.
         activity.label = activity.videoList[position].contentUri.toString()
         // All four permissions are needed; any one missing leads to the permission screen.
-        if (AppLog.hasOverlayPermission(activity) &&
-            AppLog.hasCallPhonePermission(activity) &&
-            AppLog.hasReadPhoneState(activity) &&
-            AppLog.hasContactsPermission(activity)
+        if (AppUtils.hasOverlayPermission(activity) &&
+            AppUtils.hasCallPhonePermission(activity) &&
+            AppUtils.hasReadPhoneState(activity) &&
+            AppUtils.hasContactsPermission(activity)
         ) {
             PermissionConfirmDialog(activity, 0).apply {
-                confirmListener = CallPhoneFinisher(activity)
+                callback = CallPhoneFinisher(activity)
                 show()
             }
         } else {

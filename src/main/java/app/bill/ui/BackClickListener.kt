@@ -32,14 +32,15 @@ class BackClickListener(private val hostActivity: Activity) : BaseDialog(hostAct
      */
     var listener: DeleteCallback? = null
 
-    override val dimAmount: Float
-        get() = 0.8f
+    override fun getDimAmount(): Float {
+        return 0.8f
+    }
 
-    override fun enterAnimator(): AnimatorSet? {
+    override fun getEnterAnimator(): AnimatorSet? {
         return null
     }
 
-    override fun exitAnimator(): AnimatorSet? {
+    override fun getExitAnimator(): AnimatorSet? {
         return null
     }
 

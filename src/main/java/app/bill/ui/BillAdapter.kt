@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import app.bill.ui.list.model.DailyBillGroup
+import app.main.ui.bill.bean.DailyBillItem as DailyBillGroup
 import com.chad.library.adapter.base.BaseSectionQuickAdapter
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -22,8 +22,15 @@ class BillAdapter(data: MutableList<DailyBillGroup>) : BaseSectionQuickAdapter<D
      */
     lateinit var onItemClick: (DailyBillGroup) -> Unit
 
+    // Day header: the date with its weekday, and the day's income and expense.
+    override fun convertHeader(helper: BaseViewHolder, item: DailyBillGroup) {
+        val day = item.dailyBillDetail!!
+        helper.setText(R.id.tv_bill_day, day.billDate + " " + day.weekFlag)
+        helper.setText(R.id.tv_bill_day_amount, "收入 " + day.incomeAmount + "  支出 " + day.expenditureAmount)
+    }
+
     override fun convert(holder: BaseViewHolder, item: DailyBillGroup) {
-        val bill = item.bill
+        val bill = item.userAccountBook
         val tv_item_bill_billName = holder.getView<TextView>(R.id.tv_item_bill_billName)
         tv_item_bill_billName.text = bill?.billName
         
@@ -110,6 +117,6 @@ class BillAdapter(data: MutableList<DailyBillGroup>) : BaseSectionQuickAdapter<D
         // The listener is replaced on each bind so that a click refers to the item currently
         // shown.
         holder.getView<RelativeLayout>(R.id.rl_item_bill_main)
-            .setOnClickListener(BillClickListener(this, item))
+            .setOnClickListener(ConfirmClickListener(onItemClick, item))
     }
 }

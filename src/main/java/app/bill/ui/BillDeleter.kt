@@ -1,42 +1,42 @@
 package app.bill.ui
 
-import com.ledger.book.activity.BillDetailActivity
+import com.torrenix.app.activity.DeleteDialogAction
 import com.umeng.analytics.MobclickAgent
 import java.math.BigDecimal
-import app.bill.ui.detail.bean.BillInfo
+import app.main.ui.bill.bean.DailyBillGroup as BillInfo
 import app.bill.cache.BillCache
 import app.util.AppUtils
 
-class BillDeleter(@JvmField val host: BillDetailActivity.DeleteListener) : BillMenu.BillOperation {
+class BillDeleter(@JvmField val host: DeleteDialogAction) : BackClickListener.DeleteCallback {
     override fun delete() {
-        MobclickAgent.onEvent(host.activity.activity, "deleteBill")
+        MobclickAgent.onEvent(host.activity, "deleteBill")
         // With no stored list, nothing is removed, shown or closed.
         val billInfoList: MutableList<BillInfo>? = BillCache.getInstance().load("billInfoList")
         billInfoList?.let { billInfos ->
             // set once the matching account book entry has been removed
             var flag = false
             for (bill in billInfos) {
-                if (host.activity.activity.dateKey == bill.date && !flag) {
+                if (host.activity.chooseMonth == bill.date && !flag) {
                     val homeBean = bill.JZHomeBillBean!!
                     val dailyBillDetailList = homeBean.dailyBillDetailList!!
                     for (detail in dailyBillDetailList) {
-                        if (detail.id == host.activity.activity.billId && !flag) {
+                        if (detail.id == host.activity.dailyBillId && !flag) {
                             val userBooks = detail.userAccountBooks!!
                             for (userBook in userBooks) {
-                                if (userBook.id == host.activity.activity.accountBookId && !flag) {
-                                    if (host.activity.activity.type == "收入") {
+                                if (userBook.id == host.activity.billId && !flag) {
+                                    if (host.activity.billTypeName == "收入") {
                                         // Any type other than the income label falls into the
                                         // expenditure branch. Both the detail and the day total
                                         // are reduced, e.g. "100.50" minus "20.25" gives "80.25".
-                                        val incomeStr = BigDecimal(detail.incomeAmount).subtract(BigDecimal(host.activity.activity.billAmount)).toString()
-                                        detail.setIncomeAmount(incomeStr)
-                                        val totalIncomeStr = BigDecimal(homeBean.totalIncomeAmount).subtract(BigDecimal(host.activity.activity.billAmount)).toString()
-                                        homeBean.setTotalIncomeAmount(totalIncomeStr)
+                                        val incomeStr = BigDecimal(detail.incomeAmount).subtract(BigDecimal(host.activity.billAmount)).toString()
+                                        detail.incomeAmount = incomeStr
+                                        val totalIncomeStr = BigDecimal(homeBean.totalIncomeAmount).subtract(BigDecimal(host.activity.billAmount)).toString()
+                                        homeBean.totalIncomeAmount = totalIncomeStr
                                     } else {
-                                        val expenditureStr = BigDecimal(detail.expenditureAmount).subtract(BigDecimal(host.activity.activity.billAmount)).toString()
-                                        detail.setExpenditureAmount(expenditureStr)
-                                        val totalExpenditureStr = BigDecimal(homeBean.totalExpenditureAmount).subtract(BigDecimal(host.activity.activity.billAmount)).toString()
-                                        homeBean.setTotalExpenditureAmount(totalExpenditureStr)
+                                        val expenditureStr = BigDecimal(detail.expenditureAmount).subtract(BigDecimal(host.activity.billAmount)).toString()
+                                        detail.expenditureAmount = expenditureStr
+                                        val totalExpenditureStr = BigDecimal(homeBean.totalExpenditureAmount).subtract(BigDecimal(host.activity.billAmount)).toString()
+                                        homeBean.totalExpenditureAmount = totalExpenditureStr
                                     }
                                     // Removing from the list being looped over is only safe
                                     // because the loop breaks right after, so no further iteration
@@ -59,7 +59,7 @@ class BillDeleter(@JvmField val host: BillDetailActivity.DeleteListener) : BillM
             // Written back even when nothing matched, and the screen still closes.
             billInfos.let { BillCache.getInstance().save("billInfoList", it) }
             AppUtils.show("删除成功")
-            host.activity.activity.finish()
+            host.activity.finish()
         }
     }
 

@@ -1,12 +1,12 @@
 package app.bill.ui
 
 import android.content.Intent
-import app.bill.ui.model.record.BillRecord
+import app.main.ui.bill.bean.BaseVideoAdapter.DailyBillDetail.UserAccountBook as BillRecord
 import com.torrenix.app.activity.BillDetailActivity
 
-class BillEditIntentFactory(private val action: BillItemClickHandler, private val userAccountBook: BillRecord) : () -> Unit {
+class BillEditIntentFactory(private val action: BillFragment, private val userAccountBook: BillRecord) : () -> Unit {
     override fun invoke() {
-        val intent = Intent(action.outer.context, BillDetailActivity::class.java)
+        val intent = Intent(action.context, BillDetailActivity::class.java)
         intent.putExtra("billId", userAccountBook.id)
         intent.putExtra("dailyBillId", userAccountBook.dailyBillId)
         intent.putExtra("billTypeName", userAccountBook.billTypeName)
@@ -15,8 +15,8 @@ class BillEditIntentFactory(private val action: BillItemClickHandler, private va
         intent.putExtra("billAmount", userAccountBook.billAmount.toString())
         intent.putExtra("billDate", userAccountBook.billDate)
         intent.putExtra("remarks", userAccountBook.remarks)
-        intent.putExtra("chooseMonth", action.outer.chooseMonth)
+        intent.putExtra("chooseMonth", action.currentMonth)
         // Request code 100 lets the host's onActivityResult recognise this edit result.
-        action.outer.startActivityForResult(intent, 100)
+        action.startActivityForResult(intent, 100)
     }
 }

@@ -1,7 +1,7 @@
 package app.bill.ui
 
 import android.view.View
-import app.bill.ui.model.BillItem
+import app.main.ui.bill.bean.DailyBillItem as BillItem
 
 /**
  * A null action makes the click do nothing; item is fixed when constructed.

@@ -5,12 +5,12 @@ import android.widget.TextView
 import com.torrenix.app.activity.BillEditActivity
 import com.umeng.analytics.MobclickAgent
 import com.yn.callshow.whldx.R
-import uafaauafaauafa8uafaauafaauafa7uafaa.uafaauafaauafa8uafaauafaauafa7uafaa.uafa9uafa7uafa9uafa7uafa9uafa7uafa8uafaa.uafa8uafa8uafa7uafa7uafa8uafa9.uafaauafaauafa8uafaauafaauafa7uafaa_2
+import com.bigkoo.pickerview.listener.OnTimeSelectListener
 import java.text.SimpleDateFormat
 import java.util.Date
 
-class DatePickListener(private val activity: BillEditActivity) : uafaauafaauafa8uafaauafaauafa7uafaa_2 {
-    override fun 꾩꾧꾩꾧꾩꾧꾨꾪(date: Date?, v: View?) {
+class DatePickListener(private val activity: BillEditActivity) : OnTimeSelectListener {
+    override fun onTimeSelect(date: Date, v: View) {
         // One pattern formats both the label and currentDate, so they always match, as four-digit
         // year, month and day joined by hyphens.
         val sdf = SimpleDateFormat("yyyy-MM-dd")

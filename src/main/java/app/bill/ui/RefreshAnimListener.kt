@@ -1,7 +1,7 @@
 package app.bill.ui
 
 import android.view.animation.Animation
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.yn.callshow.whldx.R
 
 /**
@@ -16,13 +16,13 @@ class RefreshAnimListener(private val fragment: BillFragment) : Animation.Animat
      */
     override fun onAnimationEnd(animation: Animation?) {
         fragment.requireView().findViewById<SmartRefreshLayout>(R.id.refresh)
-            .꾪꾧꾩꾧 = true
+            .setEnableRefresh(true)
         fragment.requireView().findViewById<SmartRefreshLayout>(R.id.refresh)
-            .꾨꾪꾧꾨꾩꾨꾪(true)
+            .setEnableLoadMore(true)
         fragment.requireView().findViewById<SmartRefreshLayout>(R.id.refresh)
-            .꾩꾧꾧꾧꾧(100F)
+            .setHeaderHeight(100F)
         fragment.requireView().findViewById<SmartRefreshLayout>(R.id.refresh)
-            .꾧꾨꾧꾪꾩꾧꾪꾩꾩꾨(100F)
+            .setFooterHeight(100F)
     }
 
     override fun onAnimationRepeat(animation: Animation?) {}

@@ -1,7 +1,7 @@
 package app.bill.ui
 
 import android.view.animation.Animation
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.yn.callshow.whldx.R
 
 class ReloadAnimListener(private val fragment: BillFragment) : Animation.AnimationListener {
@@ -13,9 +13,9 @@ class ReloadAnimListener(private val fragment: BillFragment) : Animation.Animati
      */
     override fun onAnimationEnd(animation: Animation?) {
         fragment.requireView().findViewById<SmartRefreshLayout>(R.id.refresh)
-            .꾨꾪꾧꾨꾩꾨꾪(true)
+            .setEnableLoadMore(true)
         fragment.requireView().findViewById<SmartRefreshLayout>(R.id.refresh)
-            .꾪꾧꾩꾧 = true
+            .setEnableRefresh(true)
     }
 
     override fun onAnimationRepeat(animation: Animation?) {}

@@ -4,7 +4,7 @@ import android.content.Intent
 import androidx.fragment.app.Fragment
 import app.core.loadFull
 import app.cachesize.ConfirmClickListener
-import com.syvaro.uiksjdjd.menu.VideoListActivity
+import com.caltator.ui.menu.VideoListActivity
 import com.syvaro.uiksjdjd.menu.VideoListActivity2
 import com.syvaro.uiksjdjd.settings.SettingsActivity2
 import org.jetbrains.anko.startActivity

@@ -1,13 +1,12 @@
 package app.permission.dialog
 
-import app.ui.dialog.ConfirmDialog
 import com.data.bean.CallEvent
 import com.telderix.incall.LocalVideoActivity
 import app.util.AppUtils
 import org.greenrobot.eventbus.EventBus
 
-class CallPhoneFinisher(@JvmField val activity: LocalVideoActivity) : ConfirmDialog.OnConfirmListener {
-    public override fun onConfirm() {
+class CallPhoneFinisher(@JvmField val activity: LocalVideoActivity) : PermissionConfirmDialog.ConfirmCallback {
+    public override fun onAction() {
         AppUtils.put("CallPhoneVideo", activity.label)
         EventBus.getDefault()
             .post(CallEvent.getInstance("setCallPhone"))

@@ -1,7 +1,7 @@
 package app.permission.dialog
 
 import app.http.headers.ApiProvider
-import com.telderix.incall.LSKMUANX
+import com.telderix.incall.VideoListActivity as LSKMUANX
 import java.util.HashMap
 import java.util.UUID
 

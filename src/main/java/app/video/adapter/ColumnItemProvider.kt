@@ -5,7 +5,7 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.ImageView
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.telderix.app.ColumnResponse
+import com.data.bean.CategoryResponseDto as ColumnResponse
 import com.telderix.app.R
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 

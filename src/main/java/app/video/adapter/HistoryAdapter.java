@@ -24,11 +24,11 @@ import java.util.List;
 
 import app.util.AppUtils;
 
-import app.image.loader.ImageRequest;
-import app.image.loader.ImageLoader;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+import com.yn.callshow.whldx.R;
 import widget.RoundCornerEffect;
 import app.callshow.download.CallShowFiles;
-import app.util.base.text.Utils;
 
 /**
  * Lists video items with a first-frame thumbnail, a selection checkbox, and a play icon on the
@@ -103,13 +103,13 @@ public class HistoryAdapter extends RecyclerView.Adapter {
                 // Every bind that yields a frame inserts a new MediaStore image, titled with the
                 // current time. The thumbnail is then loaded from the returned path.
                 String path = MediaStore.Images.Media.insertImage(context.getContentResolver(), bitmap, "IMG" + Calendar.getInstance().getTime(), null);
-                ImageRequest request = new ImageRequest(ImageLoader.getInstance(), Uri.parse(path), 0);
+                RequestCreator request = Picasso.get().load(Uri.parse(path));
                 request.transform(new RoundCornerEffect(12));
                 request.into(itemHolder.thumbImage, null);
             }
         } catch (Exception e) {
             // Any failure in this block is only logged, and the thumbnail stays as it was.
-            Log.e("HistoryAdapter", Utils.newBuilder("file exception ").append(e.getMessage()).toString());
+            Log.e("HistoryAdapter", new StringBuilder("file exception ").append(e.getMessage()).toString());
         }
 
         // setChecked runs before the click listener is attached and does not fire an

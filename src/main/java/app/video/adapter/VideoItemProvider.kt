@@ -4,10 +4,9 @@ import android.annotation.SuppressLint
 import android.graphics.drawable.Drawable
 import android.provider.MediaStore
 import android.widget.ImageView
-import app.common.util.AppUtils
 import app.util.AppUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
-import app.ui.transform.GlideRoundTransform
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestBuilder
 import com.data.bean.MediaItem
@@ -29,7 +28,7 @@ class VideoItemProvider :
             if (thumbnail != null) {
                 val builder: RequestBuilder<Drawable> = Glide.with(context)
                     .load(thumbnail)
-                    .transform(GlideRoundTransform(12))
+                    .transform(RoundedCorners(12))
                 val play: ImageView = holder.getView(R.id.play_view)
                 builder.into(play)
             }

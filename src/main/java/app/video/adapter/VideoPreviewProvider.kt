@@ -3,9 +3,8 @@ package app.video.adapter
 import android.text.TextUtils
 import android.widget.ImageView
 import app.callshow.download.CallShowFiles
-import app.common.util.AppUtils
 import app.util.AppUtils
-import app.image.loader.ImageLoader
+import com.squareup.picasso.Picasso
 import com.chad.library.adapter.base.BaseQuickAdapter
 import widget.RoundCornerEffect
 import com.telderix.app.R
@@ -21,7 +20,7 @@ class VideoPreviewProvider : BaseQuickAdapter<SearchResponse.DataDTO, BaseViewHo
         val play: ImageView = holder.getView(R.id.play_view)
         // The preview image is only loaded when pvurl is non-empty.
         if (!TextUtils.isEmpty(item.pvurl)) {
-            ImageLoader.getInstance()
+            Picasso.get()
                 .load(item.pvurl)
                 .transform(RoundCornerEffect(12))
                 .into(play, null)

@@ -15,7 +15,7 @@ import android.widget.Toast
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.video.adapter.BillEditIntentFactory
+import app.video.adapter.VideoItemProvider
 import app.permission.dialog.PermissionConfirmDialog
 import app.cachesize.TopBarHelper
 import com.data.bean.MediaItem
@@ -25,11 +25,11 @@ import java.util.concurrent.TimeUnit
 import app.util.AppUtils
 import app.audio.separate.VideoItemClickListener
 import app.audio.separate.NoOpCancelListener
-import app.ui.listener.CallPhoneFinisher
+import app.permission.dialog.CallPhoneFinisher
 
 class LocalVideoActivity : BaseActivity(){
     val videoList: MutableList<MediaItem> = mutableListOf()
-    var adapter: BillEditIntentFactory? = null
+    var adapter: VideoItemProvider? = null
     private val viewCache = HashMap<Int, View?>()
 
     val requestCode :Int = 102
@@ -44,14 +44,14 @@ class LocalVideoActivity : BaseActivity(){
         if (requestCode == this.requestCode) {
             if (resultCode == RESULT_OK) {
                 val confirmationDialog = PermissionConfirmDialog(this, 0)
-                confirmationDialog.confirmListener = CallPhoneFinisher(this)
+                confirmationDialog.callback = CallPhoneFinisher(this)
                 confirmationDialog.show()
             } else {
                 val confirmationDialog = PermissionConfirmDialog(
                     this,
                     1
                 )
-                confirmationDialog.confirmListener = NoOpCancelListener()
+                confirmationDialog.callback = NoOpCancelListener()
                 confirmationDialog.show()
             }
         }
@@ -140,11 +140,11 @@ class LocalVideoActivity : BaseActivity(){
                 // The adapter is built once with videoList; later calls only ask the existing
                 // adapter to refresh.
                 if (adapter == null) {
-                    adapter = BillEditIntentFactory()
+                    adapter = VideoItemProvider()
                     var rcv = findCachedView(R.id.rcv_local_video) as RecyclerView
                     rcv.adapter = adapter
-                    adapter?.setData(videoList)
-                    adapter!!.onItemClickListener = VideoItemClickListener(this)
+                    adapter?.setList(videoList)
+                    adapter!!.setOnItemClickListener(VideoItemClickListener(this))
                 } else {
                     adapter?.notifyDataSetChanged()
                 }

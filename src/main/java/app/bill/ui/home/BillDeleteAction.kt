@@ -1,17 +1,17 @@
 package app.bill.ui.home
 
-import app.bill.ui.home.model.BillBean
+import app.main.ui.bill.bean.DailyBillGroup as BillBean
+import app.bill.ui.BillFragment.BillItemDeleteListener
 import app.bill.cache.BillCache
 import java.math.BigDecimal
-import kotlin.jvm.internal.Lambda
 
 // Removes the bill at adapterPosition from the cached "billInfoList" and updates the totals.
 internal class BillDeleteAction(val listener: BillItemDeleteListener, val adapterPosition: Int) :
-  Lambda<Unit>(0), Function0<Unit> {
+  Function0<Unit> {
   override fun invoke(): Unit {
     // adapterPosition must be a valid index into billList, or get throws.
-    val billAdapterItem = listener.fragment.billList.get(adapterPosition)
-    val dailyBill = billAdapterItem.dailyBill
+    val billAdapterItem = listener.fragment.billItems.get(adapterPosition)
+    val dailyBill = billAdapterItem.dailyBillDetail
     if (dailyBill != null) {
       // A whole day entry is deleted.
       val id = dailyBill.id
@@ -24,7 +24,7 @@ internal class BillDeleteAction(val listener: BillItemDeleteListener, val adapte
           val billBean = billBeans.next() as BillBean
           // The removed flag limits the update to the first bean for the selected date. Later
           // beans with the same date are still iterated but left unchanged.
-          if (listener.fragment.selectedDate == billBean.date && !removed) {
+          if (listener.fragment.currentMonth == billBean.date && !removed) {
             // Throws if the matching bean has no JZHomeBillBean or detail list.
             val homeBillBean = billBean.JZHomeBillBean!!
             val dailyBills = homeBillBean.dailyBillDetailList!!
@@ -39,10 +39,10 @@ internal class BillDeleteAction(val listener: BillItemDeleteListener, val adapte
                 // BigDecimal keeps the subtraction exact, e.g. a total of "120.50" minus "20.25"
                 // is stored as "100.25".
                 var minuend = BigDecimal(totalIncomeAmount)
-                homeBillBean.setTotalIncomeAmount(minuend.subtract(BigDecimal(incomeAmount)).toString())
+                homeBillBean.totalIncomeAmount = minuend.subtract(BigDecimal(incomeAmount)).toString()
                 minuend = BigDecimal(totalExpenditureAmount)
-                homeBillBean.setTotalExpenditureAmount(
-                  minuend.subtract(BigDecimal(expenditureAmount)).toString())
+                homeBillBean.totalExpenditureAmount =
+                  minuend.subtract(BigDecimal(expenditureAmount)).toString()
                 // The day is removed from the list while its iterator is open. The break right
                 // after keeps that iterator from being advanced.
                 dailyBills.remove(daily)
@@ -54,23 +54,23 @@ internal class BillDeleteAction(val listener: BillItemDeleteListener, val adapte
         }
         // The mutated list is written back under the same key.
         BillCache.getInstance().save("billInfoList", billInfoList)
-        listener.fragment.dataChanged = false
-        listener.fragment.refreshing = false
-        listener.fragment.reload()
+        listener.fragment.isPullRefresh = false
+        listener.fragment.isLoadingMore = false
+        listener.fragment.loadBills()
       }
     } else {
       // A single account book entry is deleted.
-      val id = billAdapterItem.billInfo!!.id
-      val dailyBillId = billAdapterItem.billInfo!!.dailyBillId
-      val billAmount = billAdapterItem.billInfo!!.billAmount
-      val billTypeName = billAdapterItem.billInfo!!.billTypeName
+      val id = billAdapterItem.userAccountBook!!.id
+      val dailyBillId = billAdapterItem.userAccountBook!!.dailyBillId
+      val billAmount = billAdapterItem.userAccountBook!!.billAmount
+      val billTypeName = billAdapterItem.userAccountBook!!.billTypeName
       val billInfoList = BillCache.getInstance().load("billInfoList")
       if (billInfoList != null) {
         val billBeans = billInfoList.iterator()
         var removed = false
         while (billBeans.hasNext()) {
           val billBean = billBeans.next() as BillBean
-          if (listener.fragment.selectedDate == billBean.date && !removed) {
+          if (listener.fragment.currentMonth == billBean.date && !removed) {
             val homeBillBean = billBean.JZHomeBillBean!!
             val dailyBills = homeBillBean.dailyBillDetailList!!
             val dailyIterator = dailyBills.iterator()
@@ -89,17 +89,17 @@ internal class BillDeleteAction(val listener: BillItemDeleteListener, val adapte
                       val amount = BigDecimal(billAmount)
                       // The amount comes off both the day and the overall total so the two stay
                       // consistent.
-                      daily.setIncomeAmount(minuend.subtract(amount).toString())
+                      daily.incomeAmount = minuend.subtract(amount).toString()
                       minuend = BigDecimal(homeBillBean.totalIncomeAmount)
                       val totalAmount = BigDecimal(billAmount)
-                      homeBillBean.setTotalIncomeAmount(minuend.subtract(totalAmount).toString())
+                      homeBillBean.totalIncomeAmount = minuend.subtract(totalAmount).toString()
                     } else {
                       var minuend = BigDecimal(daily.expenditureAmount)
                       val amount = BigDecimal(billAmount)
-                      daily.setExpenditureAmount(minuend.subtract(amount).toString())
+                      daily.expenditureAmount = minuend.subtract(amount).toString()
                       minuend = BigDecimal(homeBillBean.totalExpenditureAmount)
                       val totalAmount = BigDecimal(billAmount)
-                      homeBillBean.setTotalExpenditureAmount(minuend.subtract(totalAmount).toString())
+                      homeBillBean.totalExpenditureAmount = minuend.subtract(totalAmount).toString()
                     }
                     userAccountBooks.remove(book)
                     removed = true
@@ -117,9 +117,9 @@ internal class BillDeleteAction(val listener: BillItemDeleteListener, val adapte
           }
         }
         BillCache.getInstance().save("billInfoList", billInfoList)
-        listener.fragment.dataChanged = false
-        listener.fragment.refreshing = false
-        listener.fragment.reload()
+        listener.fragment.isPullRefresh = false
+        listener.fragment.isLoadingMore = false
+        listener.fragment.loadBills()
       }
     }
   }

@@ -10,13 +10,13 @@ import com.yn.callshow.whldx.R
 import org.greenrobot.eventbus.EventBus
 import app.util.AppUtils
 import app.callshow.download.CallShowFiles
-import app.data.token.HistoryListToken
-import app.widget.dialog.ConfirmDialog
+import app.cachesize.BillEditIntentFactory as HistoryListToken
+import app.permission.dialog.CenterDialog
 
 /**
  * Deletes every selected history entry after the user confirms, then reloads the list once.
  */
-class HistoryDeleteListener(@JvmField val activity: CallHistoryActivity) : ConfirmDialog.ConfirmCallback {
+class HistoryDeleteListener(@JvmField val activity: CallHistoryActivity) : CenterDialog.Callback {
     override fun onConfirm() {
         if (activity.historyList.size > 0) {
             var historyIds = ""

@@ -35,10 +35,10 @@ abstract class BaseFragment : Fragment() {
         super.onResume()
         // 只加载一次
         if (!hasLoaded && !isHidden) {
-            // Runs on the first visible resume, data before views; later resumes skip both until
-            // the view is destroyed.
-            initData()
+            // Runs on the first visible resume, views before data (which wires the views' listeners);
+            // later resumes skip both until the view is destroyed.
             initViews()
+            initData()
             hasLoaded = true
         }
     }

@@ -12,14 +12,17 @@ import android.widget.Toast
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.telderix.incall.VideoLauncher
+import com.telderix.incall.VideoListActivity as VideoLauncher
 import com.data.bean.CallEvent
-import com.showdata.bean.ColumnResponse
+import com.data.bean.CategoryResponseDto as ColumnResponse
 import com.data.bean.SearchResponse
 import com.syvaro.uiksjdjd.base.BaseActivity
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
+import com.chad.library.adapter.base.BaseQuickAdapter
+import androidx.recyclerview.widget.RecyclerView.VERTICAL
+import app.core.loadFull
 import com.yn.callshow.whldx.R
 
 import java.util.HashMap
@@ -42,9 +45,7 @@ import app.cachesize.ConfirmClickListener
 import app.cachesize.TopBarHelper
 import app.video.adapter.ColumnItemProvider
 import app.video.adapter.VideoPreviewProvider
-import app.http.headers.RemoteApi
-import app.net.api.ApiClient
-import app.core.TimerState
+import app.http.headers.ApiProvider
 
 class VideoListActivity : BaseActivity() {
 
@@ -52,8 +53,8 @@ class VideoListActivity : BaseActivity() {
     var id1: Job? = null
     var id2: Job? = null
     var userId: String? = null
-    lateinit var refreshHelper: VideoPreviewProvider
-    var adapter: ColumnItemProvider? = null
+    var refreshHelper: ColumnItemProvider? = null
+    var adapter: VideoPreviewProvider? = null
 
     var columns: MutableList<ColumnResponse.DataDTO.ColsDTO> = mutableListOf()
 
@@ -72,7 +73,7 @@ class VideoListActivity : BaseActivity() {
         columns.clear()
         EventBus.getDefault().register(this)
         (findCachedView(R.id.rcv_video) as RecyclerView).layoutManager = GridLayoutManager(this, 2, RecyclerView.VERTICAL, false)
-        adapter = ColumnItemProvider()
+        adapter = VideoPreviewProvider()
         (findCachedView(R.id.rcv_video) as RecyclerView).adapter = adapter
 
         ((findCachedView(R.id.iv_back))  as ImageView).setOnClickListener {
@@ -86,13 +87,13 @@ class VideoListActivity : BaseActivity() {
 
         (findCachedView(R.id.refreshLayout) as SmartRefreshLayout?)?.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             override fun onRefresh(refreshLayout: RefreshLayout) {
-                RemoteApi.addFeedback(this@VideoListActivity) {}
+                this@VideoListActivity.loadFull {}
                 page = 0
                 checkNetworkAndLoad(this@VideoListActivity)
             }
 
             override fun onLoadMore(refreshLayout: RefreshLayout) {
-                RemoteApi.addFeedback(this@VideoListActivity) {}
+                this@VideoListActivity.loadFull {}
                 // Refresh restarts at page 0, while load-more asks for the next page.
                 page++
                 checkNetworkAndLoad(this@VideoListActivity)
@@ -141,7 +142,7 @@ class VideoListActivity : BaseActivity() {
                 // A new token for every request: the 36-character UUID string loses its four
                 // dashes, leaving 32 characters.
                 map["tc"] = UUID.randomUUID().toString().replace("-", "")
-                val ls = ApiClient(4).create().querySubscription(map) as SearchResponse
+                val ls = ApiProvider(4).api.queryColRes(map)
                 val refreshLayout = findCachedView(R.id.refreshLayout) as SmartRefreshLayout?
                 if (page == 0) refreshLayout?.finishRefresh()
                 else refreshLayout?.finishLoadMore()
@@ -163,7 +164,7 @@ class VideoListActivity : BaseActivity() {
                 // Set again after every load so a tap opens the player with the current list,
                 // position and page.
                 adapter!!.setOnItemClickListener { _, _, position ->
-                    VideoLauncher.start(this@VideoListActivity, videos, position, userId, page)
+                    VideoLauncher.launcher.launch(this@VideoListActivity, videos, position, userId, page)
                 }
 
             } catch (e: Exception) {
@@ -182,6 +183,67 @@ class VideoListActivity : BaseActivity() {
         }
     }
 
+    private suspend fun getData() {
+        try {
+            // tc is a random UUID with its dashes removed, 32 hex characters per request.
+            val postParamMap: HashMap<String, Any> = hashMapOf(
+                "a" to "YOUR_APP_KEY",
+                "id" to "318633",
+                "px" to 0,
+                "ps" to 20,
+                "tc" to UUID.randomUUID().toString().replace("-", "")
+            )
+            val api = ApiProvider(4).api
+            val subResBean = api.querySubscription(postParamMap)
+            if (subResBean.data?.cols != null) {
+                val cols = subResBean.data?.cols!!
+                val otherCols = cols.filter { it.id != "318629" }
+                // the sub columns of column 318629 are shown as tabs of their own
+                var mutableList = subResBean.data?.cols!!.filter { it.id == "318629" }[0].cols as List<ColumnResponse.DataDTO.ColsDTO>
+                // The other top-level columns come first, then the sub-columns of 318629.
+                columns.addAll(otherCols)
+                // minus returns a new list, so the loop still walks the original list while the
+                // filtered copy is reassigned.
+                for (col in mutableList) {
+                    if (col.name == "美女") {
+                        mutableList = mutableList.minus(col)
+                    }
+                }
+                columns.addAll(mutableList)
+                // The span count equals the column count, so every tab sits in one row.
+                (findCachedView(R.id.rcv_sub) as RecyclerView).layoutManager = GridLayoutManager(this@VideoListActivity, columns.size, VERTICAL, false)
+                refreshHelper = ColumnItemProvider()
+                (findCachedView(R.id.rcv_sub) as RecyclerView).adapter = refreshHelper
+                columns[0].isSelected = true
+                userId = columns[0].id
+                AppUtils.info("subid " + columns[0].id)
+                refreshHelper?.setList(columns)
+                loadData()
+                refreshHelper?.setOnItemClickListener { adapter: BaseQuickAdapter<*, *>, view: View, i: Int ->
+                    this@VideoListActivity.loadFull { }
+                    userId = columns[i].id
+                    // Selection follows the id, so only columns sharing the clicked id stay
+                    // selected.
+                    columns.forEach { it.isSelected = it.id == userId }
+                    AppUtils.info("subid click " + userId)
+                    // Switching column starts paging again from the first page.
+                    page = 0
+                    (findCachedView(R.id.refreshLayout) as SmartRefreshLayout?)?.finishRefresh()
+                    checkNetworkAndLoad(this@VideoListActivity)
+                    refreshHelper?.notifyDataSetChanged()
+                }
+            }
+        } catch (e: java.lang.Exception) {
+            // Only timeouts and failed SSL handshakes show the no-network view; other errors leave
+            // the screen as it is.
+            if (e is TimeoutException || e is SSLHandshakeException) {
+                findCachedView(R.id.refreshLayout)?.visibility = View.GONE
+                findCachedView(R.id.ll_no_network)?.visibility = View.VISIBLE
+                return
+            }
+        }
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: CallEvent) {
         // Only "setCallPhone" events redraw the list.
@@ -196,7 +258,7 @@ class VideoListActivity : BaseActivity() {
             (findCachedView(R.id.refreshLayout) as ViewGroup?)?. visibility = View.VISIBLE
             (findCachedView(R.id.ll_no_network) as LinearLayout). visibility = View.GONE
             id1 = CoroutineScope(Dispatchers.Main).launch {
-                TimerState.start(this@VideoListActivity)
+                getData()
             }
         } else {
             (findCachedView(R.id.refreshLayout) as ViewGroup?)?. visibility = View.GONE

@@ -5,7 +5,8 @@ import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.telderix.incall.VideoListActivity
 import app.http.headers.ApiProvider
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.syvaro.uiksjdjd.menu.VideoListActivity2
 import com.yn.callshow.whldx.R
 import java.util.UUID
 import java.util.concurrent.TimeoutException

@@ -16,6 +16,7 @@ import app.cachesize.ConfirmClickListener
 import app.cachesize.TopBarHelper
 import app.core.loadFull
 import app.video.adapter.VideoPreviewProvider
+import com.lorderel.ui.menu.getDataList
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -84,10 +85,10 @@ class VideoListActivity2 : BaseActivity() {
         ConfirmClickListener.throttleClicks(findViewById<TextView>(R.id.tv_try_again)) {
             refreshNetworkView(true)
         }
-        val refreshLayout = findViewById<com.scwang.smartrefresh.layout.SmartRefreshLayout>(R.id.refreshLayout)
+        val refreshLayout = findViewById<com.scwang.smart.refresh.layout.SmartRefreshLayout>(R.id.refreshLayout)
         //刷新监听
-        refreshLayout?.setOnRefreshLoadMoreListener(object : com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener {
-            override fun onRefresh(refreshLayout: com.scwang.smartrefresh.layout.api.RefreshLayout) {//刷新
+        refreshLayout?.setOnRefreshLoadMoreListener(object : com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener {
+            override fun onRefresh(refreshLayout: com.scwang.smart.refresh.layout.api.RefreshLayout) {//刷新
                 this@VideoListActivity2.loadFull {}
                 // page counts from 0. Refresh resets it and load-more advances it by one before
                 // loading again.
@@ -95,7 +96,7 @@ class VideoListActivity2 : BaseActivity() {
                 refreshNetworkView(false)
             }
 
-            override fun onLoadMore(refreshLayout: com.scwang.smartrefresh.layout.api.RefreshLayout) {
+            override fun onLoadMore(refreshLayout: com.scwang.smart.refresh.layout.api.RefreshLayout) {
                 this@VideoListActivity2.loadFull {}
                 page++
                 refreshNetworkView(false)
@@ -111,14 +112,14 @@ class VideoListActivity2 : BaseActivity() {
      */
     fun refreshNetworkView(b: Boolean?) {
         if (AppUtils.isNetworkAvailable()) {
-            findViewById<com.scwang.smartrefresh.layout.SmartRefreshLayout>(R.id.refreshLayout)?.visibility = android.view.View.VISIBLE
+            findViewById<com.scwang.smart.refresh.layout.SmartRefreshLayout>(R.id.refreshLayout)?.visibility = android.view.View.VISIBLE
             findViewById<LinearLayout>(R.id.ll_no_network).visibility = android.view.View.GONE
             // Kept so onDestroy can cancel the running load.
             loadJob = CoroutineScope(Dispatchers.Main).launch {
-                fetchVideos(this@VideoListActivity2)
+                getDataList()
             }
         } else {
-            findViewById<com.scwang.smartrefresh.layout.SmartRefreshLayout>(R.id.refreshLayout)?.visibility = android.view.View.GONE
+            findViewById<com.scwang.smart.refresh.layout.SmartRefreshLayout>(R.id.refreshLayout)?.visibility = android.view.View.GONE
             findViewById<LinearLayout>(R.id.ll_no_network).visibility = android.view.View.VISIBLE
             if (b!!) {
                 android.widget.Toast.makeText(this, "请检查网络是否连接!", android.widget.Toast.LENGTH_SHORT).show()

@@ -9,9 +9,9 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.call.history.listener.DailyBillGroup
-import app.call.history.listener.HistoryCheckListener
-import app.call.history.listener.HistoryItemClickListener
+import app.ui.listener.history.HistoryCheckChangeListener
+import app.ui.listener.history.HistoryDeleteListener
+import app.ui.listener.history.HistoryItemClickListener
 import app.permission.dialog.CenterDialog
 import app.cachesize.TopBarHelper
 import app.video.adapter.HistoryAdapter
@@ -75,12 +75,12 @@ class CallHistoryActivity : BaseActivity() {
                 isEditing = false
                 findViewById<TextView>(R.id.tv_edit).isEnabled = false
                 findViewById<TextView>(R.id.tv_edit).text = "删除"
-                adapter?.editMode = isEditing
+                adapter?.hideCheckBox = isEditing
                 // Rebinds every row so each picks up the adapter's new editMode.
                 adapter?.notifyItemRangeChanged(0, historyList.size)
             } else {
                 val dialog = CenterDialog(this)
-                dialog.onConfirmListener = DailyBillGroup(this)
+                dialog.callback = HistoryDeleteListener(this)
                 dialog.show()
             }
         }
@@ -145,7 +145,7 @@ class CallHistoryActivity : BaseActivity() {
                 adapter?.notifyDataSetChanged()
             }
             adapter?.let {
-                it.checkChangeListener = HistoryCheckListener(this)
+                it.checkChangeListener = HistoryCheckChangeListener(this)
                 it.itemClickListener = HistoryItemClickListener(this)
             }
         }

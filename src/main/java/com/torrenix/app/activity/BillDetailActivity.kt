@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import app.bill.ui.common.bean.BillBean
+import app.main.ui.bill.bean.BillRecord as BillBean
 import app.cachesize.ConfirmClickListener
 import com.bumptech.glide.Glide
 import com.syvaro.uiksjdjd.base.BaseActivity

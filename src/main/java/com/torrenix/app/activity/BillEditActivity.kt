@@ -16,11 +16,13 @@ import com.syvaro.uiksjdjd.base.BaseActivity
 import app.cachesize.ConfirmClickListener
 import app.cachesize.TopBarHelper
 import app.bill.ui.DatePickListener
-import com.ledger.core.bill.bean.TempServeEventMonthlyBills
-import com.ledger.core.bill.bean.TempServeEventMonthlyBills.TempServeEventDailyBills
-import com.ledger.core.bill.bean.TempServeEventMonthlyBills.TempServeEventDailyBills.TempServeEventDoubleBills
+import app.main.ui.bill.bean.BaseVideoAdapter as TempServeEventMonthlyBills
+import app.main.ui.bill.bean.BaseVideoAdapter.DailyBillDetail as TempServeEventDailyBills
+import app.main.ui.bill.bean.BaseVideoAdapter.DailyBillDetail.UserAccountBook as TempServeEventDoubleBills
+import com.syvaro.uiksjdjd.cakkse.BillEditClickListener
+import com.syvaro.uiksjdjd.cakkse.ScrollRunnable
 import com.ledger.core.bill.keyboard.KeyboardWatcher
-import com.picker.view.DatePickerView
+import com.bigkoo.pickerview.builder.TimePickerBuilder
 import com.umeng.analytics.MobclickAgent
 import com.yn.callshow.whldx.R
 import java.math.BigDecimal
@@ -45,7 +47,7 @@ class BillEditActivity : BaseActivity() {
     var billType = 2 //1：收入   2：支出
     var checkedCategoryId = -1
     var appendMode = 1 // 添加模式   1：新增  2：编辑
-    var isFirstInput = true
+    var resetPending = true
 
     override fun getLayoutId(): Int {
         return 2131427356
@@ -500,7 +502,7 @@ class BillEditActivity : BaseActivity() {
     /**
      * Adds a decimal point to the operand being typed, allowing at most one dot per operand.
      */
-    fun inputDot() { // “.”点击事件
+    fun inputDecimalPoint() { // “.”点击事件
         val amount = findViewById<TextView>(R.id.tv_amount).text.toString()
         // A bare "0" becomes "0." rather than being replaced.
         if (amount == "0") {// 整数0
@@ -628,20 +630,20 @@ class BillEditActivity : BaseActivity() {
                 }
                 // 新建一个账单
                 val doubleBill = TempServeEventDoubleBills().apply {
-                    serveEventDoubleBillsDescription = findViewById<RemarkEditText>(R.id.et_remarks).text.toString()
+                    remarks = findViewById<RemarkEditText>(R.id.et_remarks).text.toString()
                     // Inside apply, a bare billType would be the new record's own property, so the
                     // activity's value must be named through this@BillEditActivity. The same
                     // applies to the direction below.
                     billType = this@BillEditActivity.billType// 账单类别
-                    serveEventDoubleBillsName = category!!// 账单名称
+                    billName = category!!// 账单名称
                     id = doubleBills.size + 1L// 账单id重置为现有账单数量+1
                     // dailyBillId here is the record's property, not the activity's field of the
                     // same name; it links the record to the day it is filed under.
                     dailyBillId = day.id// 归属的日账单Id
-                    serveEventDoubleBillsDirection = if (this@BillEditActivity.billType == 1) "收入" /* 账单方向 */
+                    billTypeName = if (this@BillEditActivity.billType == 1) "收入" /* 账单方向 */
                     else "支出"
                     billDate = currentDate!!// 账单日期
-                    serveEventDoubleBillsAmount = findViewById<TextView>(R.id.tv_amount).text.toString()
+                    billAmount = findViewById<TextView>(R.id.tv_amount).text.toString()
                         .toString()
                 }
 
@@ -676,15 +678,15 @@ class BillEditActivity : BaseActivity() {
             }
             // 新建一个账单
             val doubleBill = TempServeEventDoubleBills().apply {
-                serveEventDoubleBillsDescription = findViewById<RemarkEditText>(R.id.et_remarks).text.toString()
+                remarks = findViewById<RemarkEditText>(R.id.et_remarks).text.toString()
                 billType = this@BillEditActivity.billType// 账单类别
-                serveEventDoubleBillsName = category!!// 账单名称
-                serveEventDoubleBillsDirection = if (this@BillEditActivity.billType == 1) "收入" /* 账单方向 */
+                billName = category!!// 账单名称
+                billTypeName = if (this@BillEditActivity.billType == 1) "收入" /* 账单方向 */
                 else "支出"
                 billDate = currentDate!!// 账单日期
                 id = doubleBills.size + 1L// 账单id重置为现有账单数量+1
                 dailyBillId = dailyBill.id// 归属的日账单Id
-                serveEventDoubleBillsAmount = findViewById<TextView>(R.id.tv_amount).text.toString().toString()
+                billAmount = findViewById<TextView>(R.id.tv_amount).text.toString().toString()
             }
 
             doubleBills.add(doubleBill)
@@ -800,7 +802,7 @@ class BillEditActivity : BaseActivity() {
             RadioGroupView.OnCheckedIdChangeListener {
             // Picking any expense category forces billType to 2. An id outside the list yields an
             // empty category rather than null, so the !! in updateDailyBill does not throw.
-            override fun dispatchCheckedId(group: RadioGroupView, checkedId: Int) {
+            override fun onCheckedIdChanged(group: RadioGroupView, checkedId: Int) {
                 MobclickAgent.onEvent(this@BillEditActivity, "expendType")
                 this@BillEditActivity.checkedCategoryId = checkedId
                 this@BillEditActivity.billType = 2 // 支出
@@ -935,7 +937,7 @@ class BillEditActivity : BaseActivity() {
 
         findViewById<RadioGroupView>(R.id.mrg_income).setOnCheckedChangeListener(object :
             RadioGroupView.OnCheckedIdChangeListener {
-            override fun dispatchCheckedId(group: RadioGroupView, checkedId: Int) {
+            override fun onCheckedIdChanged(group: RadioGroupView, checkedId: Int) {
                 MobclickAgent.onEvent(this@BillEditActivity, "incomeType")
                 this@BillEditActivity.checkedCategoryId = checkedId
                 // Picking an income category forces billType to 1. Unknown ids give an empty
@@ -986,7 +988,7 @@ class BillEditActivity : BaseActivity() {
         findViewById<TextView>(R.id.tv_minus)
             .setOnClickListener(KeypadClickListener(9, this))
         findViewById<TextView>(R.id.tv_finish)
-            .setOnClickListener(FinishClickListener(this))
+            .setOnClickListener(BillEditClickListener(this))
         findViewById<RelativeLayout>(R.id.rl_clear)
             .setOnClickListener(KeypadClickListener(11, this))
     }
@@ -1009,7 +1011,7 @@ class BillEditActivity : BaseActivity() {
 
         // The six type flags, like the six labels, cover year, month, day, hour, minute and
         // second. Only the date fields are shown.
-        DatePickerView.Builder(activity, listener)
+        TimePickerBuilder(activity, listener)
             .setType(booleanArrayOf(true, true, true, false, false, false))
             .setCancelText("取消")
             .setSubmitText("确定")

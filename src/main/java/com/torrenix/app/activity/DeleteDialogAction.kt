@@ -1,15 +1,15 @@
 package com.torrenix.app.activity
 
 import app.bill.ui.BillDeleter
-import app.bill.ui.common.DeleteBillDialog
+import app.bill.ui.BackClickListener as DeleteBillDialog
 
-class  DeleteDialogAction(private val activity: BillDetailActivity):()->Unit{
+class  DeleteDialogAction(val activity: BillDetailActivity):()->Unit{
     /**
      * Each call builds and shows a new delete dialog, whose listener receives this action.
      */
     override fun invoke(){
         val dialog = DeleteBillDialog(activity)
-        dialog.setOnDeleteClickListence(BillDeleter(this))
+        dialog.listener = BillDeleter(this)
         dialog.show()
     }
 }

@@ -306,9 +306,9 @@ class KeypadClickListener(val key: Int, val activity: Any) :
                             editActivity.findViewById<RadioButton>(editActivity.checkedCategoryId)
                         checkRadioButton.isChecked = false
                         activity.findViewById<RadioGroupView>(R.id.mrg_income)
-                            .setMCheckedId(-1)
+                            .mCheckedId = -1
                         activity.findViewById<RadioGroupView>(R.id.mrg_expend)
-                            .setMCheckedId(-1)
+                            .mCheckedId = -1
                     }
                     editActivity.category = ""
                     editActivity.findViewById<RemarkEditText>(R.id.et_remarks).setText("")
@@ -353,9 +353,9 @@ class KeypadClickListener(val key: Int, val activity: Any) :
                             editActivity.findViewById<RadioButton>(editActivity.checkedCategoryId)
                         checkRadioButton.isChecked = false
                         activity.findViewById<RadioGroupView>(R.id.mrg_income)
-                            .setMCheckedId(-1)
+                            .mCheckedId = -1
                         activity.findViewById<RadioGroupView>(R.id.mrg_expend)
-                            .setMCheckedId(-1)
+                            .mCheckedId = -1
                     }
                     val llAppend = activity.findViewById<LinearLayout>(R.id.ll_append_bill_info)
                     llAppend.visibility = View.GONE

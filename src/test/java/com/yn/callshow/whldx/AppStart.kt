@@ -5,6 +5,7 @@ import android.app.Dialog
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -30,7 +31,7 @@ import server.StubHttp
  * Robolectric creates the Application named by the manifest; this starts the launcher activity, lets
  * the main looper run through timed steps, follows every activity the app starts, and prints the
  * screen it reached (activity, its visible texts, a dialog on top if one shows). The screen is also
- * drawn to target/screen.png. -Dtap="text" taps, once, the visible view whose text that is.
+ * drawn to target/screen.png. -Dtap="text" taps, once, the middle of the visible view whose text that is.
  * The app's servers are the local stand-ins in stubs/server, each host setting pointed at one.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -55,7 +56,7 @@ class AppStart {
                 val root = dialog?.window?.decorView ?: activity.window.decorView
                 texts(root).firstOrNull { (it as TextView).text.toString() == tap }?.let {
                     println("tap: $tap")
-                    it.performClick()
+                    touch(root, it)
                     tap = null
                 }
             }
@@ -76,6 +77,18 @@ class AppStart {
             return null
         }
         return Robolectric.buildActivity(type, intent).setup().get()
+    }
+
+    /** A finger's tap on the middle of the view, so that a label over a button taps the button. */
+    private fun touch(root: View, view: View) {
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        val x = at[0] + view.width / 2f
+        val y = at[1] + view.height / 2f
+        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { action ->
+            val event = MotionEvent.obtain(0, 0, action, x, y, 0)
+            root.dispatchTouchEvent(event)
+            event.recycle()
+        }
     }
 
     private fun texts(root: View): List<View> = when {

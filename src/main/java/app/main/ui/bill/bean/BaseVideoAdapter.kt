@@ -13,7 +13,7 @@ class BaseVideoAdapter : Serializable{
     /**
      * Null until daily details are set. Callers must handle both null and an empty list.
      */
-    var dailyBillDetailList:  List<DailyBillDetail>? = null
+    var dailyBillDetailList:  MutableList<DailyBillDetail>? = null
     var totalExpenditureAmount = "0"
     var totalIncomeAmount = "0"
 
@@ -27,7 +27,7 @@ class BaseVideoAdapter : Serializable{
         var incomeAmount = "0"
         val updateTime = ""
         var weekFlag = ""
-        var userAccountBooks:  List<UserAccountBook>? = null
+        var userAccountBooks:  MutableList<UserAccountBook>? = null
 
         class UserAccountBook : Serializable {
             var billType = 0

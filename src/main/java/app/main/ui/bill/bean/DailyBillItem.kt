@@ -1,12 +1,12 @@
 package app.main.ui.bill.bean
 
-import com.chad.library.adapter.base.entity.MultiItemEntity
+import com.chad.library.adapter.base.entity.SectionEntity
 
-class DailyBillItem : MultiItemEntity {
+class DailyBillItem : SectionEntity {
     var dailyBillDetail: BaseVideoAdapter.DailyBillDetail? = null
     var userAccountBook: BaseVideoAdapter.DailyBillDetail.UserAccountBook? = null
 
-    var isHeader: Boolean = false
+    override var isHeader: Boolean = false
 
     /**
      * Header item: only dailyBillDetail is set, and itemType is -99.

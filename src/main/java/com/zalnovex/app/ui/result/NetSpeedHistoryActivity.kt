@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.Gson
 import com.gyf.immersionbar.ImmersionBar
 import com.syvaro.uiksjdjd.base.BaseActivity
-import com.yn.callshow.whldx.R
+import com.yn.callshow.main.R
 import app.util.AppUtils
 import app.cachesize.ConfirmClickListener
 import app.cachesize.TopBarHelper

@@ -4,7 +4,7 @@ import app.core.loadNative
 import android.os.Bundle
 import com.gyf.immersionbar.ImmersionBar
 import com.syvaro.uiksjdjd.base.BaseActivity
-import com.yn.callshow.whldx.R
+import com.yn.callshow.app.R
 import kotlinx.android.synthetic.main.activity_result_speed.*
 import app.netspeed.ui.history.dialog.DailyBillGroup as NetSpeedBean
 import app.cachesize.TopBarHelper

@@ -1,0 +1,61 @@
+package com.telderix.incall
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import android.provider.Settings
+import android.widget.TextView
+import androidx.core.app.ActivityCompat
+import app.util.AppUtils
+import com.syvaro.uiksjdjd.base.BaseActivity
+import com.yn.callshow.whldx.R
+
+/**
+ * The call show's permission screen: shows which of the four permissions it needs are held, and
+ * asks for the missing ones (drawing over other apps through its system screen).
+ */
+class PermissionActivity : BaseActivity() {
+
+    override fun getLayoutId(): Int {
+        return R.layout.activity_permission
+    }
+
+    override fun initData(savedInstanceState: Bundle?) {
+        findViewById<TextView>(R.id.iv_back).setOnClickListener { finish() }
+        findViewById<TextView>(R.id.tv_grant).setOnClickListener {
+            if (!AppUtils.hasOverlayPermission(this)) {
+                startActivity(Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:$packageName")))
+            }
+            ActivityCompat.requestPermissions(this, runtimePermissions, 1)
+        }
+    }
+
+    override fun initView() {
+        updatePermissionSummary()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        updatePermissionSummary()
+    }
+
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        updatePermissionSummary()
+    }
+
+    fun updatePermissionSummary() {
+        fun state(granted: Boolean) = if (granted) "已开启" else "未开启"
+        findViewById<TextView>(R.id.tv_permission_summary).text =
+            "悬浮窗：" + state(AppUtils.hasOverlayPermission(this)) +
+                "\n拨打电话：" + state(AppUtils.hasCallPhonePermission(this)) +
+                "\n读取电话状态：" + state(AppUtils.hasReadPhoneState(this)) +
+                "\n读取联系人：" + state(AppUtils.hasContactsPermission(this))
+    }
+
+    private val runtimePermissions = arrayOf(
+        android.Manifest.permission.CALL_PHONE,
+        android.Manifest.permission.READ_PHONE_STATE,
+        android.Manifest.permission.READ_CONTACTS
+    )
+}

@@ -1,0 +1,116 @@
+package com.telderix.incall
+
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import android.widget.VideoView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.PagerSnapHelper
+import androidx.recyclerview.widget.RecyclerView
+import app.permission.dialog.getDataList
+import com.data.bean.SearchResponse
+import com.syvaro.uiksjdjd.base.BaseActivity
+import com.yn.callshow.whldx.R
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+
+/**
+ * Call-show player: pages through the list it was launched with, one video a screen, playing the
+ * one in view; near the end it asks the content service for the column's next page.
+ */
+class VideoListActivity : BaseActivity() {
+
+    var adapter: VideoAdapter? = null
+    var canLoadMore = true
+    var currentVideo: SearchResponse.DataDTO? = null
+    private var loadJob: Job? = null
+
+    override fun getLayoutId(): Int {
+        return R.layout.activity_video_player
+    }
+
+    override fun initData(savedInstanceState: Bundle?) {
+        findViewById<View>(R.id.ll_back).setOnClickListener { finish() }
+        val recycler = findViewById<RecyclerView>(R.id.rv_video_play)
+        recycler.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
+        PagerSnapHelper().attachToRecyclerView(recycler)
+        adapter = VideoAdapter()
+        recycler.adapter = adapter
+        recycler.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+            override fun onScrollStateChanged(view: RecyclerView, newState: Int) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
+                    play((view.layoutManager as LinearLayoutManager).findFirstCompletelyVisibleItemPosition())
+                }
+            }
+        })
+    }
+
+    override fun initView() {
+        findViewById<RecyclerView>(R.id.rv_video_play).scrollToPosition(position)
+        play(position)
+    }
+
+    /** Plays the video at index, and from the second-to-last one on loads the next page once. */
+    fun play(index: Int) {
+        val list = videoList ?: return
+        if (index !in list.indices) return
+        position = index
+        currentVideo = list[index]
+        val holder = findViewById<RecyclerView>(R.id.rv_video_play).findViewHolderForAdapterPosition(index)
+        (holder as VideoAdapter.Holder?)?.video?.apply {
+            setVideoURI(Uri.parse(list[index].url))
+            start()
+        }
+        if (canLoadMore && index >= list.size - 2 && loadJob?.isActive != true) {
+            pageIndex++
+            loadJob = CoroutineScope(Dispatchers.Main).launch { getDataList() }
+        }
+    }
+
+    override fun onDestroy() {
+        loadJob?.cancel()
+        super.onDestroy()
+    }
+
+    inner class VideoAdapter : RecyclerView.Adapter<VideoAdapter.Holder>() {
+        inner class Holder(view: View) : RecyclerView.ViewHolder(view) {
+            val video: VideoView = view.findViewById(R.id.video_view)
+            val name: TextView = view.findViewById(R.id.tv_video_name)
+        }
+
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
+            Holder(LayoutInflater.from(parent.context).inflate(R.layout.item_video_player, parent, false))
+
+        override fun onBindViewHolder(holder: Holder, position: Int) {
+            holder.name.text = videoList!![position].nm
+        }
+
+        override fun getItemCount() = videoList?.size ?: 0
+    }
+
+    /** Opens the player on one entry of a column's list; the column id and page drive paging. */
+    class Launcher {
+        fun launch(activity: Activity, list: MutableList<SearchResponse.DataDTO>, index: Int, id: String?, page: Int) {
+            videoList = ArrayList(list)
+            position = index
+            fromType = id
+            pageIndex = page
+            activity.startActivity(Intent(activity, VideoListActivity::class.java))
+        }
+    }
+
+    companion object {
+        val launcher = Launcher()
+        var videoList: MutableList<SearchResponse.DataDTO>? = null
+        var position = 0
+        var fromType: String? = null
+        var pageIndex = 0
+    }
+}

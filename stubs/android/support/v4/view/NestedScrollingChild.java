@@ -1,0 +1,6 @@
+// Stand-in for the Android support library that the served SmartRefreshLayout 2.x classes still
+// name (they were published for Jetifier): each class hands on to its androidx counterpart.
+package android.support.v4.view;
+
+public interface NestedScrollingChild extends androidx.core.view.NestedScrollingChild {
+}

@@ -1,0 +1,11 @@
+// Stand-in for the Android support library that the served SmartRefreshLayout 2.x classes still
+// name (they were published for Jetifier): each class hands on to its androidx counterpart.
+package android.support.v4.view;
+
+import android.view.ViewGroup;
+
+public class NestedScrollingParentHelper extends androidx.core.view.NestedScrollingParentHelper {
+    public NestedScrollingParentHelper(ViewGroup viewGroup) {
+        super(viewGroup);
+    }
+}
