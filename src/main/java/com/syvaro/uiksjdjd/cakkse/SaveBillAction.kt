@@ -20,8 +20,8 @@ class SaveBillAction(private val listener: BillEditClickListener) : () -> Unit {
     override fun invoke() {
         val activity = listener.billEdit
         val finish = activity.findViewById<TextView>(R.id.tv_finish)
-        activity.updateAmountResult()
         if (finish.text.toString() == "=") {
+            activity.updateAmountResult()
             finish.text = "完成"
             return
         }
