@@ -7,8 +7,8 @@ import android.widget.LinearLayout
 
 import androidx.recyclerview.widget.RecyclerView
 
-import com.net.ApiClient
-import com.data.bean.LSKMUARA
+import app.http.headers.ApiProvider
+import com.data.bean.CategoryResponseDto as LSKMUARA
 import com.yn.callshow.whldx.R
 
 import java.util.HashMap
@@ -21,7 +21,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-suspend fun LSKMUASR.loadCategories() {
+suspend fun TabFragment.loadCategories() {
     try {
         val map: HashMap<String, Any> = HashMap()
         map["a"] = "YOUR_APP_KEY"
@@ -32,8 +32,8 @@ suspend fun LSKMUASR.loadCategories() {
         // hyphens are stripped.
         map["tc"] = UUID.randomUUID().toString().replace("-", "")
         val list: MutableList<LSKMUARA.DataDTO.ColsDTO> = ArrayList()
-        val api1: ApiClient.ApiService = ApiClient(4).getApi()
-        val pageInfo: LSKMUARA = api1.querySubscription(map) as LSKMUARA
+        val api1 = ApiProvider(4).api
+        val pageInfo: LSKMUARA = api1.querySubscription(map)
         // When cols is null, nothing is assigned and no view changes.
         if (pageInfo.data?.cols != null) {
             for (colsDTO in pageInfo.data?.cols!!) {
@@ -55,15 +55,15 @@ suspend fun LSKMUASR.loadCategories() {
                 Log.e("参数-----1：", colsDTO22.name.toString())
                 if (colsDTO22.name == "最新") {
                     // Ids keep their previous values when a name is not found.
-                    newestId = colsDTO22.id
+                    latestSubId = colsDTO22.id!!
                 } else if (colsDTO22.name == "最热") {
-                    hotId = colsDTO22.id
+                    hotSubId = colsDTO22.id!!
                 }
             }
             for (dTO in cols2) {
                 Log.e("参数-----2：", dTO.name.toString())
                 if (dTO.name == "炫酷") {
-                    coolId = dTO.id
+                    coolSubId = dTO.id!!
                 }
                 if (dTO.name == "卡通") {
                     cartoonId = dTO.id

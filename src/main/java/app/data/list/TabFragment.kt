@@ -1,7 +1,23 @@
 package app.data.list
 
 import android.content.Intent
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
 import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.http.headers.ApiProvider
+import app.video.adapter.VideoPreviewProvider
+import com.data.bean.SearchResponse
+import com.telderix.incall.VideoListActivity as VideoPlayer
+import com.yn.callshow.whldx.R
+import java.util.UUID
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 import app.core.loadFull
 import app.cachesize.ConfirmClickListener
 import com.caltator.ui.menu.VideoListActivity
@@ -18,6 +34,71 @@ class TabFragment : Fragment() {
    * lateinit throws UninitializedPropertyAccessException.
    */
   lateinit var hotSubId: String
+  lateinit var coolSubId: String
+  var cartoonId: String? = null
+  var beautyId: String? = null
+  var viewJob: Job? = null
+  private val sections = HashMap<Int, VideoPreviewProvider>()
+
+  override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+    inflater.inflate(R.layout.fragment_home, container, false)
+
+  override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+    ConfirmClickListener.throttleClicks(view.findViewById(R.id.tv_classify), ListClick())
+    ConfirmClickListener.throttleClicks(view.findViewById(R.id.tv_mine), SettingsClick())
+    ConfirmClickListener.throttleClicks(view.findViewById(R.id.tv_hot), HotClick())
+    ConfirmClickListener.throttleClicks(view.findViewById(R.id.tv_latest), LatestClick())
+    ConfirmClickListener.throttleClicks(view.findViewById(R.id.tv_cool), CoolClickHandler(this))
+    viewJob = CoroutineScope(Dispatchers.Main).launch { loadCategories() }
+  }
+
+  override fun onDestroyView() {
+    viewJob?.cancel()
+    super.onDestroyView()
+  }
+
+  fun findCachedViewById(id: Int): View = requireView().findViewById(id)
+
+  /** Gives each home section (hot, newest, cool) a two-column grid whose videos open the player. */
+  fun hotAdapter() {
+    for (list in intArrayOf(R.id.rcv_video, R.id.rcv_newest, R.id.rcv_tags)) {
+      val adapter = VideoPreviewProvider()
+      adapter.setOnItemClickListener { _, _, position ->
+        VideoPlayer.launcher.launch(requireActivity(), adapter.data, position, sectionIds[list], 0)
+      }
+      sections[list] = adapter
+      findCachedViewById(list).let { it as RecyclerView }.apply {
+        layoutManager = GridLayoutManager(requireContext(), 2)
+        this.adapter = adapter
+      }
+    }
+  }
+
+  private val sectionIds = HashMap<Int, String>()
+
+  /** The first four videos of a column, shown in its section. */
+  private suspend fun loadSection(list: Int, id: String) {
+    sectionIds[list] = id
+    try {
+      val params = hashMapOf<String, Any>("a" to "YOUR_APP_KEY", "id" to id, "px" to 0, "ps" to 4,
+        "tc" to UUID.randomUUID().toString().replace("-", ""))
+      val videos = ApiProvider(4).api.queryColRes(params).data ?: return
+      sections[list]?.setList(videos.toMutableList<SearchResponse.DataDTO>())
+    } catch (e: Exception) {
+    }
+  }
+
+  suspend fun loadNewest() = loadSection(R.id.rcv_newest, latestSubId)
+
+  suspend fun loadAlt() = loadSection(R.id.rcv_video, hotSubId)
+
+  suspend fun loadTags() = loadSection(R.id.rcv_tags, coolSubId)
+
+  /** Shows the sections in place of the no-network panel. */
+  fun refreshList() {
+    findCachedViewById(R.id.rcv_video).visibility = View.VISIBLE
+    findCachedViewById(R.id.ll_no_network).visibility = View.GONE
+  }
 
   inner class ListClick : ConfirmClickListener.Action{
     override fun perform() {

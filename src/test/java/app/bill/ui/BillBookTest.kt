@@ -29,6 +29,10 @@ import org.robolectric.shadows.ShadowLooper
 /** The bill book tab: add a bill through the editor, see it in the month, open it and delete it. */
 @RunWith(RobolectricTestRunner::class)
 class BillBookTest {
+    init {
+        // The home tab's video service: a port on this machine where nothing listens.
+        System.setProperty("app.host.4", "http://127.0.0.1:1/")
+    }
     private val tabs = Robolectric.buildActivity(TabActivity::class.java).setup()
 
     @After

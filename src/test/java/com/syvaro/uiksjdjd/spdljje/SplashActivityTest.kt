@@ -26,6 +26,10 @@ import org.robolectric.shadows.ShadowLooper
 /** The app's start: consent on first run, the splash, then the tabs. */
 @RunWith(RobolectricTestRunner::class)
 class SplashActivityTest {
+    init {
+        // The home tab's video service: a port on this machine where nothing listens.
+        System.setProperty("app.host.4", "http://127.0.0.1:1/")
+    }
     private val prefs = AppPrefs.sharedPreferences("app_config").preferences
 
     @After

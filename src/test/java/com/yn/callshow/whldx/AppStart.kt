@@ -2,6 +2,8 @@ package com.yn.callshow.whldx
 
 import android.app.Activity
 import android.app.Dialog
+import android.content.ContentProvider
+import android.content.pm.PackageManager
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -46,10 +48,16 @@ class AppStart {
         System.setProperty("app.speed.url", StubHttp.baseUrl(SpeedFile().start()) + "speed.bin")
         val app = ApplicationProvider.getApplicationContext<android.app.Application>()
         println("application: ${app.javaClass.name}")
+        // As a phone does, the manifest's content providers start with the app.
+        app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
+            @Suppress("UNCHECKED_CAST")
+            Robolectric.setupContentProvider(Class.forName(it.name) as Class<ContentProvider>, it.authority)
+        }
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         var activity = open(launch) ?: return
         var tap = System.getProperty("tap")?.takeIf { it.isNotEmpty() }
         for (step in 0 until 20) {
+            Thread.sleep(200) // real time for the requests in flight
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
             val dialog = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
             if (tap != null) {

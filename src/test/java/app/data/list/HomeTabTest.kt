@@ -1,0 +1,120 @@
+package app.data.list
+
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Looper
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import com.caltator.ui.menu.VideoListActivity
+import com.gartaria.hdksks.CountdownApp
+import com.squareup.picasso.PicassoProvider
+import com.syvaro.uiksjdjd.TabActivity
+import com.syvaro.uiksjdjd.menu.VideoListActivity2
+import com.syvaro.uiksjdjd.settings.SettingsActivity2
+import com.telderix.incall.LocalVideoActivity
+import com.yn.callshow.whldx.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import server.ContentService
+import server.StubHttp
+import com.telderix.incall.VideoListActivity as Player
+
+/** The home tab: its sections, the category list and the player, all from the content stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class HomeTabTest {
+    private val content = ContentService().start()
+    private val app = ApplicationProvider.getApplicationContext<CountdownApp>()
+
+    init {
+        System.setProperty("app.host.4", StubHttp.baseUrl(content))
+        Robolectric.setupContentProvider(PicassoProvider::class.java, "com.yn.callshow.whldx.com.squareup.picasso")
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)
+        val wifi = ShadowNetworkCapabilities.newInstance()
+        shadowOf(wifi).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, wifi)
+    }
+
+    @After
+    fun tearDown() {
+        content.stop(0)
+        System.clearProperty("app.host.4")
+        app.onTerminate()
+        stopKoin()
+    }
+
+    private fun until(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    private fun Activity.list(id: Int): RecyclerView = findViewById<RecyclerView>(id).apply { measure(0, 0); layout(0, 0, 1080, 4000) }
+
+    private fun <T : Activity> open(from: Activity, type: Class<T>): T {
+        val next: Intent = shadowOf(from).nextStartedActivity
+        assertEquals(type.name, next.component!!.className)
+        return Robolectric.buildActivity(type, next).setup().get()
+    }
+
+    private fun tap(list: RecyclerView, position: Int) = list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+
+    @Test
+    fun sectionsCategoriesAndThePlayerLoadFromTheContentService() {
+        val tabs = Robolectric.buildActivity(TabActivity::class.java).setup().get()
+        val home = tabs.transactionFragment!!
+        until { home.view?.findViewById<RecyclerView>(R.id.rcv_tags)?.adapter?.itemCount == 4 }
+        assertEquals(listOf(4, 4, 4), listOf(R.id.rcv_video, R.id.rcv_newest, R.id.rcv_tags).map { tabs.list(it).adapter!!.itemCount })
+
+        // A hot video opens the player on it.
+        tap(tabs.list(R.id.rcv_video), 1)
+        open(tabs, Player::class.java)
+        assertEquals("海浪", Player.videoList!![Player.position].nm)
+
+        // The category list: the columns but 美女, then the first column's first page of ten.
+        home.requireView().findViewById<View>(R.id.tv_classify).performClick()
+        val categories = open(tabs, VideoListActivity::class.java)
+        until { categories.videos.size == 10 }
+        assertEquals(listOf("最热", "最新", "炫酷", "卡通"), categories.columns.map { it.name })
+        // Its last video opens the player, which asks for the column's next page.
+        tap(categories.list(R.id.rcv_video), 9)
+        val player = open(categories, Player::class.java)
+        until { Player.videoList!!.size == 12 }
+        assertEquals("湖泊", Player.videoList!!.last().nm)
+        player.finish()
+
+        // A section title opens that column's list.
+        home.requireView().findViewById<View>(R.id.tv_cool).performClick()
+        val cool = open(tabs, VideoListActivity2::class.java)
+        until { cool.dataList.size == 4 }
+        assertEquals("光影", cool.dataList.first().nm)
+    }
+
+    @Test
+    fun mineOpensSettingsWhoseLocalVideoRowAsksForStorageFirst() {
+        val tabs = Robolectric.buildActivity(TabActivity::class.java).setup().get()
+        tabs.transactionFragment!!.requireView().findViewById<View>(R.id.tv_mine).performClick()
+        val mine = open(tabs, SettingsActivity2::class.java)
+        mine.findViewById<View>(R.id.rl_set_local).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(mine).nextStartedActivity.action)
+
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        Thread.sleep(2100) // past the click throttle
+        mine.findViewById<View>(R.id.rl_set_local).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        open(mine, LocalVideoActivity::class.java)
+    }
+}
