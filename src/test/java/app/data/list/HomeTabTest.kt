@@ -112,7 +112,11 @@ class HomeTabTest {
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(mine).nextStartedActivity.action)
 
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        Thread.sleep(2100) // past the click throttle
+        // A second tap inside the row's two-second throttle does nothing; one after it opens the videos.
+        mine.findViewById<View>(R.id.rl_set_local).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(null, shadowOf(mine).nextStartedActivity)
+        Thread.sleep(2100)
         mine.findViewById<View>(R.id.rl_set_local).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         open(mine, LocalVideoActivity::class.java)
