@@ -1,8 +1,11 @@
 package com.telderix.incall
 
-import android.content.Intent
+import android.net.Uri
+import android.telecom.Call
+import android.telecom.ParcelableCall
+import android.telecom.TelecomManager
+import app.audio.separate.CallController
 import android.os.Looper
-import android.view.View
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.gartaria.hdksks.CountdownApp
@@ -17,10 +20,11 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadow.api.Shadow
 import server.PhoneArea
 import server.StubHttp
 
-/** The in-call screen shows the caller's number with its area from the phone-area service. */
+/** A ringing call opens the in-call screen, which shows the number's area from the phone-area service. */
 @RunWith(RobolectricTestRunner::class)
 class CallActivityTest {
     private val server = PhoneArea().start()
@@ -33,9 +37,18 @@ class CallActivityTest {
         stopKoin()
     }
 
+    private val phone = Robolectric.buildService(CallShowInCallService::class.java).create().get()
+
+    /** A call rings: the phone hands it to the in-call service, which opens the in-call screen. */
     private fun call(number: String): CallActivity {
         System.setProperty("app.host.5", StubHttp.baseUrl(server))
-        val intent = Intent(ApplicationProvider.getApplicationContext(), CallActivity::class.java).putExtra("number", number)
+        val ringing = ParcelableCall.ParcelableCallBuilder().setId("1").setState(Call.STATE_RINGING)
+            .setHandle(Uri.fromParts("tel", number, null)).setHandlePresentation(TelecomManager.PRESENTATION_ALLOWED).setChildCallIds(listOf()).setConferenceableCallIds(listOf())
+            .setCannedSmsResponses(listOf()).createParcelableCall()
+        val call = Shadow.newInstanceOf(Call::class.java)
+        shadowOf(call).setDetails(Call.Details.createFromParcelableCall(ringing))
+        phone.onCallAdded(call)
+        val intent = shadowOf(phone).nextStartedActivity
         return Robolectric.buildActivity(CallActivity::class.java, intent).setup().get()
     }
 
@@ -54,7 +67,9 @@ class CallActivityTest {
         val screen = call("13800138000")
         assertEquals("13800138000", screen.findViewById<TextView>(R.id.tv_call_number).text.toString())
         assertEquals("北京北京 中国移动", area(screen))
-        screen.findViewById<View>(R.id.tv_hang_up).performClick()
+        // The caller hangs up.
+        phone.onCallRemoved(CallController.currentCall!!)
+        shadowOf(Looper.getMainLooper()).idle()
         assertTrue(screen.isFinishing)
     }
 
