@@ -3,7 +3,7 @@ package app.audio.separate
 import android.text.TextUtils
 import app.callshow.download.CallShowFiles
 import app.loader.core.FileLoader
-import app.cachesize.DataDtoListType
+import app.cachesize.BillEditIntentFactory as DataDtoListType
 import app.util.AppUtils
 import com.data.bean.CallEvent
 import com.data.bean.SearchResponse.DataDTO
@@ -48,7 +48,7 @@ class CallShowApplyListener internal constructor(
                 }
                 if (!id) {
                     // The copy saved to history is stored unselected.
-                    appPrefs.videoListActivity.currentVideo?.setSelected(false)
+                    appPrefs.videoListActivity.currentVideo?.isSelected = false
                     // Throws if the current video is null while it is not in the history.
                     val currentVideo = appPrefs.videoListActivity.currentVideo!!
                     val toJson2 =

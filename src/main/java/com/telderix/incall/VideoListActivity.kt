@@ -8,11 +8,18 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import android.widget.Toast
 import android.widget.VideoView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.PagerSnapHelper
 import androidx.recyclerview.widget.RecyclerView
+import app.audio.separate.AppPrefs
+import app.audio.separate.DeviceInfo
+import app.callshow.download.CallShowFiles
+import app.permission.dialog.CallClickAction
 import app.permission.dialog.getDataList
+import app.util.AppUtils
+import app.widget.view.VideoOptionView
 import com.data.bean.SearchResponse
 import com.syvaro.uiksjdjd.base.BaseActivity
 import com.yn.callshow.whldx.R
@@ -23,13 +30,20 @@ import kotlinx.coroutines.launch
 
 /**
  * Call-show player: pages through the list it was launched with, one video a screen, playing the
- * one in view; near the end it asks the content service for the column's next page.
+ * one in view; near the end it asks the content service for the column's next page. The video in
+ * view can be set as the call show: it is downloaded, its sound taken out, and then applied.
  */
 class VideoListActivity : BaseActivity() {
 
     var adapter: VideoAdapter? = null
     var canLoadMore = true
     var currentVideo: SearchResponse.DataDTO? = null
+    var currentHolder: VideoAdapter.Holder? = null
+
+    /** What the download in progress is for: "call", "ring", "download" or "video". */
+    var action: String? = null
+    val REQUEST_CALL_PHONE = 101
+    val REQUEST_WRITE_SETTINGS = 102
     private var loadJob: Job? = null
 
     override fun getLayoutId(): Int {
@@ -64,7 +78,8 @@ class VideoListActivity : BaseActivity() {
         position = index
         currentVideo = list[index]
         val holder = findViewById<RecyclerView>(R.id.rv_video_play).findViewHolderForAdapterPosition(index)
-        (holder as VideoAdapter.Holder?)?.video?.apply {
+        currentHolder = holder as VideoAdapter.Holder?
+        currentHolder?.video?.apply {
             setVideoURI(Uri.parse(list[index].url))
             start()
         }
@@ -74,22 +89,35 @@ class VideoListActivity : BaseActivity() {
         }
     }
 
+    /** Marks again which video is the call show. */
+    fun updateButtons() {
+        adapter?.notifyDataSetChanged()
+    }
+
     override fun onDestroy() {
         loadJob?.cancel()
         super.onDestroy()
     }
 
     inner class VideoAdapter : RecyclerView.Adapter<VideoAdapter.Holder>() {
+        val activity get() = this@VideoListActivity
+
         inner class Holder(view: View) : RecyclerView.ViewHolder(view) {
             val video: VideoView = view.findViewById(R.id.video_view)
             val name: TextView = view.findViewById(R.id.tv_video_name)
+            val background: View = view.findViewById(R.id.ll_video_options)
+            val callShow: VideoOptionView = view.findViewById(R.id.tv_set_call_show)
         }
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
             Holder(LayoutInflater.from(parent.context).inflate(R.layout.item_video_player, parent, false))
 
         override fun onBindViewHolder(holder: Holder, position: Int) {
-            holder.name.text = videoList!![position].nm
+            val video = videoList!![position]
+            holder.name.text = video.nm
+            val applied = CallShowFiles.getMp4Path(video.url) == AppUtils.getString("CallPhoneVideo")
+            holder.callShow.text = if (applied) "当前来电秀" else "设为来电秀"
+            holder.callShow.setOnOptionClickListener(CallClickAction(this))
         }
 
         override fun getItemCount() = videoList?.size ?: 0
@@ -112,5 +140,19 @@ class VideoListActivity : BaseActivity() {
         var position = 0
         var fromType: String? = null
         var pageIndex = 0
+
+        /** Downloads the video in view for the pending action; without a network only says so. */
+        fun checkNetworkAndDownload(activity: VideoListActivity) {
+            if (!AppUtils.isNetworkAvailable()) {
+                Toast.makeText(activity, "网络连接异常！", Toast.LENGTH_LONG).show()
+                return
+            }
+            CallShowFiles.download(activity.currentVideo?.url, DeviceInfo(activity))
+        }
+
+        /** Goes on with the pending action once the video is on the phone. */
+        fun handleAction(activity: VideoListActivity) {
+            AppPrefs(activity).invoke()
+        }
     }
 }

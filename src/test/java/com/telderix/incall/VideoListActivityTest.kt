@@ -1,0 +1,103 @@
+package com.telderix.incall
+
+import android.Manifest
+import android.media.MediaFormat
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import android.widget.VideoView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import app.audio.separate.CallShowDialog
+import app.callshow.download.CallShowFiles
+import app.util.AppUtils
+import com.gartaria.hdksks.CountdownApp
+import com.squareup.picasso.PicassoProvider
+import com.syvaro.uiksjdjd.TabActivity
+import com.yn.callshow.whldx.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaExtractor
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowSettings
+import org.robolectric.shadows.util.DataSource
+import server.ContentService
+import server.StubHttp
+
+/** Setting a video as the call show: from the home tab to the player, then a call that shows it. */
+@RunWith(RobolectricTestRunner::class)
+class VideoListActivityTest {
+    private val content = ContentService().start()
+    private val app = ApplicationProvider.getApplicationContext<CountdownApp>()
+
+    init {
+        System.setProperty("app.host.4", StubHttp.baseUrl(content))
+        Robolectric.setupContentProvider(PicassoProvider::class.java, "com.yn.callshow.whldx.com.squareup.picasso")
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)
+        val wifi = ShadowNetworkCapabilities.newInstance()
+        shadowOf(wifi).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, wifi)
+        // The call show's permissions are held.
+        ShadowSettings.setCanDrawOverlays(true)
+        shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE, Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CONTACTS)
+    }
+
+    @After
+    fun tearDown() {
+        content.stop(0)
+        System.clearProperty("app.host.4")
+        app.onTerminate()
+        stopKoin()
+    }
+
+    private fun until(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    private fun RecyclerView.laidOut() = apply { measure(0, 0); layout(0, 0, 1080, 1920) }
+
+    @Test
+    fun aVideoSetAsTheCallShowPlaysWhenACallRings() {
+        val tabs = Robolectric.buildActivity(TabActivity::class.java).setup().get()
+        val hot = tabs.transactionFragment!!.requireView().findViewById<RecyclerView>(R.id.rcv_video)
+        until { hot.adapter?.itemCount == 4 }
+        hot.laidOut().findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val player = Robolectric.buildActivity(VideoListActivity::class.java, shadowOf(tabs).nextStartedActivity).setup().get()
+        val video = player.currentVideo!!
+        assertEquals("晨光", video.nm)
+        // The phone's media framework finds one audio track in the downloaded file.
+        val sound = MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_AAC, 44100, 1)
+        sound.setInteger(MediaFormat.KEY_MAX_INPUT_SIZE, 1024)
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(CallShowFiles.getMp4Path(video.url)), sound, ByteArray(2048))
+
+        val pages = player.findViewById<RecyclerView>(R.id.rv_video_play).laidOut()
+        pages.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.tv_set_call_show).performClick()
+        until { AppUtils.getString("CallPhoneVideo").isNotEmpty() }
+
+        assertEquals(CallShowFiles.getMp4Path(video.url), AppUtils.getString("CallPhoneVideo"))
+        assertTrue(AppUtils.getString("history_manager").contains("晨光"))
+        pages.laidOut()
+        assertEquals("当前来电秀", pages.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.tv_set_call_show).text)
+        // Not yet the phone's dialer: the dialog offers to make it so.
+        assertTrue(ShadowDialog.getLatestDialog() is CallShowDialog)
+
+        val phone = Robolectric.buildService(CallShowInCallService::class.java).create().get()
+        phone.onCallAdded(org.robolectric.shadow.api.Shadow.newInstanceOf(android.telecom.Call::class.java))
+        val screen = Robolectric.buildActivity(CallActivity::class.java, shadowOf(phone).nextStartedActivity).setup().get()
+        assertEquals(AppUtils.getString("CallPhoneVideo"), shadowOf(screen.findViewById<VideoView>(R.id.videoView)).videoPath)
+    }
+}
