@@ -7,15 +7,17 @@ import com.telderix.incall.PermissionActivity
 
 /**
  * The player's step once the video and its sound are on the phone. Without the call show's
- * permissions the permission screen opens instead; otherwise the files are applied, and while the
+ * permissions (storage too: the lists forget the call show without it) the permission screen opens
+ * instead; otherwise the files are applied, and while the
  * app is not the phone's dialer the dialog offers to make it so, since only the dialer's in-call
  * screen shows a call.
  */
 class PermissionGrantedAction(private val appPrefs: AppPrefs) : () -> Unit {
     override fun invoke() {
         val activity = appPrefs.videoListActivity
-        if (!(AppUtils.hasOverlayPermission(activity) && AppUtils.hasCallPhonePermission(activity) &&
-                AppUtils.hasReadPhoneState(activity) && AppUtils.hasContactsPermission(activity))
+        if (!(AppUtils.isPermissionGranted(activity) && AppUtils.hasOverlayPermission(activity) &&
+                AppUtils.hasCallPhonePermission(activity) && AppUtils.hasReadPhoneState(activity) &&
+                AppUtils.hasContactsPermission(activity))
         ) {
             activity.startActivity(Intent(activity, PermissionActivity::class.java))
             return

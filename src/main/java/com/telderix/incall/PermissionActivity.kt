@@ -6,12 +6,13 @@ import android.os.Bundle
 import android.provider.Settings
 import android.widget.TextView
 import androidx.core.app.ActivityCompat
+import app.core.storagePermissions
 import app.util.AppUtils
 import com.syvaro.uiksjdjd.base.BaseActivity
 import com.yn.callshow.whldx.R
 
 /**
- * The call show's permission screen: shows which of the four permissions it needs are held, and
+ * The call show's permission screen: shows which of the permissions it needs are held, and
  * asks for the missing ones (drawing over other apps through its system screen).
  */
 class PermissionActivity : BaseActivity() {
@@ -47,13 +48,14 @@ class PermissionActivity : BaseActivity() {
     fun updatePermissionSummary() {
         fun state(granted: Boolean) = if (granted) "已开启" else "未开启"
         findViewById<TextView>(R.id.tv_permission_summary).text =
-            "悬浮窗：" + state(AppUtils.hasOverlayPermission(this)) +
+            "存储：" + state(AppUtils.isPermissionGranted(this)) +
+                "\n悬浮窗：" + state(AppUtils.hasOverlayPermission(this)) +
                 "\n拨打电话：" + state(AppUtils.hasCallPhonePermission(this)) +
                 "\n读取电话状态：" + state(AppUtils.hasReadPhoneState(this)) +
                 "\n读取联系人：" + state(AppUtils.hasContactsPermission(this))
     }
 
-    private val runtimePermissions = arrayOf(
+    private val runtimePermissions = storagePermissions + arrayOf(
         android.Manifest.permission.CALL_PHONE,
         android.Manifest.permission.READ_PHONE_STATE,
         android.Manifest.permission.READ_CONTACTS
