@@ -3,63 +3,33 @@ package app.data.list
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import androidx.test.core.app.ApplicationProvider
 import com.caltator.ui.menu.VideoListActivity
-import com.gartaria.hdksks.CountdownApp
-import com.squareup.picasso.PicassoProvider
 import com.syvaro.uiksjdjd.TabActivity
 import com.syvaro.uiksjdjd.menu.VideoListActivity2
 import com.syvaro.uiksjdjd.settings.SettingsActivity2
 import com.telderix.incall.LocalVideoActivity
 import com.yn.callshow.whldx.R
-import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
-import server.ContentService
-import server.StubHttp
+import server.ContentOnline
 import com.telderix.incall.VideoListActivity as Player
 
 /** The home tab: its sections, the category list and the player, all from the content stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class HomeTabTest {
-    private val content = ContentService().start()
-    private val app = ApplicationProvider.getApplicationContext<CountdownApp>()
+    @get:Rule
+    val online = ContentOnline()
+    private val app = online.app
 
-    init {
-        System.setProperty("app.host.4", StubHttp.baseUrl(content))
-        Robolectric.setupContentProvider(PicassoProvider::class.java, "com.yn.callshow.whldx.com.squareup.picasso")
-        val connectivity = app.getSystemService(ConnectivityManager::class.java)
-        val wifi = ShadowNetworkCapabilities.newInstance()
-        shadowOf(wifi).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, wifi)
-    }
-
-    @After
-    fun tearDown() {
-        content.stop(0)
-        System.clearProperty("app.host.4")
-        app.onTerminate()
-        stopKoin()
-    }
-
-    private fun until(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
+    private fun until(done: () -> Boolean) = online.until(done)
 
     private fun Activity.list(id: Int): RecyclerView = findViewById<RecyclerView>(id).apply { measure(0, 0); layout(0, 0, 1080, 4000) }
 

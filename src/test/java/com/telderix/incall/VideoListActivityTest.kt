@@ -2,72 +2,44 @@ package com.telderix.incall
 
 import android.Manifest
 import android.media.MediaFormat
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import android.widget.VideoView
 import androidx.recyclerview.widget.RecyclerView
-import androidx.test.core.app.ApplicationProvider
 import app.audio.separate.CallShowDialog
 import app.callshow.download.CallShowFiles
 import app.util.AppUtils
-import com.gartaria.hdksks.CountdownApp
-import com.squareup.picasso.PicassoProvider
 import com.syvaro.uiksjdjd.TabActivity
 import com.yn.callshow.whldx.R
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import server.ContentOnline
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaExtractor
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowSettings
 import org.robolectric.shadows.util.DataSource
-import server.ContentService
-import server.StubHttp
 
 /** Setting a video as the call show: from the home tab to the player, then a call that shows it. */
 @RunWith(RobolectricTestRunner::class)
 class VideoListActivityTest {
-    private val content = ContentService().start()
-    private val app = ApplicationProvider.getApplicationContext<CountdownApp>()
+    @get:Rule
+    val online = ContentOnline()
+    private val app = online.app
 
     init {
-        System.setProperty("app.host.4", StubHttp.baseUrl(content))
-        Robolectric.setupContentProvider(PicassoProvider::class.java, "com.yn.callshow.whldx.com.squareup.picasso")
-        val connectivity = app.getSystemService(ConnectivityManager::class.java)
-        val wifi = ShadowNetworkCapabilities.newInstance()
-        shadowOf(wifi).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, wifi)
         // The call show's permissions are held.
         ShadowSettings.setCanDrawOverlays(true)
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.CALL_PHONE, Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CONTACTS)
     }
 
-    @After
-    fun tearDown() {
-        content.stop(0)
-        System.clearProperty("app.host.4")
-        app.onTerminate()
-        stopKoin()
-    }
-
-    private fun until(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
+    private fun until(done: () -> Boolean) = online.until(done)
 
     private fun RecyclerView.laidOut() = apply { measure(0, 0); layout(0, 0, 1080, 1920) }
 
