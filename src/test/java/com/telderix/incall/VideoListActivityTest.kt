@@ -10,6 +10,8 @@ import app.audio.separate.CallShowDialog
 import app.callshow.download.CallShowFiles
 import app.util.AppUtils
 import com.syvaro.uiksjdjd.TabActivity
+import com.syvaro.uiksjdjd.settings.CallHistoryActivity
+import com.syvaro.uiksjdjd.settings.SettingsActivity2
 import com.yn.callshow.whldx.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -25,7 +27,7 @@ import org.robolectric.shadows.ShadowMediaExtractor
 import org.robolectric.shadows.ShadowSettings
 import org.robolectric.shadows.util.DataSource
 
-/** Setting a video as the call show: from the home tab to the player, then a call that shows it. */
+/** Setting a video as the call show: from the home tab to the player, its history, then a call that shows it. */
 @RunWith(RobolectricTestRunner::class)
 class VideoListActivityTest {
     @get:Rule
@@ -67,6 +69,13 @@ class VideoListActivityTest {
         assertEquals("当前来电秀", pages.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.tv_set_call_show).text)
         // Not yet the phone's dialer: the dialog offers to make it so.
         assertTrue(ShadowDialog.getLatestDialog() is CallShowDialog)
+
+        // Mine's call-show history lists it.
+        tabs.transactionFragment!!.requireView().findViewById<View>(R.id.tv_mine).performClick()
+        val mine = Robolectric.buildActivity(SettingsActivity2::class.java, shadowOf(tabs).nextStartedActivity).setup().get()
+        mine.findViewById<View>(R.id.rl_call_show).performClick()
+        val history = Robolectric.buildActivity(CallHistoryActivity::class.java, shadowOf(mine).nextStartedActivity).setup().get()
+        assertEquals(listOf("晨光"), history.historyList.map { it.nm })
 
         val phone = Robolectric.buildService(CallShowInCallService::class.java).create().get()
         phone.onCallAdded(org.robolectric.shadow.api.Shadow.newInstanceOf(android.telecom.Call::class.java))
