@@ -7,6 +7,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
 import android.widget.VideoView
@@ -21,6 +22,7 @@ import app.permission.dialog.getDataList
 import app.util.AppUtils
 import app.widget.view.VideoOptionView
 import com.data.bean.SearchResponse
+import com.player.core.VideoItemViews
 import com.syvaro.uiksjdjd.base.BaseActivity
 import com.yn.callshow.whldx.R
 import kotlinx.coroutines.CoroutineScope
@@ -52,6 +54,12 @@ class VideoListActivity : BaseActivity() {
 
     override fun initData(savedInstanceState: Bundle?) {
         findViewById<View>(R.id.ll_back).setOnClickListener { finish() }
+        val muted = AppUtils.getBoolean("isNoVoice")
+        VideoItemViews.setVolume(if (muted) 0 else 1)
+        findViewById<ImageView>(R.id.iv_voice).apply {
+            setImageResource(if (muted) R.drawable.sy_ic_close_voice else R.drawable.sy_ic_open_voice)
+            setOnClickListener(VoiceToggleListener(this@VideoListActivity))
+        }
         val recycler = findViewById<RecyclerView>(R.id.rv_video_play)
         recycler.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         PagerSnapHelper().attachToRecyclerView(recycler)
@@ -80,6 +88,7 @@ class VideoListActivity : BaseActivity() {
         val holder = findViewById<RecyclerView>(R.id.rv_video_play).findViewHolderForAdapterPosition(index)
         currentHolder = holder as VideoAdapter.Holder?
         currentHolder?.video?.apply {
+            setOnPreparedListener { VideoItemViews.attach(it) }
             setVideoURI(Uri.parse(list[index].url))
             start()
         }

@@ -59,6 +59,10 @@ class VideoListActivityTest {
         sound.setInteger(MediaFormat.KEY_MAX_INPUT_SIZE, 1024)
         ShadowMediaExtractor.addTrack(DataSource.toDataSource(CallShowFiles.getMp4Path(video.url)), sound, ByteArray(2048))
 
+        // The mute key is remembered.
+        player.findViewById<View>(R.id.iv_voice).performClick()
+        assertTrue(AppUtils.getBoolean("isNoVoice"))
+
         val pages = player.findViewById<RecyclerView>(R.id.rv_video_play).laidOut()
         pages.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.tv_set_call_show).performClick()
         until { AppUtils.getString("CallPhoneVideo").isNotEmpty() }
