@@ -1,10 +1,13 @@
 package com.syvaro.uiksjdjd.spdljje
 
+import android.app.AlertDialog
+import android.view.KeyEvent
 import android.view.View
 import androidx.test.core.app.ApplicationProvider
 import app.agreement.data.AgreementDialog
 import app.context.manager.AppPrefs
 import app.ui.speed.test.page.TimerState
+import app.util.AppUtils
 import com.gartaria.hdksks.CountdownApp
 import com.syvaro.uiksjdjd.TabActivity
 import com.yn.callshow.whldx.R
@@ -61,10 +64,23 @@ class SplashActivityTest {
     @Test
     fun disagreeingClosesTheApp() {
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        // Back is swallowed while the consent dialog waits.
+        assertTrue(splash.onKeyDown(KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)))
+        assertFalse(splash.isFinishing)
         (ShadowDialog.getLatestDialog() as AgreementDialog).findViewById<View>(R.id.tv_cancel).performClick()
         assertTrue(splash.isFinishing)
         assertFalse(prefs.getBoolean("agreement_status", false))
         assertNull(shadowOf(splash).nextStartedActivity)
+    }
+
+    @Test
+    fun anotherChannelShowsTheNoticeAndStoresNoAgreementUrls() {
+        val app = ApplicationProvider.getApplicationContext<CountdownApp>()
+        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).applicationInfo!!.metaData.putString("UMENG_CHANNEL", "huawei")
+        Robolectric.buildActivity(SplashActivity::class.java).setup()
+        val notice = ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().single()
+        assertEquals("来电秀", shadowOf(notice).message.toString())
+        assertEquals("", AppUtils.getString("user_agreement"))
     }
 
     @Test
