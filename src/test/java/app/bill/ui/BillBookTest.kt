@@ -2,7 +2,10 @@ package app.bill.ui
 
 import android.app.Activity
 import android.content.Intent
+import android.app.AlertDialog
 import android.view.View
+import android.view.ViewGroup
+import android.widget.NumberPicker
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
@@ -26,7 +29,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 
-/** The bill book tab: add a bill through the editor, see it in the month, open it and delete it. */
+/** The bill book tab: add a bill through the editor, see it in the month, open, edit and delete it, pick a month. */
 @RunWith(RobolectricTestRunner::class)
 class BillBookTest {
     init {
@@ -51,13 +54,15 @@ class BillBookTest {
         return shadowOf(screen).resultCode to shadowOf(screen).resultIntent
     }
 
-    @Test
-    fun aBillAddedInTheEditorShowsInTheMonthAndCanBeDeleted() {
-        val host = tabs.get()
+    private val host get() = tabs.get()
+    private val today = SimpleDateFormat("yyyy-MM").format(Date())
+
+    /** Opens the bill tab and adds 12+3 for catering through the editor. */
+    private fun billBookWithOneBill(): View {
+        BillCache.instance = null // the store of an earlier test's app
         host.findViewById<View>(R.id.ll_two).performClick()
         ShadowLooper.idleMainLooper()
-        val month = host.secondTabFragment!!
-        val view = month.requireView()
+        val view = host.secondTabFragment!!.requireView()
         view.findViewById<View>(R.id.iv_append_bill).performClick()
         val toEditor = shadowOf(host).nextStartedActivityForResult
         assertEquals(BillEditActivity::class.java.name, toEditor.intent.component!!.className)
@@ -69,25 +74,68 @@ class BillBookTest {
             editor.findViewById<View>(R.id.tv_finish).performClick()
         }
         shadowOf(host).receiveResult(toEditor.intent, code, data)
+        return view
+    }
 
-        val today = SimpleDateFormat("yyyy-MM").format(Date())
-        val stored = BillCache.getInstance().load("billInfoList").single { it.date == today }.JZHomeBillBean!!
-        assertEquals("15.00", stored.totalExpenditureAmount)
-        assertEquals("15.00", view.findViewById<TextView>(R.id.tv_expend).text.toString())
+    private fun stored() = BillCache.getInstance().load("billInfoList").single { it.date == today }.JZHomeBillBean!!
+
+    /** Taps the month's first bill and returns the detail screen's intent. */
+    private fun openFirstBill(view: View): Intent {
         val list = view.findViewById<RecyclerView>(R.id.rv_month_bill)
         list.measure(0, 0); list.layout(0, 0, 1080, 2000)
-        assertEquals(2, list.adapter!!.itemCount) // the day, then the bill
-
         list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.rl_item_bill_main).performClick()
         val toDetail = shadowOf(host).nextStartedActivityForResult
         assertEquals(BillDetailActivity::class.java.name, toDetail.intent.component!!.className)
-        run(BillDetailActivity::class.java, toDetail.intent) { detail ->
+        return toDetail.intent
+    }
+
+    @Test
+    fun aBillAddedInTheEditorShowsInTheMonthAndCanBeDeleted() {
+        val view = billBookWithOneBill()
+        assertEquals("15.00", stored().totalExpenditureAmount)
+        assertEquals("15.00", view.findViewById<TextView>(R.id.tv_expend).text.toString())
+        assertEquals(2, view.findViewById<RecyclerView>(R.id.rv_month_bill).adapter!!.itemCount) // the day, then the bill
+
+        run(BillDetailActivity::class.java, openFirstBill(view)) { detail ->
             assertEquals("餐饮", detail.findViewById<TextView>(R.id.tv_bill_name).text.toString())
             detail.findViewById<View>(R.id.tv_delete).performClick()
             ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_sure).performClick()
         }
-        val left = BillCache.getInstance().load("billInfoList").single { it.date == today }.JZHomeBillBean!!
+        val left = stored()
         assertEquals("0.00", left.totalExpenditureAmount)
         assertTrue(left.dailyBillDetailList!!.isEmpty())
+    }
+
+    @Test
+    fun anEditedBillReplacesTheOldOne() {
+        val view = billBookWithOneBill()
+        val detail = Robolectric.buildActivity(BillDetailActivity::class.java, openFirstBill(view)).setup().get()
+        detail.findViewById<View>(R.id.tv_editor).performClick()
+        val toEditor = shadowOf(detail).nextStartedActivityForResult
+        val (code, data) = run(BillEditActivity::class.java, toEditor.intent) { editor ->
+            // The first key replaces the old amount.
+            listOf(R.id.tv_2, R.id.tv_0).forEach { editor.findViewById<View>(it).performClick() }
+            editor.findViewById<View>(R.id.tv_finish).performClick()
+        }
+        shadowOf(detail).receiveResult(toEditor.intent, code, data)
+
+        assertEquals("20", detail.findViewById<TextView>(R.id.tv_amount).text.toString())
+        assertEquals("20.00", stored().totalExpenditureAmount)
+        assertEquals(listOf("20"), stored().dailyBillDetailList!!.flatMap { day -> day.userAccountBooks!!.map { it.billAmount } })
+    }
+
+    @Test
+    fun pickingAnEmptyMonthShowsNoBills() {
+        val view = billBookWithOneBill()
+        view.findViewById<View>(R.id.ll_month_choose).performClick()
+        val picker = ShadowDialog.getLatestDialog() as AlertDialog
+        val year = picker.findViewById<ViewGroup>(android.R.id.custom).let { (it as ViewGroup).getChildAt(0) as ViewGroup }.getChildAt(0) as NumberPicker
+        year.value = year.value - 1
+        picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        ShadowLooper.idleMainLooper()
+
+        assertEquals((today.substring(0, 4).toInt() - 1).toString(), view.findViewById<TextView>(R.id.tv_year).text.toString())
+        assertEquals("0", view.findViewById<TextView>(R.id.tv_expend).text.toString())
+        assertEquals(View.VISIBLE, view.findViewById<View>(R.id.ll_month_no_bill).visibility)
     }
 }
