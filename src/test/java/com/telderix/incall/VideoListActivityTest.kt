@@ -34,8 +34,7 @@ class VideoListActivityTest {
     val online = ContentOnline()
     private val app = online.app
 
-    init {
-        // The call show's permissions are held.
+    private fun grantTheCallShowsPermissions() {
         ShadowSettings.setCanDrawOverlays(true)
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.CALL_PHONE, Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CONTACTS)
@@ -45,26 +44,49 @@ class VideoListActivityTest {
 
     private fun RecyclerView.laidOut() = apply { measure(0, 0); layout(0, 0, 1080, 1920) }
 
-    @Test
-    fun aVideoSetAsTheCallShowPlaysWhenACallRings() {
-        val tabs = Robolectric.buildActivity(TabActivity::class.java).setup().get()
+    private lateinit var tabs: TabActivity
+
+    /** The home tab's first hot video in the player, its file's sound known to the phone. */
+    private fun firstHotVideo(): VideoListActivity {
+        tabs = Robolectric.buildActivity(TabActivity::class.java).setup().get()
         val hot = tabs.transactionFragment!!.requireView().findViewById<RecyclerView>(R.id.rcv_video)
         until { hot.adapter?.itemCount == 4 }
         hot.laidOut().findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         val player = Robolectric.buildActivity(VideoListActivity::class.java, shadowOf(tabs).nextStartedActivity).setup().get()
-        val video = player.currentVideo!!
-        assertEquals("晨光", video.nm)
         // The phone's media framework finds one audio track in the downloaded file.
         val sound = MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_AAC, 44100, 1)
         sound.setInteger(MediaFormat.KEY_MAX_INPUT_SIZE, 1024)
-        ShadowMediaExtractor.addTrack(DataSource.toDataSource(CallShowFiles.getMp4Path(video.url)), sound, ByteArray(2048))
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(CallShowFiles.getMp4Path(player.currentVideo!!.url)), sound, ByteArray(2048))
+        return player
+    }
+
+    private fun setAsCallShow(player: VideoListActivity): RecyclerView {
+        val pages = player.findViewById<RecyclerView>(R.id.rv_video_play).laidOut()
+        pages.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.tv_set_call_show).performClick()
+        return pages
+    }
+
+    @Test
+    fun withoutItsPermissionsTheCallShowOpensThePermissionScreen() {
+        val player = firstHotVideo()
+        setAsCallShow(player)
+        until { shadowOf(player).peekNextStartedActivity() != null }
+        assertEquals(PermissionActivity::class.java.name, shadowOf(player).nextStartedActivity.component!!.className)
+        assertEquals("", AppUtils.getString("CallPhoneVideo"))
+    }
+
+    @Test
+    fun aVideoSetAsTheCallShowPlaysWhenACallRings() {
+        grantTheCallShowsPermissions()
+        val player = firstHotVideo()
+        val video = player.currentVideo!!
+        assertEquals("晨光", video.nm)
 
         // The mute key is remembered.
         player.findViewById<View>(R.id.iv_voice).performClick()
         assertTrue(AppUtils.getBoolean("isNoVoice"))
 
-        val pages = player.findViewById<RecyclerView>(R.id.rv_video_play).laidOut()
-        pages.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.tv_set_call_show).performClick()
+        val pages = setAsCallShow(player)
         until { AppUtils.getString("CallPhoneVideo").isNotEmpty() }
 
         assertEquals(CallShowFiles.getMp4Path(video.url), AppUtils.getString("CallPhoneVideo"))
