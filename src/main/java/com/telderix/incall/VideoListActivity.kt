@@ -87,15 +87,17 @@ class VideoListActivity : BaseActivity() {
         currentVideo = list[index]
         val holder = findViewById<RecyclerView>(R.id.rv_video_play).findViewHolderForAdapterPosition(index)
         currentHolder = holder as VideoAdapter.Holder?
-        currentHolder?.video?.apply {
-            setOnPreparedListener { VideoItemViews.attach(it) }
-            setVideoURI(Uri.parse(list[index].url))
-            start()
-        }
+        currentHolder?.let { start(it, list[index]) }
         if (canLoadMore && index >= list.size - 2 && loadJob?.isActive != true) {
             pageIndex++
             loadJob = CoroutineScope(Dispatchers.Main).launch { getDataList() }
         }
+    }
+
+    private fun start(holder: VideoAdapter.Holder, video: SearchResponse.DataDTO) {
+        holder.video.setOnPreparedListener { VideoItemViews.attach(it) }
+        holder.video.setVideoURI(Uri.parse(video.url))
+        holder.video.start()
     }
 
     /** Marks again which video is the call show. */
@@ -127,6 +129,11 @@ class VideoListActivity : BaseActivity() {
             val applied = CallShowFiles.getMp4Path(video.url) == AppUtils.getString("CallPhoneVideo")
             holder.callShow.text = if (applied) "当前来电秀" else "设为来电秀"
             holder.callShow.setOnOptionClickListener(CallClickAction(this))
+            // The video in view starts once its page is laid out (on opening, before any scroll).
+            if (position == VideoListActivity.position && holder != currentHolder) {
+                currentHolder = holder
+                start(holder, video)
+            }
         }
 
         override fun getItemCount() = videoList?.size ?: 0

@@ -87,6 +87,9 @@ class VideoListActivityTest {
         assertTrue(AppUtils.getBoolean("isNoVoice"))
 
         val pages = setAsCallShow(player)
+        // The video in view plays once its page is laid out.
+        val page = pages.findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals(video.url, shadowOf(page.findViewById<VideoView>(R.id.video_view)).videoURIString)
         until { AppUtils.getString("CallPhoneVideo").isNotEmpty() }
 
         assertEquals(CallShowFiles.getMp4Path(video.url), AppUtils.getString("CallPhoneVideo"))
