@@ -58,6 +58,11 @@ class HomeTabTest {
         val categories = open(tabs, VideoListActivity::class.java)
         until { categories.videos.size == 10 }
         assertEquals(listOf("最热", "最新", "炫酷", "卡通"), categories.columns.map { it.name })
+        // Pulling up loads the column's next page under the first.
+        categories.findViewById<com.scwang.smart.refresh.layout.SmartRefreshLayout>(R.id.refreshLayout).autoLoadMore()
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
+        until { categories.videos.size == 12 }
+        assertEquals(12, categories.list(R.id.rcv_video).adapter!!.itemCount)
         // Its last video opens the player, which asks for the column's next page.
         tap(categories.list(R.id.rcv_video), 9)
         val player = open(categories, Player::class.java)

@@ -158,7 +158,7 @@ class VideoListActivity : BaseActivity() {
                 }
                 else {
                     videos.addAll(itemLs as MutableList<SearchResponse.DataDTO>)
-                    adapter?.addData(videos)
+                    adapter?.notifyDataSetChanged()
                 }
 
                 // Set again after every load so a tap opens the player with the current list,
