@@ -3,7 +3,9 @@ package app.bill.ui
 import android.app.Activity
 import android.content.Intent
 import android.app.AlertDialog
+import android.os.Looper
 import android.view.View
+import android.view.animation.Transformation
 import android.view.ViewGroup
 import android.widget.NumberPicker
 import android.widget.TextView
@@ -17,6 +19,13 @@ import com.torrenix.app.activity.BillEditActivity
 import com.yn.callshow.whldx.R
 import java.text.SimpleDateFormat
 import java.util.Date
+import java.util.Calendar
+import java.time.Duration
+import app.main.ui.bill.bean.BaseVideoAdapter
+import app.main.ui.bill.bean.BaseVideoAdapter.DailyBillDetail
+import app.main.ui.bill.bean.BaseVideoAdapter.DailyBillDetail.UserAccountBook
+import app.main.ui.bill.bean.DailyBillGroup
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -122,6 +131,30 @@ class BillBookTest {
         assertEquals("20", detail.findViewById<TextView>(R.id.tv_amount).text.toString())
         assertEquals("20.00", stored().totalExpenditureAmount)
         assertEquals(listOf("20"), stored().dailyBillDetailList!!.flatMap { day -> day.userAccountBooks!!.map { it.billAmount } })
+    }
+
+    @Test
+    fun pullingUpShowsTheEarlierStoredMonthAndThenRefreshWorksAgain() {
+        BillCache.instance = null // the store of an earlier test's app
+        val earlier = Calendar.getInstance().apply { add(Calendar.MONTH, -1) }
+        val month = SimpleDateFormat("yyyy-MM").format(earlier.time)
+        val book = UserAccountBook().apply { billName = "水果"; billTypeName = "支出"; billAmount = "7" }
+        val day = DailyBillDetail().apply { billDate = "$month-01"; userAccountBooks = mutableListOf(book) }
+        val summary = BaseVideoAdapter().apply { totalExpenditureAmount = "7"; dailyBillDetailList = mutableListOf(day) }
+        BillCache.getInstance().save("billInfoList", listOf(DailyBillGroup().apply { date = month; JZHomeBillBean = summary }))
+        host.findViewById<View>(R.id.ll_two).performClick()
+        ShadowLooper.idleMainLooper()
+        val view = host.secondTabFragment!!.requireView()
+        assertEquals("0", view.findViewById<TextView>(R.id.tv_expend).text.toString())
+
+        val refresh = view.findViewById<SmartRefreshLayout>(R.id.refresh)
+        refresh.autoLoadMore()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertEquals(month.substring(5), view.findViewById<TextView>(R.id.tv_month).text.toString())
+        assertEquals("7", view.findViewById<TextView>(R.id.tv_expend).text.toString())
+        // Once the list has slid in, pulling is allowed again.
+        view.findViewById<View>(R.id.rv_month_bill).animation.getTransformation(Long.MAX_VALUE, Transformation())
+        assertTrue(refresh.autoRefresh())
     }
 
     @Test
