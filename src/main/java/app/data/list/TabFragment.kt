@@ -64,7 +64,7 @@ class TabFragment : Fragment() {
     for (list in intArrayOf(R.id.rcv_video, R.id.rcv_newest, R.id.rcv_tags)) {
       val adapter = VideoPreviewProvider()
       adapter.setOnItemClickListener { _, _, position ->
-        VideoPlayer.launcher.launch(requireActivity(), adapter.data, position, sectionIds[list], 0)
+        VideoPlayer.launcher.launch(requireActivity(), adapter.data, position, sectionId(list), 0)
       }
       sections[list] = adapter
       findCachedViewById(list).let { it as RecyclerView }.apply {
@@ -74,13 +74,17 @@ class TabFragment : Fragment() {
     }
   }
 
-  private val sectionIds = HashMap<Int, String>()
+  /** The column each section shows. */
+  private fun sectionId(list: Int) = when (list) {
+    R.id.rcv_video -> hotSubId
+    R.id.rcv_newest -> latestSubId
+    else -> coolSubId
+  }
 
-  /** The first four videos of a column, shown in its section. */
-  private suspend fun loadSection(list: Int, id: String) {
-    sectionIds[list] = id
+  /** The first four videos of a section's column. */
+  private suspend fun loadSection(list: Int) {
     try {
-      val params = hashMapOf<String, Any>("a" to "YOUR_APP_KEY", "id" to id, "px" to 0, "ps" to 4,
+      val params = hashMapOf<String, Any>("a" to "YOUR_APP_KEY", "id" to sectionId(list), "px" to 0, "ps" to 4,
         "tc" to UUID.randomUUID().toString().replace("-", ""))
       val videos = ApiProvider(4).api.queryColRes(params).data ?: return
       sections[list]?.setList(videos.toMutableList<SearchResponse.DataDTO>())
@@ -88,11 +92,11 @@ class TabFragment : Fragment() {
     }
   }
 
-  suspend fun loadNewest() = loadSection(R.id.rcv_newest, latestSubId)
+  suspend fun loadNewest() = loadSection(R.id.rcv_newest)
 
-  suspend fun loadAlt() = loadSection(R.id.rcv_video, hotSubId)
+  suspend fun loadAlt() = loadSection(R.id.rcv_video)
 
-  suspend fun loadTags() = loadSection(R.id.rcv_tags, coolSubId)
+  suspend fun loadTags() = loadSection(R.id.rcv_tags)
 
   /** Shows the sections in place of the no-network panel. */
   fun refreshList() {
