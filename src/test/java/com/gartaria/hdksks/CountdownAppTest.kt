@@ -23,6 +23,8 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
 
 @RunWith(RobolectricTestRunner::class)
 class CountdownAppTest {
@@ -46,9 +48,15 @@ class CountdownAppTest {
 
     @Test
     fun countdownTicksDownThenRingsTheIncomingCallScreen() {
-        EventBus.getDefault().post(TimerState.Start(3, "Alice", "10086", false, false, 2))
+        // The phone knows only the ring asset's bytes (by their place in the package) as playable sound.
+        DataSource.setFileDescriptorTransform { _, offset -> "package@$offset" }
+        val ring = app.assets.openFd("ring.aac")
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(ring.fileDescriptor, ring.startOffset, ring.length), ShadowMediaPlayer.MediaInfo())
+        val players = mutableListOf<ShadowMediaPlayer>()
+        ShadowMediaPlayer.setCreateListener { _, player -> players += player }
+        EventBus.getDefault().post(TimerState.Start(3, "Alice", "10086", true, false, 2))
         tick(1)
-        assertEquals(TimerState.Running(2, "Alice", "10086", false, false, 2), storedState())
+        assertEquals(TimerState.Running(2, "Alice", "10086", true, false, 2), storedState())
         tick(2)
         assertTrue(storedState() is TimerState.Finish)
         assertTrue(MMKV.defaultMMKV().decodeBool("timer_end", false))
@@ -59,6 +67,9 @@ class CountdownAppTest {
         val screen = Robolectric.buildActivity(IncomingCallActivity::class.java, call).setup()
         assertEquals("10086", screen.get().findViewById<TextView>(R.id.tv_number).text.toString())
         assertTrue(SingletonHolder.getInstance().stack.contains(screen.get()))
+        assertEquals(ShadowMediaPlayer.State.STARTED, players.single().state)
+        Robolectric.buildActivity(IncomingCallActivity::class.java, call.putExtra("voice", false)).setup().destroy()
+        assertEquals(1, players.size)
         screen.get().findViewById<android.view.View>(R.id.ll_call_refuse).performClick()
         assertTrue(screen.get().isFinishing)
         screen.destroy()
