@@ -2,12 +2,14 @@ package com.syvaro.uiksjdjd.settings
 
 import android.content.Context
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import app.permission.dialog.UpdateDialog
 import com.gartaria.hdksks.CountdownApp
 import com.yn.callshow.whldx.R
+import java.io.File
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -19,6 +21,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import server.Backend
 import server.StubHttp
@@ -62,5 +65,24 @@ class SettingsActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
         assertFalse(config.getBoolean("agreement_status", true))
         assertTrue(screen.isFinishing)
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun theClearCacheDialogIsAsWideAsItsThemeAndItsConfirmKeyTakesATap() {
+        File(app.cacheDir, "page").writeText("x".repeat(5000))
+        val screen = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
+        screen.findViewById<View>(R.id.rl_sz_qchc).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val root = ShadowDialog.getLatestDialog().window!!.decorView
+        val minimum = app.resources.getFraction(R.dimen.abc_dialog_min_width_minor, screen.window.decorView.width, 1)
+        assertEquals(minimum.toInt(), root.width)
+        val confirm = root.findViewById<View>(R.id.tv_confirm)
+        val at = IntArray(2).also { confirm.getLocationInWindow(it) }
+        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach {
+            root.dispatchTouchEvent(MotionEvent.obtain(0, 0, it, at[0] + confirm.width / 2f, at[1] + confirm.height / 2f, 0))
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("0.00B", screen.findViewById<TextView>(R.id.iv_sz_qchc).text.toString())
     }
 }
