@@ -5,6 +5,7 @@ package app.prefs
 import android.content.pm.PackageManager
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import io.reactivex.Observable
 
 class AppPrefs(private val activity: FragmentActivity) {
 
@@ -19,6 +20,10 @@ class AppPrefs(private val activity: FragmentActivity) {
     }
 
     fun requestPermissions(vararg permissions: String) = Request(permissions)
+
+    /** The same request as an RxJava 2 stream of its one result. */
+    fun request(vararg permissions: String): Observable<Result> =
+        Observable.create { emitter -> Request(permissions).onResult { emitter.onNext(it); emitter.onComplete() } }
 
     class PermissionFragment(
         private val permissions: Array<out String>,

@@ -14,6 +14,11 @@ class PermissionTipDialog(context: Context, var type: Int) :BaseDialog(context){
 
     var listener:ConfirmListener? = null
 
+    /** The listener under the name the permission screen's request sets. */
+    var callback: ConfirmListener?
+        get() = listener
+        set(value) { listener = value }
+
     /**
      * Exposed as a plain field so Java callers can reassign the Activity used by onCreate.
      */

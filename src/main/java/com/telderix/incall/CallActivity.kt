@@ -8,6 +8,8 @@ import android.widget.VideoView
 import app.audio.separate.CallController
 import app.audio.separate.VideoPreparedListener
 import app.audio.separate.getPhoneAddress
+import app.permission.dialog.PopupDialogConsumer
+import app.prefs.AppPrefs
 import app.util.AppUtils
 import com.data.bean.CallEvent
 import com.syvaro.uiksjdjd.base.BaseActivity
@@ -22,7 +24,8 @@ import org.greenrobot.eventbus.ThreadMode
 
 /**
  * The in-call screen: the chosen call-show video behind the caller's number and its area, with
- * answer and hang-up going to the held call through CallController.
+ * answer and hang-up going to the held call through CallController, and a message to the caller
+ * once sending SMS is allowed.
  */
 class CallActivity : BaseActivity() {
     var phoneNumber: String? = null
@@ -46,6 +49,9 @@ class CallActivity : BaseActivity() {
         findViewById<View>(R.id.tv_hang_up).setOnClickListener {
             controller.disconnect()
             finish()
+        }
+        findViewById<View>(R.id.tv_message).setOnClickListener {
+            AppPrefs(this).request(android.Manifest.permission.SEND_SMS).subscribe(PopupDialogConsumer<Any>(this))
         }
         EventBus.getDefault().register(this)
         if (!phoneNumber.isNullOrEmpty()) areaJob = CoroutineScope(Dispatchers.Main).launch { getPhoneAddress(this@CallActivity) }

@@ -5,17 +5,22 @@ import android.net.Uri
 import android.os.Bundle
 import android.provider.Settings
 import android.widget.TextView
-import androidx.core.app.ActivityCompat
 import app.core.storagePermissions
+import app.permission.dialog.PermissionRequest
+import app.permission.dialog.PermissionTipDialog
+import app.permission.dialog.PermissionTipFragment
 import app.util.AppUtils
 import com.syvaro.uiksjdjd.base.BaseActivity
 import com.yn.callshow.whldx.R
 
 /**
  * The call show's permission screen: shows which of the permissions it needs are held, and
- * asks for the missing ones (drawing over other apps through its system screen).
+ * asks for the missing ones after a tip (drawing over other apps through its system screen).
  */
+typealias LSKMUANZ = PermissionActivity
+
 class PermissionActivity : BaseActivity() {
+    var permissionDialog: PermissionTipDialog? = null
 
     override fun getLayoutId(): Int {
         return R.layout.activity_permission
@@ -24,10 +29,7 @@ class PermissionActivity : BaseActivity() {
     override fun initData(savedInstanceState: Bundle?) {
         findViewById<TextView>(R.id.iv_back).setOnClickListener { finish() }
         findViewById<TextView>(R.id.tv_grant).setOnClickListener {
-            if (!AppUtils.hasOverlayPermission(this)) {
-                startActivity(Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:$packageName")))
-            }
-            ActivityCompat.requestPermissions(this, runtimePermissions, 1)
+            PermissionTipFragment(this, 1).apply { callback = PermissionRequest(this@PermissionActivity, runtimePermissions) }.show()
         }
     }
 
@@ -53,6 +55,15 @@ class PermissionActivity : BaseActivity() {
                 "\n拨打电话：" + state(AppUtils.hasCallPhonePermission(this)) +
                 "\n读取电话状态：" + state(AppUtils.hasReadPhoneState(this)) +
                 "\n读取联系人：" + state(AppUtils.hasContactsPermission(this))
+    }
+
+    companion object {
+        /** With the runtime permissions held, the call show still needs to draw over other apps: asked through its system screen. */
+        fun refreshRunningState(activity: PermissionActivity) {
+            if (!AppUtils.hasOverlayPermission(activity)) {
+                activity.startActivity(Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:${activity.packageName}")))
+            }
+        }
     }
 
     private val runtimePermissions = storagePermissions + arrayOf(

@@ -6,6 +6,11 @@ import android.telecom.ParcelableCall
 import android.telecom.TelecomManager
 import app.audio.separate.CallController
 import android.os.Looper
+import android.telephony.SmsManager
+import android.view.View
+import app.permission.dialog.PermissionTipDialog
+import app.prefs.answerPermissions
+import app.ui.dialog.CallInfoDialog
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.gartaria.hdksks.CountdownApp
@@ -21,6 +26,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowDialog
 import server.PhoneArea
 import server.StubHttp
 
@@ -76,5 +82,21 @@ class CallActivityTest {
     @Test
     fun anUnknownNumberLeavesTheAreaEmpty() {
         assertEquals("", area(call("99999")))
+    }
+
+    @Test
+    fun theMessageKeySendsTheReplyOnlyOnceSmsIsAllowed() {
+        val screen = call("13800138000")
+        screen.findViewById<View>(R.id.tv_message).performClick()
+        answerPermissions(screen, false)
+        assertEquals(4, (ShadowDialog.getLatestDialog() as PermissionTipDialog).type)
+
+        screen.findViewById<View>(R.id.tv_message).performClick()
+        answerPermissions(screen, true)
+        (ShadowDialog.getLatestDialog() as CallInfoDialog).findViewById<View>(R.id.tv_send).performClick()
+        @Suppress("DEPRECATION")
+        val sent = shadowOf(SmsManager.getDefault()).lastSentTextMessageParams
+        assertEquals("13800138000", sent.destinationAddress)
+        assertEquals("现在不方便接听，稍后回复你。", sent.text)
     }
 }

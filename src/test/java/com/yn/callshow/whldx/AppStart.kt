@@ -39,7 +39,6 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadow.api.Shadow
-import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowMediaExtractor
@@ -73,7 +72,6 @@ class AppStart {
     private val app = ApplicationProvider.getApplicationContext<android.app.Application>()
     private val screens = ArrayDeque<Pair<ActivityController<Activity>, Int>>()
     private val top get() = screens.last().first.get()
-    private var answered: ShadowActivity.PermissionsRequest? = null
     private lateinit var ring: android.content.res.AssetFileDescriptor // held open, as the phone holds its media
 
     @Test
@@ -157,15 +155,14 @@ class AppStart {
             Thread.sleep(200)
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
             if (screens.isEmpty()) return
-            val request = shadowOf(top).lastRequestedPermission
-            if (request != null && request !== answered) {
-                answered = request
-                shadowOf(app).grantPermissions(*request.requestedPermissions)
-                top.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, IntArray(request.requestedPermissions.size))
-            }
             while (true) {
                 val next = shadowOf(app).nextStartedActivityForResult ?: break
-                if (next.intent.component != null) open(next.intent, next.requestCode) ?: return
+                if (next.intent.action == PackageManager.ACTION_REQUEST_PERMISSIONS) {
+                    val names = next.intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)!!
+                    shadowOf(app).grantPermissions(*names)
+                    shadowOf(top).receiveResult(next.intent, Activity.RESULT_OK, Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                        .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, IntArray(names.size)))
+                } else if (next.intent.component != null) open(next.intent, next.requestCode) ?: return
                 else if (next.intent.action == Settings.ACTION_MANAGE_OVERLAY_PERMISSION) {
                     ShadowSettings.setCanDrawOverlays(true)
                     if (next.requestCode >= 0) shadowOf(top).receiveResult(next.intent, Activity.RESULT_OK, null)
