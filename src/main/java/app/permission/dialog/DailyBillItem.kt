@@ -1,7 +1,7 @@
 package app.permission.dialog
 
 import app.common.ui.ActionHolder
-import com.telderix.incall.LSKMUANX
+import com.telderix.incall.VideoListActivity as LSKMUANX
 
 class DailyBillItem(val videoAdapter: LSKMUANX.VideoAdapter) :
         ActionHolder.ActionCallback {

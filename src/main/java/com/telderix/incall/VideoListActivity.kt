@@ -15,9 +15,12 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.PagerSnapHelper
 import androidx.recyclerview.widget.RecyclerView
 import app.audio.separate.AppPrefs
-import app.audio.separate.DeviceInfo
+import app.audio.separate.VideoClickListener
 import app.callshow.download.CallShowFiles
 import app.permission.dialog.CallClickAction
+import app.permission.dialog.DailyBillItem
+import app.permission.dialog.DownloadVideoAction
+import app.permission.dialog.VideoClickAction
 import app.permission.dialog.getDataList
 import app.util.AppUtils
 import app.widget.view.VideoOptionView
@@ -33,8 +36,11 @@ import kotlinx.coroutines.launch
 /**
  * Call-show player: pages through the list it was launched with, one video a screen, playing the
  * one in view; near the end it asks the content service for the column's next page. The video in
- * view can be set as the call show: it is downloaded, its sound taken out, and then applied.
+ * view can be set as the call show: it is downloaded, its sound taken out, and then applied. It can
+ * also be previewed under the in-call look, or only downloaded.
  */
+typealias LSKMUANX = VideoListActivity
+
 class VideoListActivity : BaseActivity() {
 
     var adapter: VideoAdapter? = null
@@ -100,10 +106,14 @@ class VideoListActivity : BaseActivity() {
         holder.video.start()
     }
 
-    /** Marks again which video is the call show. */
+    /** Marks again which video is the call show, and shows the options or the preview. */
     fun updateButtons() {
         adapter?.notifyDataSetChanged()
     }
+
+    fun refreshButtons() = updateButtons()
+
+    fun checkNetworkAndDownload() = VideoListActivity.checkNetworkAndDownload(this)
 
     override fun onDestroy() {
         loadJob?.cancel()
@@ -112,12 +122,16 @@ class VideoListActivity : BaseActivity() {
 
     inner class VideoAdapter : RecyclerView.Adapter<VideoAdapter.Holder>() {
         val activity get() = this@VideoListActivity
+        val videoListActivity get() = this@VideoListActivity
 
         inner class Holder(view: View) : RecyclerView.ViewHolder(view) {
             val video: VideoView = view.findViewById(R.id.video_view)
             val name: TextView = view.findViewById(R.id.tv_video_name)
             val background: View = view.findViewById(R.id.ll_video_options)
             val callShow: VideoOptionView = view.findViewById(R.id.tv_set_call_show)
+            val preview: VideoOptionView = view.findViewById(R.id.tv_preview)
+            val download: View = view.findViewById(R.id.tv_download)
+            val callLook: View = view.findViewById(R.id.ll_preview)
         }
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
@@ -129,6 +143,13 @@ class VideoListActivity : BaseActivity() {
             val applied = CallShowFiles.getMp4Path(video.url) == AppUtils.getString("CallPhoneVideo")
             holder.callShow.text = if (applied) "当前来电秀" else "设为来电秀"
             holder.callShow.setOnOptionClickListener(CallClickAction(this))
+            holder.preview.setOnOptionClickListener(VideoClickAction(this))
+            holder.download.setOnClickListener { DailyBillItem(this).onAction() }
+            // While previewing, the in-call look lies over the video instead of the options; a tap ends it.
+            val previewing = AppUtils.getBoolean("VideoClick")
+            holder.background.visibility = if (previewing) View.GONE else View.VISIBLE
+            holder.callLook.visibility = if (previewing) View.VISIBLE else View.GONE
+            holder.callLook.setOnClickListener(VideoClickListener(activity))
             // The video in view starts once its page is laid out (on opening, before any scroll).
             if (position == VideoListActivity.position && holder != currentHolder) {
                 currentHolder = holder
@@ -163,8 +184,10 @@ class VideoListActivity : BaseActivity() {
                 Toast.makeText(activity, "网络连接异常！", Toast.LENGTH_LONG).show()
                 return
             }
-            CallShowFiles.download(activity.currentVideo?.url, DeviceInfo(activity))
+            DownloadVideoAction(activity.adapter!!).invoke()
         }
+
+        fun refreshButtons(activity: VideoListActivity) = activity.refreshButtons()
 
         /** Goes on with the pending action once the video is on the phone. */
         fun handleAction(activity: VideoListActivity) {

@@ -1,6 +1,8 @@
 package com.telderix.incall
 
 import android.Manifest
+import android.net.ConnectivityManager
+import android.os.Looper
 import android.media.MediaFormat
 import android.view.View
 import android.widget.TextView
@@ -13,6 +15,7 @@ import com.syvaro.uiksjdjd.TabActivity
 import com.syvaro.uiksjdjd.settings.CallHistoryActivity
 import com.syvaro.uiksjdjd.settings.SettingsActivity2
 import com.yn.callshow.whldx.R
+import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -24,6 +27,8 @@ import org.robolectric.Shadows.shadowOf
 import server.ContentOnline
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaExtractor
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowSettings
 import org.robolectric.shadows.util.DataSource
 
@@ -110,5 +115,36 @@ class VideoListActivityTest {
         phone.onCallAdded(org.robolectric.shadow.api.Shadow.newInstanceOf(android.telecom.Call::class.java))
         val screen = Robolectric.buildActivity(CallActivity::class.java, shadowOf(phone).nextStartedActivity).setup().get()
         assertEquals(AppUtils.getString("CallPhoneVideo"), shadowOf(screen.findViewById<VideoView>(R.id.videoView)).videoPath)
+    }
+
+    private fun RecyclerView.page() = laidOut().findViewHolderForAdapterPosition(0)!!.itemView
+
+    @Test
+    fun previewLaysTheInCallLookOverTheVideoOnlyOnlineAndATapEndsIt() {
+        val pages = firstHotVideo().findViewById<RecyclerView>(R.id.rv_video_play)
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)
+        val online = connectivity.getNetworkCapabilities(connectivity.activeNetwork)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance())
+        pages.page().findViewById<View>(R.id.tv_preview).performClick()
+        assertEquals("网络连接异常！", ShadowToast.getTextOfLatestToast())
+        assertEquals(View.GONE, pages.page().findViewById<View>(R.id.ll_preview).visibility)
+
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, online)
+        pages.page().findViewById<View>(R.id.tv_preview).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(View.VISIBLE, pages.page().findViewById<View>(R.id.ll_preview).visibility)
+        assertEquals(View.GONE, pages.page().findViewById<View>(R.id.ll_video_options).visibility)
+        pages.page().findViewById<View>(R.id.ll_preview).performClick()
+        assertEquals(View.VISIBLE, pages.page().findViewById<View>(R.id.ll_video_options).visibility)
+    }
+
+    @Test
+    fun downloadSavesTheVideoInViewIntoTheCallShowFolderWithoutMakingItTheCallShow() {
+        val player = firstHotVideo()
+        val file = File(CallShowFiles.getMp4Path(player.currentVideo!!.url))
+        player.findViewById<RecyclerView>(R.id.rv_video_play).page().findViewById<View>(R.id.tv_download).performClick()
+        until { File(CallShowFiles.getAacPath(player.currentVideo!!.url)).exists() }
+        assertEquals("ftypisom", String(file.readBytes().copyOfRange(4, 12)))
+        assertEquals("", AppUtils.getString("CallPhoneVideo"))
     }
 }
