@@ -18,6 +18,9 @@ class PermissionConfirmDialog(private val activity: Activity, private val type: 
 		fun onAction()
 	}
 
+	/** The confirm callback under the name a do-nothing listener implements. */
+	interface Listener : ConfirmCallback
+
 	public override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
 		setContentView(R.layout.permission_confirm_dialog)
