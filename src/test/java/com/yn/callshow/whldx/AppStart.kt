@@ -60,7 +60,7 @@ import server.StubHttp
  * it), and prints the screen it reached (activity, its visible texts, a dialog on top if one shows).
  * The screen is also drawn to target/screen.png. -Dtap="a;b;..." plays the user: each step, once the
  * screen has settled, taps the middle of the visible view with that text, types VALUE into the first
- * edit field on top (`=VALUE`) or presses Back (`back`). -Dring=NUMBER then rings a call from NUMBER.
+ * edit field on top (`=VALUE`), presses Back (`back`) or rings a call (`ring:NUMBER`). -Dring=NUMBER then rings a call from NUMBER.
  * It plays the phone too: on Wi-Fi, answering the app's permission prompts "allow", with a video
  * library, and media that knows the ring asset and the sound of the content service's videos.
  * The app's servers are the local stand-ins in stubs/server, each host setting pointed at one.
@@ -95,6 +95,7 @@ class AppStart {
             val root = dialog?.window?.decorView ?: top.window.decorView
             when {
                 step == "back" -> if (dialog != null) dialog.onBackPressed() else top.onBackPressed()
+                step.startsWith("ring:") -> ring(step.drop(5))
                 step.startsWith("=") -> views(root).filterIsInstance<EditText>().firstOrNull()?.setText(step.drop(1))
                 else -> views(root).firstOrNull { it is TextView && it.text.toString() == step }?.let { touch(root, it) }
                     ?: println("no visible \"$step\"")
