@@ -27,6 +27,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import app.callshow.download.CallShowFiles
+import app.prefs.answerPrompt
 import com.telderix.incall.CallShowInCallService
 import java.io.File
 import java.util.concurrent.TimeUnit
@@ -60,7 +61,8 @@ import server.StubHttp
  * it), and prints the screen it reached (activity, its visible texts, a dialog on top if one shows).
  * The screen is also drawn to target/screen.png. -Dtap="a;b;..." plays the user: each step, once the
  * screen has settled, taps the middle of the visible view with that text, types VALUE into the first
- * edit field on top (`=VALUE`), presses Back (`back`) or rings a call (`ring:NUMBER`). -Dring=NUMBER then rings a call from NUMBER.
+ * edit field on top (`=VALUE`), presses Back (`back`) or rings a call (`ring:NUMBER`); -Dring=NUMBER
+ * rings one after the steps.
  * It plays the phone too: on Wi-Fi, answering the app's permission prompts "allow", with a video
  * library, and media that knows the ring asset and the sound of the content service's videos.
  * The app's servers are the local stand-ins in stubs/server, each host setting pointed at one.
@@ -158,12 +160,8 @@ class AppStart {
             if (screens.isEmpty()) return
             while (true) {
                 val next = shadowOf(app).nextStartedActivityForResult ?: break
-                if (next.intent.action == PackageManager.ACTION_REQUEST_PERMISSIONS) {
-                    val names = next.intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)!!
-                    shadowOf(app).grantPermissions(*names)
-                    shadowOf(top).receiveResult(next.intent, Activity.RESULT_OK, Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
-                        .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, IntArray(names.size)))
-                } else if (next.intent.component != null) open(next.intent, next.requestCode) ?: return
+                if (next.intent.action == PackageManager.ACTION_REQUEST_PERMISSIONS) answerPrompt(top, next.intent, true)
+                else if (next.intent.component != null) open(next.intent, next.requestCode) ?: return
                 else if (next.intent.action == Settings.ACTION_MANAGE_OVERLAY_PERMISSION) {
                     ShadowSettings.setCanDrawOverlays(true)
                     if (next.requestCode >= 0) shadowOf(top).receiveResult(next.intent, Activity.RESULT_OK, null)
