@@ -4,6 +4,8 @@ import android.app.Activity
 import android.content.Intent
 import android.app.AlertDialog
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.animation.Transformation
 import android.view.ViewGroup
@@ -113,6 +115,37 @@ class BillBookTest {
         val left = stored()
         assertEquals("0.00", left.totalExpenditureAmount)
         assertTrue(left.dailyBillDetailList!!.isEmpty())
+    }
+
+    /** A finger on the list: down at the first point, moving through the others, up at the last. */
+    private fun finger(list: View, vararg points: Pair<Float, Float>) {
+        val start = SystemClock.uptimeMillis()
+        points.forEachIndexed { i, (x, y) ->
+            val action = when (i) { 0 -> MotionEvent.ACTION_DOWN; points.lastIndex -> MotionEvent.ACTION_UP; else -> MotionEvent.ACTION_MOVE }
+            list.dispatchTouchEvent(MotionEvent.obtain(start, start + 100L * i, action, x, y, 0))
+        }
+    }
+
+    @Test
+    fun aBillRowSwipedLeftOffersDeleteWhichRemovesTheBill() {
+        val view = billBookWithOneBill()
+        val list = view.findViewById<RecyclerView>(R.id.rv_month_bill)
+        list.measure(0, 0); list.layout(0, 0, 1080, 2000)
+        val row = list.findViewHolderForAdapterPosition(1)!!.itemView
+        val y = (row.top + row.bottom) / 2f
+        finger(list, 1000f to y, 900f to y, 600f to y, 300f to y, 300f to y)
+        val delete = ArrayList<View>().also { row.findViewsWithText(it, "删除", View.FIND_VIEWS_WITH_TEXT) }.single()
+        val at = IntArray(2).also { delete.getLocationInWindow(it) }
+        val inList = IntArray(2).also { list.getLocationInWindow(it) }
+        val x = at[0] - inList[0] + delete.width / 2f
+        assertTrue(x < 1080)
+        finger(list, x to y, x to y)
+        ShadowLooper.idleMainLooper()
+
+        val left = stored()
+        assertEquals("0.00", left.totalExpenditureAmount)
+        assertTrue(left.dailyBillDetailList!!.isEmpty())
+        assertEquals(0, list.adapter!!.itemCount)
     }
 
     @Test

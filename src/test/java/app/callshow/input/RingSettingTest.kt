@@ -4,11 +4,14 @@ import android.app.Dialog
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.gartaria.hdksks.CountdownApp
+import com.telderix.app.timer.IncomingCallActivity
+import com.telderix.app.timer.StylePickerActivity
 import com.telderix.app.timer.TimeSelectActivity
 import com.yn.callshow.whldx.R
 import java.time.Duration
@@ -75,6 +78,26 @@ class RingSettingTest {
         Thread.sleep(2100)
         fragment.requireView().findViewById<View>(R.id.tv_ring_start).performClick()
         assertEquals("继续（7s）", text(R.id.tv_ring_start))
+    }
+
+    @Test
+    fun thePickedStyleIsTheLookOfTheCallTheCountdownRings() {
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        fragment.requireView().findViewById<View>(R.id.ll_style).performClick()
+        val pick = shadowOf(host).nextStartedActivityForResult
+        assertEquals(1, pick.intent.getIntExtra("style", 0))
+        val picker = Robolectric.buildActivity(StylePickerActivity::class.java, pick.intent).setup().get()
+        picker.findViewById<RecyclerView>(R.id.rcv_style).findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        picker.findViewById<View>(R.id.tv_save).performClick()
+        shadowOf(host).receiveResult(pick.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
+        assertEquals("样式3", text(R.id.tv_style))
+
+        fragment.requireView().findViewById<View>(R.id.cb_ring).performClick() // silent
+        fragment.requireView().findViewById<View>(R.id.tv_ring_start).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
+        val app = ApplicationProvider.getApplicationContext<CountdownApp>()
+        val call = Robolectric.buildActivity(IncomingCallActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        assertEquals(R.mipmap.img_call_3, shadowOf(call.findViewById<ImageView>(R.id.iv_style).drawable).createdFromResId)
     }
 
     @Test

@@ -11,6 +11,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.audio.separate.CallShowDialog
 import app.callshow.download.CallShowFiles
 import app.util.AppUtils
+import com.data.bean.SearchResponse
+import com.google.gson.Gson
 import com.syvaro.uiksjdjd.TabActivity
 import com.syvaro.uiksjdjd.settings.CallHistoryActivity
 import com.syvaro.uiksjdjd.settings.SettingsActivity2
@@ -145,6 +147,22 @@ class VideoListActivityTest {
         player.findViewById<RecyclerView>(R.id.rv_video_play).page().findViewById<View>(R.id.tv_download).performClick()
         until { File(CallShowFiles.getAacPath(player.currentVideo!!.url)).exists() }
         assertEquals("ftypisom", String(file.readBytes().copyOfRange(4, 12)))
+        assertEquals("", AppUtils.getString("CallPhoneVideo"))
+    }
+
+    @Test
+    fun deletingTheCallShowFromTheHistoryClearsIt() {
+        val url = System.getProperty("app.host.4") + "video/hot-0.mp4"
+        AppUtils.put("history_manager", Gson().toJson(listOf(SearchResponse.DataDTO().apply { id = "7"; nm = "晨光"; this.url = url })))
+        AppUtils.put("CallPhoneVideo", CallShowFiles.getMp4Path(url))
+        val history = Robolectric.buildActivity(CallHistoryActivity::class.java).setup().get()
+        val edit = history.findViewById<View>(R.id.tv_edit)
+        edit.performClick()
+        history.findViewById<RecyclerView>(R.id.rcv_call_history).page().findViewById<View>(R.id.checkbox).performClick()
+        edit.performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_to_cancel).performClick()
+        assertEquals(View.VISIBLE, history.findViewById<View>(R.id.ll_no_video).visibility)
+        assertEquals("", AppUtils.getString("history_manager"))
         assertEquals("", AppUtils.getString("CallPhoneVideo"))
     }
 }
