@@ -15,6 +15,7 @@ import android.media.MediaFormat
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.Uri
+import android.os.SystemClock
 import android.provider.MediaStore
 import android.provider.Settings
 import android.telecom.Call
@@ -47,6 +48,7 @@ import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowMediaStore
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowSettings
+import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.util.DataSource
 import server.Backend
 import server.ContentService
@@ -59,10 +61,12 @@ import server.StubHttp
  * Robolectric creates the Application named by the manifest; this starts the launcher activity, lets
  * the main looper run through timed steps, follows every activity the app starts (and Back out of
  * it), and prints the screen it reached (activity, its visible texts, a dialog on top if one shows).
- * The screen is also drawn to target/screen.png. -Dtap="a;b;..." plays the user: each step, once the
- * screen has settled, taps the middle of the visible view with that text, types VALUE into the first
- * edit field on top (`=VALUE`), presses Back (`back`) or rings a call (`ring:NUMBER`); -Dring=NUMBER
- * rings one after the steps.
+ * The latest toast is printed too. The screen is also drawn to target/screen.png.
+ * -Dtap="a;b;..." plays the user: each step, once the screen has settled, taps the middle of the
+ * visible view in the window with that text (`=` alone too), types VALUE into the first empty edit
+ * field on top (`=VALUE`), swipes the row with a text to the left (`swipe:TEXT`), taps the N-th
+ * visible view with an id (`id:NAME#N`, from 0), presses Back (`back`) or rings a call
+ * (`ring:NUMBER`); -Dring=NUMBER rings one after the steps.
  * It plays the phone too: on Wi-Fi, answering the app's permission prompts "allow", with a video
  * library, and media that knows the ring asset and the sound of the content service's videos.
  * The app's servers are the local stand-ins in stubs/server, each host setting pointed at one.
@@ -98,9 +102,13 @@ class AppStart {
             when {
                 step == "back" -> if (dialog != null) dialog.onBackPressed() else top.onBackPressed()
                 step.startsWith("ring:") -> ring(step.drop(5))
-                step.startsWith("=") -> views(root).filterIsInstance<EditText>().firstOrNull()?.setText(step.drop(1))
-                else -> views(root).firstOrNull { it is TextView && it.text.toString() == step }?.let { touch(root, it) }
-                    ?: println("no visible \"$step\"")
+                step.length > 1 && step.startsWith("=") -> views(root).filterIsInstance<EditText>().firstOrNull { it.text.isEmpty() }?.setText(step.drop(1))
+                step.startsWith("swipe:") -> find(root, step.drop(6))?.let { swipeLeft(root, middle(it).second) }
+                step.startsWith("id:") -> step.drop(3).split('#').let { (name, n) ->
+                    val id = app.resources.getIdentifier(name, "id", app.packageName)
+                    views(root).filter { it.id == id }.getOrNull(n.toInt())
+                }?.let { finger(root, middle(it), middle(it)) } ?: println("no visible \"$step\"")
+                else -> find(root, step)?.let { finger(root, middle(it), middle(it)) }
             }
             println("step: $step")
         }
@@ -108,6 +116,11 @@ class AppStart {
         System.getProperty("ring")?.takeIf { it.isNotEmpty() }?.let { ring(it); settle() }
         if (screens.isEmpty()) println("screen: none (the app closed)") else report(top, dialogOnTop())
     }
+
+    /** The visible view in the window that shows the text, reported when there is none. */
+    private fun find(root: View, text: String) = views(root).firstOrNull {
+        it is TextView && it.text.toString() == text && middle(it).let { (x, y) -> x in 0f..root.width.toFloat() && y in 0f..root.height.toFloat() }
+    } ?: run { println("no visible \"$text\""); null }
 
     /** The dialog showing over the screen on top, if any (not one left open on a screen below). */
     private fun dialogOnTop() = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && owner(it.context).let { owner -> owner == null || owner === top } }
@@ -119,6 +132,7 @@ class AppStart {
         val connectivity = app.getSystemService(ConnectivityManager::class.java)
         val wifi = ShadowNetworkCapabilities.newInstance()
         shadowOf(wifi).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, wifi)
         DataSource.setFileDescriptorTransform { _, offset -> "package@$offset" }
         ring = app.assets.openFd("ring.aac")
@@ -205,21 +219,26 @@ class AppStart {
         println("ring: $number")
     }
 
-    /** A finger's tap on the middle of the view, so that a label over a button taps the button. */
-    private fun touch(root: View, view: View) {
-        val at = IntArray(2).also { view.getLocationInWindow(it) }
-        val x = at[0] + view.width / 2f
-        val y = at[1] + view.height / 2f
-        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { action ->
-            val event = MotionEvent.obtain(0, 0, action, x, y, 0)
+    /** The middle of the view in its window: a finger tapping there taps a button under a label too. */
+    private fun middle(view: View) = IntArray(2).also { view.getLocationInWindow(it) }.let { it[0] + view.width / 2f to it[1] + view.height / 2f }
+
+    /** A finger on the screen: down at the first point, moving through the others, up at the last. */
+    private fun finger(root: View, vararg points: Pair<Float, Float>) {
+        val down = SystemClock.uptimeMillis()
+        points.forEachIndexed { i, (x, y) ->
+            val action = when (i) { 0 -> MotionEvent.ACTION_DOWN; points.lastIndex -> MotionEvent.ACTION_UP; else -> MotionEvent.ACTION_MOVE }
+            val event = MotionEvent.obtain(down, down + 50L * i, action, x, y, 0)
             root.dispatchTouchEvent(event)
             event.recycle()
         }
     }
 
+    /** A finger drags across the screen to the left at the height y, as it opens a row's swipe menu. */
+    private fun swipeLeft(root: View, y: Float) = finger(root, *listOf(0.9f, 0.7f, 0.4f, 0.1f, 0.1f).map { root.width * it to y }.toTypedArray())
+
     private fun views(root: View): List<View> = when {
         !root.isShown -> emptyList()
-        root is ViewGroup -> (0 until root.childCount).flatMap { views(root.getChildAt(it)) }
+        root is ViewGroup -> listOf(root) + (0 until root.childCount).flatMap { views(root.getChildAt(it)) }
         else -> listOf(root)
     }
 
@@ -228,6 +247,7 @@ class AppStart {
     private fun report(activity: Activity, dialog: Dialog?) {
         println("screen: ${activity.javaClass.name}${if (activity.isFinishing) " (finishing)" else ""}")
         texts(activity.window.decorView).forEach { println("  text: ${it.text}") }
+        ShadowToast.getTextOfLatestToast()?.let { println("toast: $it") }
         val root = activity.window.decorView
         val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
         val canvas = Canvas(bitmap)
