@@ -4,8 +4,6 @@ import android.app.Activity
 import android.content.Intent
 import android.app.AlertDialog
 import android.os.Looper
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
 import android.view.animation.Transformation
 import android.view.ViewGroup
@@ -19,6 +17,7 @@ import com.syvaro.uiksjdjd.TabActivity
 import com.torrenix.app.activity.BillDetailActivity
 import com.torrenix.app.activity.BillEditActivity
 import com.yn.callshow.whldx.R
+import com.yn.callshow.whldx.finger
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Calendar
@@ -115,15 +114,6 @@ class BillBookTest {
         val left = stored()
         assertEquals("0.00", left.totalExpenditureAmount)
         assertTrue(left.dailyBillDetailList!!.isEmpty())
-    }
-
-    /** A finger on the list: down at the first point, moving through the others, up at the last. */
-    private fun finger(list: View, vararg points: Pair<Float, Float>) {
-        val start = SystemClock.uptimeMillis()
-        points.forEachIndexed { i, (x, y) ->
-            val action = when (i) { 0 -> MotionEvent.ACTION_DOWN; points.lastIndex -> MotionEvent.ACTION_UP; else -> MotionEvent.ACTION_MOVE }
-            list.dispatchTouchEvent(MotionEvent.obtain(start, start + 100L * i, action, x, y, 0))
-        }
     }
 
     @Test

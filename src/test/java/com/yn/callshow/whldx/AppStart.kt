@@ -15,13 +15,11 @@ import android.media.MediaFormat
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.Uri
-import android.os.SystemClock
 import android.provider.MediaStore
 import android.provider.Settings
 import android.telecom.Call
 import android.telecom.ParcelableCall
 import android.telecom.TelecomManager
-import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -221,17 +219,6 @@ class AppStart {
 
     /** The middle of the view in its window: a finger tapping there taps a button under a label too. */
     private fun middle(view: View) = IntArray(2).also { view.getLocationInWindow(it) }.let { it[0] + view.width / 2f to it[1] + view.height / 2f }
-
-    /** A finger on the screen: down at the first point, moving through the others, up at the last. */
-    private fun finger(root: View, vararg points: Pair<Float, Float>) {
-        val down = SystemClock.uptimeMillis()
-        points.forEachIndexed { i, (x, y) ->
-            val action = when (i) { 0 -> MotionEvent.ACTION_DOWN; points.lastIndex -> MotionEvent.ACTION_UP; else -> MotionEvent.ACTION_MOVE }
-            val event = MotionEvent.obtain(down, down + 50L * i, action, x, y, 0)
-            root.dispatchTouchEvent(event)
-            event.recycle()
-        }
-    }
 
     /** A finger drags across the screen to the left at the height y, as it opens a row's swipe menu. */
     private fun swipeLeft(root: View, y: Float) = finger(root, *listOf(0.9f, 0.7f, 0.4f, 0.1f, 0.1f).map { root.width * it to y }.toTypedArray())
