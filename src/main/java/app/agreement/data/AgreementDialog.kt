@@ -77,14 +77,14 @@ class AgreementDialog(context: Context) : Dialog(context) {
 
     /**
      * Back always consumes the key and finishes the owner activity, if there is one. The dialog is
-     * never just dismissed.
+     * never just dismissed. Other keys go on as usual.
      */
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             val activity = this.ownerActivity
             activity?.finish()
         }
-        return true
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event)
     }
 
     interface BackClickListener {

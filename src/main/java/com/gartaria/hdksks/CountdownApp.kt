@@ -212,7 +212,7 @@ class CountdownApp : Application(), LifecycleObserver, Application.ActivityLifec
             val reader = BufferedReader(FileReader(pidFile))
             // The cmdline name is padded with NUL bytes. Trimming every char up to a space removes
             // them along with whitespace. Returns null if the file cannot be read.
-            return reader.readLine().trim { it <= ' ' }
+            return reader.use { it.readLine().trim { c -> c <= ' ' } }
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -2,6 +2,7 @@ package com.app.ui.agreement
 
 import android.annotation.SuppressLint
 import android.content.Intent
+import android.content.pm.ApplicationInfo
 import android.net.Uri
 import android.net.http.SslError
 import android.os.Bundle
@@ -66,8 +67,8 @@ class WebActivity : BaseActivity() {
             defaultFontSize = 12
         }
 
-        // 允许Chrome调试工具
-        WebView.setWebContentsDebuggingEnabled(true)
+        // 调试版允许Chrome调试工具
+        WebView.setWebContentsDebuggingEnabled(0 != applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE)
 
         findViewById<WebView>(R.id.webView).addJavascriptInterface(this@WebActivity, "android")
 
@@ -165,6 +166,7 @@ class WebActivity : BaseActivity() {
         findViewById<WebView>(R.id.webView).onResume()
         if (!TextUtils.isEmpty(redirectUrl)) {
             findViewById<WebView>(R.id.webView).loadUrl(redirectUrl!!)
+            redirectUrl = null
         }
     }
 }

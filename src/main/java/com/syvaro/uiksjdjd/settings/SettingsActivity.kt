@@ -80,11 +80,8 @@ class SettingsActivity : BaseViewModelActivity<ConfigViewModel>() {
             }
             iterator.remove()
         }
-        // The history is written back only when at least one entry survived; otherwise the stored
-        // value is left as it was.
-        if (historyList.isNotEmpty()) {
-            AppUtils.put("history_manager", Gson().toJson(historyList))
-        }
+        // The history is written back even when no entry survived.
+        AppUtils.put("history_manager", Gson().toJson(historyList))
         val editor = AppPrefs.sharedPreferences().preferences.edit()
         editor.clear()
         // commit() writes synchronously, so the domain prefs are cleared before the activities are
@@ -256,8 +253,8 @@ class SettingsActivity : BaseViewModelActivity<ConfigViewModel>() {
                                 var i = 0
                                 for (s in newVersionArr) {
                                     // Parts are paired by position, walking the new version's
-                                    // parts.
-                                    val oldVersionPart = currentVersionArr!![i].toInt()
+                                    // parts; a part the current version lacks counts as 0.
+                                    val oldVersionPart = currentVersionArr!!.getOrNull(i)?.toInt() ?: 0
                                     val newVersionPart = s.toInt()
                                     if (newVersionPart > oldVersionPart) {
                                         isNewer = true
@@ -307,22 +304,21 @@ class SettingsActivity : BaseViewModelActivity<ConfigViewModel>() {
                 dir.listFiles()
             for (file in list) {
                 if (file.isFile) {
-                    // The first file whose path appears in the stored CallPhoneVideo or
-                    // CallShowRing value ends the scan of this folder. That file and any later
-                    // entries stay, so the folder is not empty and dir.delete() below leaves it in
-                    // place.
+                    // A file whose path appears in the stored CallPhoneVideo or CallShowRing value
+                    // is skipped and stays, so the folder is not empty and dir.delete() below
+                    // leaves it in place.
                     if (AppUtils.getString("CallPhoneVideo") != null) {
                         if (AppUtils.getString("CallPhoneVideo")
                                 .contains(file.toString())
                         ) {
-                            break
+                            continue
                         }
                     }
                     if (AppUtils.getString("CallShowRing") != null) {
                         if (AppUtils.getString("CallShowRing")
                                 .contains(file.toString())
                         ) {
-                            break
+                            continue
                         }
                     }
                     file.delete()

@@ -7,6 +7,9 @@ import android.view.View
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import app.permission.dialog.UpdateDialog
+import app.util.AppUtils
+import com.data.bean.SearchResponse
+import com.google.gson.Gson
 import com.gartaria.hdksks.CountdownApp
 import com.yn.callshow.whldx.R
 import java.io.File
@@ -23,6 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import server.Backend
 import server.StubHttp
 
@@ -40,30 +44,46 @@ class SettingsActivityTest {
         stopKoin()
     }
 
-    @Test
-    fun aNewerVersionOnTheBackendIsOffered() {
+    /** Asks the backend for an update from the settings screen, until the answer shows. */
+    private fun checkForUpdate(answered: () -> Boolean): SettingsActivity {
         System.setProperty("app.host.2", StubHttp.baseUrl(server))
         val screen = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
-        assertEquals("V 1.0.0", screen.findViewById<TextView>(R.id.iv_update_right).text.toString())
         screen.findViewById<View>(R.id.rl_update).performClick()
         val deadline = System.currentTimeMillis() + 10_000
-        while (ShadowDialog.getLatestDialog() !is UpdateDialog && System.currentTimeMillis() < deadline) {
+        while (!answered() && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             Thread.sleep(20)
         }
+        return screen
+    }
+
+    @Test
+    fun aNewerVersionOnTheBackendIsOffered() {
+        val screen = checkForUpdate { ShadowDialog.getLatestDialog() is UpdateDialog }
+        assertEquals("V 1.0.0", screen.findViewById<TextView>(R.id.iv_update_right).text.toString())
         val dialog = ShadowDialog.getLatestDialog()
         assertEquals("发现新版本 V1.1.0", dialog.findViewById<TextView>(R.id.tv_title).text.toString())
+    }
+
+    @Test
+    fun aVersionThatOnlyAddsAZeroPartIsNoUpdate() {
+        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).versionName = "1.1"
+        checkForUpdate { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("您已是最新版本", ShadowToast.getTextOfLatestToast())
     }
 
     @Test
     fun revokingConsentClearsItAndClosesTheScreens() {
         val config = app.getSharedPreferences("app_config", Context.MODE_PRIVATE)
         config.edit().putBoolean("agreement_status", true).commit()
+        // A history whose entry is not the call show.
+        AppUtils.put("history_manager", Gson().toJson(listOf(SearchResponse.DataDTO().apply { id = "7"; nm = "晨光"; url = "http://127.0.0.1/hot-0.mp4" })))
         val screen = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
         screen.findViewById<View>(R.id.rl_delete_user).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_to_cancel).performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
         assertFalse(config.getBoolean("agreement_status", true))
+        assertEquals("[]", AppUtils.getString("history_manager"))
         assertTrue(screen.isFinishing)
     }
 
