@@ -30,6 +30,8 @@ public final class PingTask implements Runnable {
                     break;
                 }
             }
+            in.close();
+            p.destroy();
 
             if (null != avgLine) {
                 // Expects the min/avg/max summary: the first slash after index 20 precedes the avg
