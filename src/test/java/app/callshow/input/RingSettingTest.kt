@@ -91,6 +91,10 @@ class RingSettingTest {
         picker.findViewById<View>(R.id.tv_save).performClick()
         shadowOf(host).receiveResult(pick.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
         assertEquals("样式3", text(R.id.tv_style))
+        // Opened on style 3 and saved untouched, the picker answers style 3.
+        val untouched = Robolectric.buildActivity(StylePickerActivity::class.java, pick.intent.putExtra("style", 3)).setup().get()
+        untouched.findViewById<View>(R.id.tv_save).performClick()
+        assertEquals(3, shadowOf(untouched).resultIntent.getIntExtra("selectStyle", 0))
 
         fragment.requireView().findViewById<View>(R.id.cb_ring).performClick() // silent
         fragment.requireView().findViewById<View>(R.id.tv_ring_start).performClick()

@@ -21,8 +21,8 @@ class IncomingCallActivity : BaseActivity() {
         // the screen closes.
         vibrator?.cancel().also { vibrator = null }
         
-        if (mediaPlayer?.isPlaying() == true) {
-            mediaPlayer?.pause()
+        if (mediaPlayer != null) {
+            mediaPlayer?.release()
             mediaPlayer = null
         }
     }
@@ -55,6 +55,7 @@ class IncomingCallActivity : BaseActivity() {
                 // Offset and length are needed because the asset is read from inside the APK, not
                 // as a standalone file.
                 mediaPlayer?.setDataSource(fileDescriptor.fileDescriptor, fileDescriptor.startOffset, fileDescriptor.length)
+                fileDescriptor.close()
                 mediaPlayer?.prepare()
                 mediaPlayer?.start()
             } catch (e: IOException) {

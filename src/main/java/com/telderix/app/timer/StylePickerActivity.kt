@@ -20,8 +20,8 @@ class StylePickerActivity : BaseActivity() {
     var styleAdapter: DailyBillAdapter? = null
     var styleItems: ArrayList<DailyBillItem>? = null
     /**
-     * Stays 0 until a tap, so saving without tapping returns style 1 whatever the incoming "style"
-     * extra was.
+     * Starts at the item of the incoming "style" extra (the first one when there is none), so
+     * saving without tapping returns the style shown as selected.
      */
     var selectedPosition = 0
     override fun getLayoutId(): Int {
@@ -34,6 +34,7 @@ class StylePickerActivity : BaseActivity() {
         TopBarHelper.setDarkStatusBar(this, true)
         // A missing extra or a value outside 1..4 defaults so that no item starts selected.
         val style = intent.getIntExtra("style", 0)
+        if (style in 1..4) selectedPosition = style - 1
         styleItems = arrayListOf(
             DailyBillItem(1, R.mipmap.bill_style_1, style == 1),
             DailyBillItem(2, R.mipmap.bill_style_2, style == 2),

@@ -48,8 +48,9 @@ class TimerService : Service() {
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         super.onStartCommand(intent, flags, startId)
-        // Millis modulo 10000 gives an id from 0 to 9999, for example 1700000012345 gives 2345.
-        val notificationId =(System.currentTimeMillis() % 10000).toInt();
+        // Millis modulo 10000, plus 1, gives an id from 1 to 10000 (startForeground refuses 0), for
+        // example 1700000012345 gives 2346.
+        val notificationId =(System.currentTimeMillis() % 10000).toInt() + 1;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) { //兼容8.0
             val notificationChannel = NotificationChannel("Notifa", "timer_news", NotificationManager.IMPORTANCE_HIGH)
             val notifyManager = getSystemService(NOTIFICATION_SERVICE) as NotificationManager
