@@ -60,7 +60,7 @@ class BillAdapter(data: MutableList<DailyBillGroup>) : BaseSectionQuickAdapter<D
         // 最后一项显示底部分隔线，非标题且下一项是标题时显示底部分隔线
         if (holder.adapterPosition == data.size - 1){
             view_item_day_billreport_item_bottom_line.visibility = View.VISIBLE
-        }else if(holder.adapterPosition + 1 < data.size - 1 && data[holder.adapterPosition + 1].isHeader){
+        }else if(holder.adapterPosition + 1 < data.size && data[holder.adapterPosition + 1].isHeader){
             view_item_day_billreport_item_bottom_line.visibility = View.VISIBLE
         } else{
             // 不显示底部分隔线

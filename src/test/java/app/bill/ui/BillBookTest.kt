@@ -8,6 +8,7 @@ import android.view.View
 import android.view.animation.Transformation
 import android.view.ViewGroup
 import android.widget.NumberPicker
+import android.widget.RadioButton
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
@@ -29,6 +30,7 @@ import app.main.ui.bill.bean.DailyBillGroup
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -114,6 +116,18 @@ class BillBookTest {
         val left = stored()
         assertEquals("0.00", left.totalExpenditureAmount)
         assertTrue(left.dailyBillDetailList!!.isEmpty())
+    }
+
+    @Test
+    fun theExpendTabTappedAgainUnchecksTheCategoryItClears() {
+        host.findViewById<View>(R.id.ll_two).performClick()
+        ShadowLooper.idleMainLooper()
+        host.secondTabFragment!!.requireView().findViewById<View>(R.id.iv_append_bill).performClick()
+        val editor = Robolectric.buildActivity(BillEditActivity::class.java, shadowOf(host).nextStartedActivityForResult.intent).setup().get()
+        editor.findViewById<View>(R.id.rb_catering).performClick()
+        editor.findViewById<View>(R.id.ll_expend).performClick()
+        assertEquals("", editor.category)
+        assertFalse(editor.findViewById<RadioButton>(R.id.rb_catering).isChecked)
     }
 
     @Test

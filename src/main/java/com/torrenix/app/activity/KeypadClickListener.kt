@@ -200,9 +200,10 @@ class KeypadClickListener(val key: Int, val activity: Any) :
                         amountDisplay3.text = substring
                     }
                 }
-                // Tested on the text before the deletion. Deleting the operator from "12+" gives
-                // "12", but the label keeps the value the operator key set.
-                if (!(count.contains("+") || count.contains("-"))) {
+                // Tested on the text after the deletion, so deleting the operator from "12+" gives
+                // "12" and the label goes back to 完成.
+                val left = activity.findViewById<TextView>(R.id.tv_amount).text
+                if (!(left.contains("+") || left.contains("-"))) {
                     val tvFinish = activity.findViewById<TextView>(R.id.tv_finish)
                     tvFinish.text = "完成"
                 }
@@ -346,9 +347,9 @@ class KeypadClickListener(val key: Int, val activity: Any) :
                 val editActivity = activity as BillEditActivity
                 if (editActivity.appendMode != 2) {
                     editActivity.billType = 2
-                    // This guard tests the income group's checked id. The income key tests
-                    // checkedCategoryId.
-                    if (activity.findViewById<RadioGroupView>(R.id.mrg_income).mCheckedId != -1) {
+                    // Like the income key, this tests checkedCategoryId, so a checked expend
+                    // category is unchecked too.
+                    if (editActivity.checkedCategoryId != -1) {
                         val checkRadioButton =
                             editActivity.findViewById<RadioButton>(editActivity.checkedCategoryId)
                         checkRadioButton.isChecked = false
