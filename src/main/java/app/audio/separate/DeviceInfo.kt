@@ -84,7 +84,8 @@ class DeviceInfo(@JvmField val activity: VideoListActivity) : DaoCallback {
             // 目标输出文件
             val pathout = CallShowFiles.getAacPath(activity.currentVideo?.url)
 
-            // 提取音频
+            // 提取音频，在后台线程进行，结果回到主线程
+            Thread {
             val videoFile = File(pathin)
             var path = videoFile.absolutePath
             var trackIndex = 0
@@ -179,9 +180,9 @@ class DeviceInfo(@JvmField val activity: VideoListActivity) : DaoCallback {
                     if (sampleSize < 0) {
                         break
                     }
+                    info.flags = extractor.sampleFlags
                     extractor.advance()
                     info.size = sampleSize
-                    info.flags = extractor.sampleFlags
                     info.offset = 0
                     // Timestamps are synthesized rather than copied: each written sample is
                     // stamped one interval after the previous one, so the first lands at diff1,
@@ -201,20 +202,23 @@ class DeviceInfo(@JvmField val activity: VideoListActivity) : DaoCallback {
                 Log.e("LSKMUARH", "separate: 错误原因=$e")
                 e.printStackTrace()
                 isSuccess = false
-            } catch (e: IOException) {
+            } catch (e: Exception) {
                 Log.e("LSKMUARH", "separate: 222错误原因=$e")
                 e.printStackTrace()
                 isSuccess = false
             } finally {
-                // isSuccess becomes true only after the muxer has stopped. Either I/O failure
-                // shows the toast instead of continuing with handleAction.
+                // isSuccess becomes true only after the muxer has stopped. Any failure shows the
+                // toast instead of continuing with handleAction.
+                activity.runOnUiThread {
                 if (isSuccess!!) {
                     VideoListActivity.handleAction(activity)
                 } else {
                     Toast.makeText(activity, "视频处理失败！", Toast.LENGTH_LONG).show()
                 }
+                }
             }
             extractor.release()
+            }.start()
         }
     }
 

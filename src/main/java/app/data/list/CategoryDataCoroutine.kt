@@ -13,13 +13,13 @@ import com.yn.callshow.whldx.R
 
 import java.util.HashMap
 import java.util.UUID
-import java.util.concurrent.TimeoutException
+import java.net.SocketTimeoutException
 
 import javax.net.ssl.SSLHandshakeException
 
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlin.coroutines.coroutineContext
 
 suspend fun TabFragment.loadCategories() {
     try {
@@ -73,16 +73,16 @@ suspend fun TabFragment.loadCategories() {
                 }
             }
             hotAdapter()
-            // viewJob is overwritten by each launch, so only the loadTags job stays referenced.
-            viewJob = CoroutineScope(Dispatchers.Main).launch { loadNewest() }
-            viewJob = CoroutineScope(Dispatchers.Main).launch { loadAlt() }
-            viewJob = CoroutineScope(Dispatchers.Main).launch { loadTags() }
+            // The section loads are children of this load's job, so cancelling viewJob stops them too.
+            CoroutineScope(coroutineContext).launch { loadNewest() }
+            CoroutineScope(coroutineContext).launch { loadAlt() }
+            CoroutineScope(coroutineContext).launch { loadTags() }
             refreshList()
         }
     } catch (e: Exception) {
         // Only timeout and SSL handshake failures switch to the no-network layout; other
         // exceptions are dropped silently.
-        if ((e is TimeoutException) || (e is SSLHandshakeException)) {
+        if ((e is SocketTimeoutException) || (e is SSLHandshakeException)) {
             val group: ViewGroup = findCachedViewById(R.id.rcv_video) as RecyclerView
             group.visibility = View.GONE
             val layout = findCachedViewById(R.id.ll_no_network) as LinearLayout

@@ -37,6 +37,7 @@ class TabFragment : Fragment() {
   lateinit var coolSubId: String
   var cartoonId: String? = null
   var beautyId: String? = null
+  var moreSubId: String? = null
   var viewJob: Job? = null
   private val sections = HashMap<Int, VideoPreviewProvider>()
 

@@ -33,15 +33,16 @@ class VideoItemProvider :
                 builder.into(play)
             }
         }
-        // Only the seconds part of the duration is shown
+        // The duration is shown as minutes and seconds
         val totalSeconds = item.duration / 1000
-        // Example: a duration of 75500 ms gives 75 s, so the label shows 00:15.
+        // Example: a duration of 75500 ms gives 75 s, so the label shows 01:15.
         val result = totalSeconds % 60
+        val minutes = String.format("%02d", totalSeconds / 60)
         // Values under 10 get a leading zero so the field stays two digits, e.g. 7 shows as 00:07.
         if (result < 10) {
-            holder.setText(R.id.tv_video_duration, "00:0$result")
+            holder.setText(R.id.tv_video_duration, "$minutes:0$result")
         } else {
-            holder.setText(R.id.tv_video_duration, "00:$result")
+            holder.setText(R.id.tv_video_duration, "$minutes:$result")
         }
         // Without the permission the saved call video is cleared
         if (!AppUtils.isPermissionGranted(context)) {

@@ -5,6 +5,10 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.LinearLayoutManager
+import app.video.adapter.VideoItemProvider
+import com.data.bean.MediaItem
 import androidx.recyclerview.widget.RecyclerView
 import com.caltator.ui.menu.VideoListActivity
 import com.syvaro.uiksjdjd.TabActivity
@@ -95,5 +99,18 @@ class HomeTabTest {
         mine.findViewById<View>(R.id.rl_set_local).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         open(mine, LocalVideoActivity::class.java)
+    }
+
+    @Test
+    fun aLocalVideoOfAMinuteOrMoreShowsItsMinutes() {
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val list = RecyclerView(host).apply {
+            layoutManager = LinearLayoutManager(host)
+            adapter = VideoItemProvider().apply { setList(listOf(MediaItem().apply { duration = 75_500 })) }
+        }
+        host.setContentView(list)
+        list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+        val row = list.findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals("01:15", row.findViewById<TextView>(R.id.tv_video_duration).text.toString())
     }
 }

@@ -53,17 +53,18 @@ class VideoListActivityTest {
 
     private lateinit var tabs: TabActivity
 
-    /** The home tab's first hot video in the player, its file's sound known to the phone. */
-    private fun firstHotVideo(): VideoListActivity {
+    /** The home tab's first hot video in the player, its file's sound known to the phone unless [sound] is false. */
+    private fun firstHotVideo(sound: Boolean = true): VideoListActivity {
         tabs = Robolectric.buildActivity(TabActivity::class.java).setup().get()
         val hot = tabs.transactionFragment!!.requireView().findViewById<RecyclerView>(R.id.rcv_video)
         until { hot.adapter?.itemCount == 4 }
         hot.laidOut().findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         val player = Robolectric.buildActivity(VideoListActivity::class.java, shadowOf(tabs).nextStartedActivity).setup().get()
+        if (!sound) return player
         // The phone's media framework finds one audio track in the downloaded file.
-        val sound = MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_AAC, 44100, 1)
-        sound.setInteger(MediaFormat.KEY_MAX_INPUT_SIZE, 1024)
-        ShadowMediaExtractor.addTrack(DataSource.toDataSource(CallShowFiles.getMp4Path(player.currentVideo!!.url)), sound, ByteArray(2048))
+        val track = MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_AAC, 44100, 1)
+        track.setInteger(MediaFormat.KEY_MAX_INPUT_SIZE, 1024)
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(CallShowFiles.getMp4Path(player.currentVideo!!.url)), track, ByteArray(2048))
         return player
     }
 
@@ -145,9 +146,20 @@ class VideoListActivityTest {
         val player = firstHotVideo()
         val file = File(CallShowFiles.getMp4Path(player.currentVideo!!.url))
         player.findViewById<RecyclerView>(R.id.rv_video_play).page().findViewById<View>(R.id.tv_download).performClick()
-        until { File(CallShowFiles.getAacPath(player.currentVideo!!.url)).exists() }
+        // The sound is taken out, then the permission screen opens.
+        until { shadowOf(player).peekNextStartedActivity() != null }
+        assertTrue(File(CallShowFiles.getAacPath(player.currentVideo!!.url)).exists())
         assertEquals("ftypisom", String(file.readBytes().copyOfRange(4, 12)))
         assertEquals("", AppUtils.getString("CallPhoneVideo"))
+    }
+
+    @Test
+    fun aDownloadedVideoWithNoSoundTrackIsReportedAsAFailure() {
+        val player = firstHotVideo(sound = false)
+        player.findViewById<RecyclerView>(R.id.rv_video_play).page().findViewById<View>(R.id.tv_download).performClick()
+        until { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("视频处理失败！", ShadowToast.getTextOfLatestToast())
+        assertEquals(null, shadowOf(player).peekNextStartedActivity())
     }
 
     @Test

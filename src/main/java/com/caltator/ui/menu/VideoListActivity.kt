@@ -27,7 +27,7 @@ import com.yn.callshow.whldx.R
 
 import java.util.HashMap
 import java.util.UUID
-import java.util.concurrent.TimeoutException
+import java.net.SocketTimeoutException
 
 import javax.net.ssl.SSLHandshakeException
 
@@ -172,8 +172,9 @@ class VideoListActivity : BaseActivity() {
                 // failures swap in the no-network panel; other errors leave the list visible.
                 val refreshLayout = findCachedView(R.id.refreshLayout) as SmartRefreshLayout?
                 if (page == 0) refreshLayout?.finishRefresh()
-                else refreshLayout?.finishLoadMore()
-                if (e is TimeoutException || e is SSLHandshakeException) {
+                // A failed page is asked for again by the next load-more.
+                else { refreshLayout?.finishLoadMore(); page-- }
+                if (e is SocketTimeoutException || e is SSLHandshakeException) {
                     (findCachedView(R.id.refreshLayout) as ViewGroup?)?. visibility =
                         View.GONE
                     (findCachedView(R.id.ll_no_network) as LinearLayout). visibility =
@@ -236,7 +237,7 @@ class VideoListActivity : BaseActivity() {
         } catch (e: java.lang.Exception) {
             // Only timeouts and failed SSL handshakes show the no-network view; other errors leave
             // the screen as it is.
-            if (e is TimeoutException || e is SSLHandshakeException) {
+            if (e is SocketTimeoutException || e is SSLHandshakeException) {
                 findCachedView(R.id.refreshLayout)?.visibility = View.GONE
                 findCachedView(R.id.ll_no_network)?.visibility = View.VISIBLE
                 return

@@ -9,7 +9,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.syvaro.uiksjdjd.menu.VideoListActivity2
 import com.yn.callshow.whldx.R
 import java.util.UUID
-import java.util.concurrent.TimeoutException
+import java.net.SocketTimeoutException
 import javax.net.ssl.SSLHandshakeException
 
 internal suspend fun VideoListActivity2.getDataList() {
@@ -57,10 +57,12 @@ internal suspend fun VideoListActivity2.getDataList() {
             refreshLayout?.finishRefresh()
         } else {
             refreshLayout?.finishLoadMore()
+            // A failed page is asked for again by the next load-more.
+            page--
         }
         // Only timeouts and TLS handshake failures swap the list for the no-network view; other
         // errors leave the list as it was.
-        if (e is TimeoutException || e is SSLHandshakeException) {
+        if (e is SocketTimeoutException || e is SSLHandshakeException) {
             refreshLayout?.visibility = View.GONE
             val noNetwork = findViewById<LinearLayout>(R.id.ll_no_network)
             noNetwork.visibility = View.VISIBLE

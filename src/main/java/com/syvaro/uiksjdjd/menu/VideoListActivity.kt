@@ -13,7 +13,7 @@ import app.video.adapter.ColumnItemProvider
 import java.util.ArrayList
 import java.util.HashMap
 import java.util.UUID
-import java.util.concurrent.TimeoutException
+import java.net.SocketTimeoutException
 import javax.net.ssl.SSLHandshakeException
 import kotlinx.android.synthetic.main.activity_video_list.*
 
@@ -82,7 +82,7 @@ class VideoListActivity : BaseActivity() {
         } catch (e: java.lang.Exception) {
             // Only timeouts and failed SSL handshakes show the no-network view; other errors leave
             // the screen as it is.
-            if (e is TimeoutException || e is SSLHandshakeException) {
+            if (e is SocketTimeoutException || e is SSLHandshakeException) {
                 refreshLayout?.visibility = View.GONE
                 ll_no_network.visibility = View.VISIBLE
                 return
