@@ -156,10 +156,13 @@ public class RoundViewHelper {
                 applyGradient(normalDrawable, pressedStartColor, pressedEndColor, strokeColor);
                 bgDrawable.addState(new int[]{-android.R.attr.state_pressed}, normalDrawable);
                 // Because && binds tighter, this reads as (both selected gradient colours set) ||
-                // (selected stroke set).
+                // (selected stroke set); whichever is unset falls back to the normal value.
                 if (selectedStartColor != Integer.MAX_VALUE && selectedEndColor != Integer.MAX_VALUE ||
                     selectedStrokeColor != Integer.MAX_VALUE) {
-                    applyGradient(pressedDrawable, selectedStartColor, selectedEndColor, selectedStrokeColor);
+                    applyGradient(pressedDrawable,
+                        selectedStartColor == Integer.MAX_VALUE ? pressedStartColor : selectedStartColor,
+                        selectedEndColor == Integer.MAX_VALUE ? pressedEndColor : selectedEndColor,
+                        selectedStrokeColor == Integer.MAX_VALUE ? strokeColor : selectedStrokeColor);
                     bgDrawable.addState(new int[]{android.R.attr.state_pressed}, pressedDrawable);
                 }
                 // Gradient backgrounds get this state list even with ripple enabled; no
@@ -191,7 +194,10 @@ public class RoundViewHelper {
                 bgDrawable.addState(new int[]{-android.R.attr.state_pressed}, normalDrawable);
                 if (selectedStartColor != Integer.MAX_VALUE && selectedEndColor != Integer.MAX_VALUE ||
                     selectedStrokeColor != Integer.MAX_VALUE) {
-                    applyGradient(pressedDrawable, selectedStartColor, selectedEndColor, selectedStrokeColor);
+                    applyGradient(pressedDrawable,
+                        selectedStartColor == Integer.MAX_VALUE ? pressedStartColor : selectedStartColor,
+                        selectedEndColor == Integer.MAX_VALUE ? pressedEndColor : selectedEndColor,
+                        selectedStrokeColor == Integer.MAX_VALUE ? strokeColor : selectedStrokeColor);
                     bgDrawable.addState(new int[]{android.R.attr.state_pressed}, pressedDrawable);
                 }
             } else {//普通背景

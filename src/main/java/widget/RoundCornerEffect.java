@@ -19,9 +19,9 @@ public class RoundCornerEffect implements Transformation
 {
 
     /**
-     * Static, so each new instance overwrites the radius used by every existing instance.
+     * Each instance keeps its own radius.
      */
-    public static float radius;
+    public final float radius;
 
     /**
      * 
@@ -62,6 +62,6 @@ public class RoundCornerEffect implements Transformation
     @Override
     public String key()
     {
-        return "roundcorner";
+        return "roundcorner" + radius;
     }
 }

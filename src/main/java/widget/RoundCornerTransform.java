@@ -20,9 +20,9 @@ import java.security.MessageDigest;
 public class RoundCornerTransform extends BitmapTransformation {
 
     /**
-     * Static, so every new instance overwrites the radius for all existing instances.
+     * Each instance keeps its own radius.
      */
-    public static float radius;
+    public final float radius;
 
     public RoundCornerTransform(final int px) {
         super();

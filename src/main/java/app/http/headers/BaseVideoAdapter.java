@@ -12,6 +12,7 @@ import kotlin.jvm.internal.Intrinsics;
 import okhttp3.Handshake;
 import okhttp3.Headers;
 import okhttp3.Interceptor;
+import okhttp3.MediaType;
 import okhttp3.Protocol;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -50,7 +51,9 @@ public class BaseVideoAdapter implements Interceptor {
         Response responseOld = chain.proceed(requestBuilder.build());
 
         String json = "";
+        MediaType contentType = null;
         if (responseOld != null && responseOld.body() != null) {
+            contentType = responseOld.body().contentType();
             // string() loads the entire body into memory and consumes it, so the original body
             // cannot be read again.
             json = responseOld.body().string();
@@ -79,8 +82,8 @@ public class BaseVideoAdapter implements Interceptor {
         long sentRequestAtMillis = responseOld.sentRequestAtMillis();
         long receivedResponseAtMillis = responseOld.receivedResponseAtMillis();
         okhttp3.internal.connection.Exchange exchange = responseOld.exchange();
-        // The body was consumed above, so the response is rebuilt around a copy of it
-        ResponseBody body = ResponseBody.create(null, json);
+        // The body was consumed above, so the response is rebuilt around a copy of it, with its type
+        ResponseBody body = ResponseBody.create(contentType, json);
         // These checks match the ones Response.Builder makes. A negative code, or a missing
         // request, protocol or message, fails with IllegalStateException.
         boolean is_header = code >= 0 ? true : false;

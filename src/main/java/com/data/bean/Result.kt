@@ -22,9 +22,9 @@ sealed class Result<out T : Any> {
 
     /**
      * ErrorMessage prints its bare message, unlike the bracketed form of the other cases; the
-     * sealed subclasses make this when exhaustive.
+     * sealed subclasses make this when exhaustive. Being final, it is also the data classes' own.
      */
-    override fun toString(): String {
+    final override fun toString(): String {
         return when (this) {
             is Success<*> -> "Success[data=$data]"
             is Error -> "Error[exception=$exception]"

@@ -22,7 +22,7 @@ public class BaseVideoAdapter
   public void run()
   {
     // Upload only when some counter has changed since the last upload
-    if (DailyBillGroup.oaidCount1 + DailyBillGroup.oaidCount2 + DailyBillGroup.oaidCount3 + DailyBillGroup.vaidCount4
+    if (DailyBillGroup.oaidCount1 + DailyBillGroup.oaidCount2 + DailyBillGroup.oaidCount3 + DailyBillGroup.oaidCount4
         + (DailyBillGroup.vaidCount1 + DailyBillGroup.vaidCount2 + DailyBillGroup.vaidCount3 + DailyBillGroup.vaidCount4)
         + (DailyBillGroup.aaidCount1 + DailyBillGroup.aaidCount2 + DailyBillGroup.aaidCount3 + DailyBillGroup.aaidCount4) > 0)
     {
