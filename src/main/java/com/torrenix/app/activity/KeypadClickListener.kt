@@ -202,7 +202,7 @@ class KeypadClickListener(val key: Int, val activity: Any) :
                 }
                 // Tested on the text after the deletion, so deleting the operator from "12+" gives
                 // "12" and the label goes back to 完成.
-                val left = activity.findViewById<TextView>(R.id.tv_amount).text
+                val left = amountDisplay.text
                 if (!(left.contains("+") || left.contains("-"))) {
                     val tvFinish = activity.findViewById<TextView>(R.id.tv_finish)
                     tvFinish.text = "完成"
