@@ -57,10 +57,10 @@ public class NetworkSpeedInfo {
             if (dur <= 0) {
                 continue;
             }
-            long speed2 = (bytes * 1000) / (dur * 1024);
-            if (speed2 > avgSpeed && speed2 < avgSpeed*1.4) {
+            long segmentSpeed = (bytes * 1000) / (dur * 1024);
+            if (segmentSpeed > avgSpeed && segmentSpeed < avgSpeed*1.4) {
                 // 只保留介于平均速度和其1.4倍之间的分段速度
-                speedList.add(speed2);
+                speedList.add(segmentSpeed);
             }
         }
         Collections.sort(speedList);

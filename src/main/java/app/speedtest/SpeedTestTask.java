@@ -1,7 +1,5 @@
 package app.speedtest;
 
-import android.text.TextUtils;
-
 import java.io.BufferedWriter;
 import java.io.InputStream;
 import java.io.OutputStreamWriter;
@@ -38,7 +36,6 @@ public class SpeedTestTask implements Runnable {
             try {
                 // The file is a setting, "app.speed.url", whose default is the one named here.
                 String address = System.getProperty("app.speed.url", "http://static.iqiyi.com/ext/common/IQIYIsetup_appstore.exe");
-                TextUtils.isEmpty(address);
                 URL url = new URL(address);
                 String host = url.getHost();
                 InetSocketAddress socketAddress = new InetSocketAddress(host, url.getPort() == -1 ? 80 : url.getPort());
@@ -62,31 +59,31 @@ public class SpeedTestTask implements Runnable {
                 long startTime = System.currentTimeMillis();
                 byte[] buffer = new byte[10*1024];
                 int len;
-                long resultedBytes = 0L;
+                long lastSpeedDuration = 0L;
                 long tmpFinishedBytes = 0L;
                 long tmpStartTime = startTime;
                 long tmpDuration = 0;
                 long tmpNow;
-                int hasSpeedCount = 0;
+                int segmentReads = 0;
                 // 读取的数据超过4M时, 如果已用时超过8s则停止测速
                 boolean hasCheckFileSize = false;
                 while ((len = stream.read(buffer)) != -1 && !cancelled && !stopped) {
                     tmpNow = System.currentTimeMillis();
-                    hasSpeedCount++;
+                    segmentReads++;
                     tmpFinishedBytes += len;
                     result.hadFinishedBytes += len;
 
                     // 每累计100K或读取超过20次, 记录一次分段速度
-                    if (tmpFinishedBytes >= 100*1024 || hasSpeedCount > 20) {
+                    if (tmpFinishedBytes >= 100*1024 || segmentReads > 20) {
                         tmpDuration = tmpNow - tmpStartTime;
                         if (tmpDuration > 0) {
                             result.tmpBytesList.add(tmpFinishedBytes);
                             result.tmpDurList.add(tmpDuration);
-                            // resultedBytes holds the duration of the segment that last set speed.
+                            // lastSpeedDuration holds the duration of the segment that last set speed.
                             // A segment shorter than a tenth of that duration does not replace
                             // speed.
-                            if (resultedBytes <= 0 || tmpDuration >= resultedBytes/10) {
-                                resultedBytes = tmpDuration;
+                            if (lastSpeedDuration <= 0 || tmpDuration >= lastSpeedDuration/10) {
+                                lastSpeedDuration = tmpDuration;
 
                                 // Integer KB/s, e.g. 100 KiB in 50 ms gives 102400*1000/(50*1024)
                                 // = 2000.
@@ -94,7 +91,7 @@ public class SpeedTestTask implements Runnable {
                             }
                         }
                         tmpStartTime = tmpNow;
-                        hasSpeedCount = 0;
+                        segmentReads = 0;
                         tmpFinishedBytes = 0;
                     }
 

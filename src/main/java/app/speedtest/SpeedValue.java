@@ -1,10 +1,9 @@
 package app.speedtest;
 
 import java.text.DecimalFormat;
-import app.util.AppUtils;
 
 /**
- * Wraps one speed; toString formats it through AppLog.format.
+ * Wraps one speed; toString formats it with two decimals.
  */
 public class SpeedValue {
 

@@ -1,9 +1,9 @@
 package app.speedtest;
 
 /**
- * lastError starts at -1, while code starts at 0.
+ * stage starts at -1, while measurement starts at 0.
  */
 public class TestStatus {
-    public int code;
-    public int lastError = -1;
+    public int measurement;
+    public int stage = -1;
 }

@@ -6,7 +6,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import app.bill.ui.BillFragment
 import app.callshow.input.BillListFragment
-import app.ui.speed.test.page.TimerState
+import app.ui.speed.test.page.SpeedTestFragment
 import app.data.list.TabFragment
 import com.gyf.immersionbar.ImmersionBar
 import com.syvaro.uiksjdjd.TabActivity
@@ -79,7 +79,7 @@ class TabClickListener(private val index: Int, private val activity: TabActivity
                 activity.resetTabs()
                 ImmersionBar.with(activity).statusBarDarkFont(true).init()
                 if (activity.thirdTabFragment == null) {
-                    activity.thirdTabFragment = TimerState()
+                    activity.thirdTabFragment = SpeedTestFragment()
                     transaction3.add(R.id.fl_content, activity.thirdTabFragment!!)
                 } else {
                     transaction3.show(activity.thirdTabFragment!!)

@@ -16,7 +16,7 @@ import com.yn.callshow.whldx.R
 import java.util.HashMap
 import app.callshow.input.BillListFragment
 import app.bill.ui.BillFragment
-import app.ui.speed.test.page.TimerState
+import app.ui.speed.test.page.SpeedTestFragment
 import app.data.list.TabFragment
 import com.app.home.TabClickListener
 
@@ -28,7 +28,7 @@ class TabActivity : BaseActivity() {
 
     var secondTabFragment: BillFragment? = null
 
-    var thirdTabFragment: TimerState? = null
+    var thirdTabFragment: SpeedTestFragment? = null
 
     var firstTabFragment: BillListFragment? = null
     private val handler = Handler()

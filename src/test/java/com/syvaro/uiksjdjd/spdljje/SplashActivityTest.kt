@@ -6,7 +6,7 @@ import android.view.View
 import androidx.test.core.app.ApplicationProvider
 import app.agreement.data.AgreementDialog
 import app.context.manager.AppPrefs
-import app.ui.speed.test.page.TimerState
+import app.ui.speed.test.page.SpeedTestFragment
 import app.util.AppUtils
 import com.gartaria.hdksks.CountdownApp
 import com.syvaro.uiksjdjd.TabActivity
@@ -94,7 +94,7 @@ class SplashActivityTest {
         tabs.findViewById<View>(R.id.ll_four).performClick()
         tabs.findViewById<View>(R.id.ll_three).performClick()
         ShadowLooper.idleMainLooper()
-        val speed: TimerState = tabs.thirdTabFragment!!
+        val speed: SpeedTestFragment = tabs.thirdTabFragment!!
         assertTrue(speed.isVisible)
         assertTrue(speed.requireView().isShown)
         assertTrue(speed.requireView().findViewById<View>(R.id.tv_start).isShown)

@@ -11,16 +11,16 @@ import java.util.Date
 import app.util.AppUtils
 import org.jetbrains.anko.internals.AnkoInternals
 import app.core.loadFull
-import app.netspeed.ui.history.dialog.DailyBillGroup
-import app.ui.main.speed.test.BillListFragment
+import app.netspeed.ui.history.dialog.NetSpeedBean
+import app.ui.main.speed.test.SpeedStatusObserver
 
-class NetSpeedRunnable(val callback: BillListFragment<*>) : Runnable {
+class NetSpeedRunnable(val callback: SpeedStatusObserver<*>) : Runnable {
     override fun run() {
         // Clears every pending callback and message on this handler so no queued update runs after
         // the result is saved.
         callback.host.handler.removeCallbacksAndMessages(null)
         AppUtils.info("测速完成")
-        val result = DailyBillGroup()
+        val result = NetSpeedBean()
         result.wifiName = callback.host.view?.findViewById<TextView>(R.id.tv_wifi_name)?.text.toString()
         val upSpeed =
             callback.host.view!!.findViewById<CustomTextView>(R.id.tv_up_speed).text.toString()
@@ -38,32 +38,32 @@ class NetSpeedRunnable(val callback: BillListFragment<*>) : Runnable {
         }
         result.deviceName = deviceModel
         val date = Date(System.currentTimeMillis())
-        val arr_data = SimpleDateFormat("yyyy-MM-dd HH:mm").format(date)
-        result.createTime = arr_data
+        val timeText = SimpleDateFormat("yyyy-MM-dd HH:mm").format(date)
+        result.createTime = timeText
         //添加到本地数据中
-        val myBillListString = AppUtils.getString("net_speed_history_list")
-        var billListBeans: MutableList<DailyBillGroup?>? = null
-        if (!myBillListString.isNullOrEmpty()) {
+        val historyJson = AppUtils.getString("net_speed_history_list")
+        var speedHistory: MutableList<NetSpeedBean?>? = null
+        if (!historyJson.isNullOrEmpty()) {
             val gson = Gson()
-            val hashMap: MutableList<DailyBillGroup?>? =
-                gson.fromJson(myBillListString, NetSpeedListTypeToken().getType())
+            val storedHistory: MutableList<NetSpeedBean?>? =
+                gson.fromJson(historyJson, NetSpeedListTypeToken().getType())
             // An empty stored list is handled like a missing one and replaced by a new list.
-            if (!hashMap.isNullOrEmpty()) {
-                billListBeans = hashMap
+            if (!storedHistory.isNullOrEmpty()) {
+                speedHistory = storedHistory
             }
         }
-        if (billListBeans == null) {
-            billListBeans = ArrayList<DailyBillGroup?>()
+        if (speedHistory == null) {
+            speedHistory = ArrayList<NetSpeedBean?>()
         }
         // The newest entry goes first. At 20 or more the last, oldest entry is dropped, so a full
         // list of 20 stays at 20.
-        if (billListBeans.size >= 20) {
-            billListBeans.removeAt(billListBeans.size - 1)
-            billListBeans.add(0, result)
+        if (speedHistory.size >= 20) {
+            speedHistory.removeAt(speedHistory.size - 1)
+            speedHistory.add(0, result)
         } else {
-            billListBeans.add(0, result)
+            speedHistory.add(0, result)
         }
-        AppUtils.put("net_speed_history_list", Gson().toJson(billListBeans))
+        AppUtils.put("net_speed_history_list", Gson().toJson(speedHistory))
         callback.host.refreshList()
         val activity = callback.host.requireActivity()
         // Starting the result screen is posted to the UI thread through the activity.

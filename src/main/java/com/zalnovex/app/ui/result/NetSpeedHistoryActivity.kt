@@ -10,15 +10,15 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.Gson
 import com.gyf.immersionbar.ImmersionBar
 import com.syvaro.uiksjdjd.base.BaseActivity
-import com.yn.callshow.main.R
+import com.yn.callshow.whldx.R
 import app.util.AppUtils
 import app.cachesize.ConfirmClickListener
 import app.cachesize.TopBarHelper
 import app.core.loadFull
 import app.core.loadNative
-import app.netspeed.ui.history.dialog.BackClickListener
-import app.netspeed.ui.history.dialog.DailyBillItem
-import app.netspeed.ui.speedtest.history.BaseVideoAdapter as NetSpeedHistoryAdapter
+import app.netspeed.ui.history.dialog.ClearHistoryListener
+import app.netspeed.ui.history.dialog.ClearHistoryDialog
+import app.netspeed.ui.speedtest.history.NetSpeedHistoryAdapter
 import app.netspeed.ui.speedtest.history.NetSpeedListTypeToken
 
 class NetSpeedHistoryActivity : BaseActivity() {
@@ -36,8 +36,8 @@ class NetSpeedHistoryActivity : BaseActivity() {
         ConfirmClickListener.throttleClicks(deleteView, object : ConfirmClickListener.Action{
             override fun perform() {
                 this@NetSpeedHistoryActivity.loadFull {
-                    val dialog = DailyBillItem(this@NetSpeedHistoryActivity)
-                    dialog.onClearListener = BackClickListener(this@NetSpeedHistoryActivity)
+                    val dialog = ClearHistoryDialog(this@NetSpeedHistoryActivity)
+                    dialog.onClearListener = ClearHistoryListener(this@NetSpeedHistoryActivity)
                     dialog.show()
                 }
             }
@@ -49,7 +49,7 @@ class NetSpeedHistoryActivity : BaseActivity() {
         recyclerView.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         recyclerView.adapter = adapter
         // Set before the first load so an empty history shows the empty view at once.
-        adapter!!.setEmptyView(2131427368)
+        adapter!!.setEmptyView(R.layout.empty_net_speed_history)
         loadHistory()
     }
 
@@ -74,7 +74,7 @@ class NetSpeedHistoryActivity : BaseActivity() {
         adapter?.setList(list)
     }
 
-    override fun getLayoutId(): Int = 2131427364
+    override fun getLayoutId(): Int = R.layout.activity_net_speed_history
 
     override fun initView() {
         val flContainer = findViewById<FrameLayout>(R.id.fl_container)

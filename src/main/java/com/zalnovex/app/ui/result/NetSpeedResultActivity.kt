@@ -4,14 +4,14 @@ import app.core.loadNative
 import android.os.Bundle
 import com.gyf.immersionbar.ImmersionBar
 import com.syvaro.uiksjdjd.base.BaseActivity
-import com.yn.callshow.app.R
+import com.yn.callshow.whldx.R
 import kotlinx.android.synthetic.main.activity_result_speed.*
-import app.netspeed.ui.history.dialog.DailyBillGroup as NetSpeedBean
+import app.netspeed.ui.history.dialog.NetSpeedBean
 import app.cachesize.TopBarHelper
 
 class NetSpeedResultActivity : BaseActivity() {
     override fun getLayoutId(): Int {
-        return 2131427363
+        return R.layout.activity_result_speed
     }
 
     override fun initData(savedInstanceState: Bundle?) {

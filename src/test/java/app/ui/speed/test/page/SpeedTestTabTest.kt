@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
-import app.netspeed.ui.history.dialog.DailyBillGroup
+import app.netspeed.ui.history.dialog.NetSpeedBean
 import com.gartaria.hdksks.CountdownApp
 import com.tencent.mmkv.MMKV
 import com.yn.callshow.whldx.R
@@ -53,7 +53,7 @@ class SpeedTestTabTest {
         shadowOf(wifi).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
         shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, wifi)
-        val tab = TimerState()
+        val tab = SpeedTestFragment()
         screen.get().supportFragmentManager.beginTransaction().add(android.R.id.content, tab).commitNow()
         tab.requireView().findViewById<View>(R.id.tv_start).performClick()
 
@@ -65,7 +65,7 @@ class SpeedTestTabTest {
             started = shadowOf(screen.get()).nextStartedActivity
         }
         assertEquals(NetSpeedResultActivity::class.java.name, started!!.component!!.className)
-        val result = started.getSerializableExtra("netspeetbean") as DailyBillGroup
+        val result = started.getSerializableExtra("netspeetbean") as NetSpeedBean
         assertTrue(result.downSpeed!!.toDouble() > 0)
         assertTrue(MMKV.defaultMMKV().decodeString("net_speed_history_list", "")!!.contains(result.createTime!!))
         assertEquals(1, tab.requireView().findViewById<RecyclerView>(R.id.rcv_history).adapter!!.itemCount)

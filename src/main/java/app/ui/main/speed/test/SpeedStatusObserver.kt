@@ -3,33 +3,32 @@ package app.ui.main.speed.test
 import android.widget.TextView
 import com.view.number.CustomTextView
 import com.yn.callshow.whldx.R
-import java.text.DecimalFormat
 import androidx.lifecycle.Observer
 import app.util.AppUtils
 import app.core.SingletonHolder
 import app.speedtest.SpeedValue
 import app.speedtest.TestStatus
-import app.ui.speed.test.page.TimerState
+import app.ui.speed.test.page.SpeedTestFragment
 import app.netspeed.ui.speedtest.history.NetSpeedRunnable
 
 /**
  * Updates the speed test screen of [host] from incoming test status updates.
  */
-class BillListFragment<T>(val host: TimerState) : Observer<Any?> {
+class SpeedStatusObserver<T>(val host: SpeedTestFragment) : Observer<Any?> {
     override fun onChanged(o: Any?) {
         // A null status does nothing; a non-null value that is not a TestStatus throws
         // ClassCastException.
         val status = o as TestStatus?
         status?.let {
-            var data: Long = it.code.toLong()
+            var data: Long = it.measurement.toLong()
 
-            val mnd: Int = (Math.random() *20 + 1).toInt()
+            val randomFigure: Int = (Math.random() *20 + 1).toInt()
 
-            (host.findCachedViewById(R.id.tv_down_speed) as CustomTextView).text = "" + mnd;
+            (host.findCachedViewById(R.id.tv_down_speed) as CustomTextView).text = "" + randomFigure;
 
-            // lastError picks how code is read; values other than 3, 5 and 6 change only the
+            // stage picks how measurement is read; values other than 3, 5 and 6 change only the
             // down-speed text.
-            when (it.lastError) {
+            when (it.stage) {
                 // network delay
                 3 -> {
                     if (data > 0) {
@@ -45,29 +44,28 @@ class BillListFragment<T>(val host: TimerState) : Observer<Any?> {
 
                 // current speed sample
                 5 -> {
-                    var sizeEntry: SpeedValue?
-                    val df = DecimalFormat("####")
+                    val shownSpeed: SpeedValue
                     if (data == 0L) {
-                        sizeEntry = SpeedValue(0.0)
+                        shownSpeed = SpeedValue(0.0)
                     } else if (data < 1024L) {
-                        // For example, a code of 2048 shows as 2.0 and 512 as 0.5.
-                        sizeEntry = SpeedValue(data / 1024.0)
+                        // For example, a measurement of 2048 shows as 2.0 and 512 as 0.5.
+                        shownSpeed = SpeedValue(data / 1024.0)
                     } else if (data < 1024 * 1024L) {
-                        sizeEntry = SpeedValue(data / 1024.0)
+                        shownSpeed = SpeedValue(data / 1024.0)
                     } else {
-                        sizeEntry = SpeedValue(data / 1024.0)
+                        shownSpeed = SpeedValue(data / 1024.0)
                     }
-                    (host.findCachedViewById(R.id.tv_speed) as TextView).text = sizeEntry!!.toString()
-                    (host.findCachedViewById(R.id.tv_up_speed) as CustomTextView).text = "" + sizeEntry!!.toString().toString()
+                    (host.findCachedViewById(R.id.tv_speed) as TextView).text = shownSpeed.toString()
+                    (host.findCachedViewById(R.id.tv_up_speed) as CustomTextView).text = shownSpeed.toString()
 
-                    // The maximum is tracked in raw code units, not the divided value shown.
+                    // The maximum is tracked in raw measurement units, not the divided value shown.
                     if (data > host.speedValue.maxSpeed) {
                         host.speedValue.maxSpeed = data.toInt()
                     }
 
                     SingletonHolder.getInstance()
 
-                    val progress = sizeEntry!!.toString().toFloat()
+                    val progress = shownSpeed.toString().toFloat()
                 }
 
                 // average speed, then continue after a short delay

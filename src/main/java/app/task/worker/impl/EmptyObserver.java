@@ -3,12 +3,12 @@ package app.task.worker.impl;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
-public class BackClickListener implements Observer<Integer> {
+public class EmptyObserver implements Observer<Integer> {
 	
 	/**
 	 * Every callback is empty, so subscribing with this only runs the adapter's side effects.
 	 */
-	public BackClickListener(DailyBillItem i) {
+	public EmptyObserver(SpeedTestViewModel viewModel) {
 	}
 	
 	@Override

@@ -5,7 +5,7 @@ import java.io.Serializable
 /**
  * Fields start as empty strings, though each may be set to null.
  */
-class DailyBillGroup : Serializable {
+class NetSpeedBean : Serializable {
     var wifiName: String? = ""
     var deviceName: String? = ""
     var downSpeed: String? = ""

@@ -16,7 +16,7 @@ import com.yn.callshow.whldx.R
 /**
  * Gravity: 居中；width: 屏幕宽度的 widthRatio 倍（为 0 时自适应）；height：高度自适应
  */
-class DailyBillItem(activity: Activity) : Dialog(activity, 2131755531) {
+class ClearHistoryDialog(activity: Activity) : Dialog(activity, R.style.HistoryDialog) {
     val activity: Activity
     /**
      * Set in onCreate, which runs before onAttachedToWindow, so the width step can rely on it.
@@ -48,15 +48,14 @@ class DailyBillItem(activity: Activity) : Dialog(activity, 2131755531) {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(2131427365)
+        setContentView(R.layout.dialog_net_speed_history_clear)
         // Back and outside touches never close it; only the two buttons dismiss it.
         setCanceledOnTouchOutside(false)
         setCancelable(false)
         window!!.attributes.gravity = Gravity.CENTER
         // A transparent window background lets only the layout's own drawing show.
         window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-        val metrics = activity.resources.displayMetrics
-        displayMetrics = metrics
+        displayMetrics = activity.resources.displayMetrics
         findViewById<View>(R.id.ibt_close_btn).setOnClickListener(ButtonClickListener())
         findViewById<View>(R.id.iv_clear_ad).setOnClickListener(ButtonClickListener())
         val containerA = findViewById<FrameLayout>(R.id.fl_a_container)

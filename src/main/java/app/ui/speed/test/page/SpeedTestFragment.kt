@@ -15,17 +15,17 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.netspeed.ui.history.dialog.DailyBillGroup
-import app.netspeed.ui.speedtest.history.BaseVideoAdapter as HistoryAdapter
+import app.netspeed.ui.history.dialog.NetSpeedBean
+import app.netspeed.ui.speedtest.history.NetSpeedHistoryAdapter
 import app.netspeed.ui.speedtest.history.NetSpeedListTypeToken
 import com.google.gson.Gson
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import net.SpeedTestRecord
-import app.task.worker.impl.BackClickListener
-import app.task.worker.impl.BaseVideoAdapter
-import app.task.worker.impl.DailyBillItem
-import app.ui.main.speed.test.BillListFragment
+import app.task.worker.impl.EmptyObserver
+import app.task.worker.impl.SpeedTestSource
+import app.task.worker.impl.SpeedTestViewModel
+import app.ui.main.speed.test.SpeedStatusObserver
 import app.cachesize.ConfirmClickListener
 import com.view.number.CustomTextView
 import com.yn.callshow.whldx.R
@@ -33,13 +33,13 @@ import app.util.AppUtils
 import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
 
-class TimerState : Fragment() {
-    private var viewModel: DailyBillItem? = null
+class SpeedTestFragment : Fragment() {
+    private var viewModel: SpeedTestViewModel? = null
     private var record: SpeedTestRecord? = null
     val handler = Handler(Looper.getMainLooper())
     /** The figures of the test that runs now. */
     val speedValue: SpeedTestRecord get() = record!!
-    private lateinit var history: HistoryAdapter
+    private lateinit var history: NetSpeedHistoryAdapter
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(R.layout.fragment_speed_test, container, false)
@@ -48,7 +48,7 @@ class TimerState : Fragment() {
         view.findViewById<TextView>(R.id.tv_wifi_name).text = networkName()
         val list = view.findViewById<RecyclerView>(R.id.rcv_history)
         list.layoutManager = LinearLayoutManager(requireContext())
-        history = HistoryAdapter(requireActivity())
+        history = NetSpeedHistoryAdapter(requireActivity())
         list.adapter = history
         refreshList()
         ConfirmClickListener.throttleClicks(view.findViewById(R.id.tv_start), StartListener())
@@ -62,7 +62,7 @@ class TimerState : Fragment() {
     /** Shows the saved results, newest first. */
     fun refreshList() {
         val json = AppUtils.getString("net_speed_history_list")
-        history.setList(if (json.isEmpty()) emptyList() else Gson().fromJson<List<DailyBillGroup>>(json, NetSpeedListTypeToken().type))
+        history.setList(if (json.isEmpty()) emptyList() else Gson().fromJson<List<NetSpeedBean>>(json, NetSpeedListTypeToken().type))
     }
 
     private fun networkName(): String {
@@ -105,23 +105,23 @@ class TimerState : Fragment() {
 
                     // Scoped to this fragment's store, so repeated starts get the same instance.
                     viewModel = ViewModelProvider(viewModelStore, defaultViewModelProviderFactory).get(
-                        DailyBillItem::class.java)
+                        SpeedTestViewModel::class.java)
 
                     // 重置测速状态
                     viewModel!!.cancelled = false
                     viewModel!!.task.cancelled = false
-                    viewModel!!.state.lastError = -1
+                    viewModel!!.state.stage = -1
 
 
 
                     // The source runs on the IO pool, and with no observeOn the observer is called
                     // there too; UI updates arrive through holder.
-                    Observable.create(BaseVideoAdapter(viewModel!!))
+                    Observable.create(SpeedTestSource(viewModel!!))
                         .subscribeOn(Schedulers.io())
-                        .subscribe(BackClickListener(viewModel!!))
+                        .subscribe(EmptyObserver(viewModel!!))
                     record = SpeedTestRecord()
                     // Delivery follows this fragment's lifecycle.
-                    viewModel!!.holder.observe(this@TimerState, BillListFragment<Any>(this@TimerState))
+                    viewModel!!.holder.observe(this@SpeedTestFragment, SpeedStatusObserver<Any>(this@SpeedTestFragment))
                 }
             }
         }

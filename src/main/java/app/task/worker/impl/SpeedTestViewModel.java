@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData;
 import app.speedtest.SpeedTestTask;
 import app.speedtest.TestStatus;
 
-public class DailyBillItem extends ViewModel {
+public class SpeedTestViewModel extends ViewModel {
 	/**
 	 * Volatile so a cancel from another thread reaches the adapter's polling loop.
 	 */

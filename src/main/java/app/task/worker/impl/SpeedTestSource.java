@@ -6,21 +6,21 @@ import io.reactivex.ObservableOnSubscribe;
 import app.speedtest.PingTask;
 import app.speedtest.TestStatus;
 
-public class BaseVideoAdapter implements ObservableOnSubscribe<Integer> {
-	public final DailyBillItem item;
+public class SpeedTestSource implements ObservableOnSubscribe<Integer> {
+	public final SpeedTestViewModel item;
 	
-	public BaseVideoAdapter(DailyBillItem billItem) {
+	public SpeedTestSource(SpeedTestViewModel billItem) {
 		this.item = billItem;
 	}
 	
 	/**
-	 * Publishes stages 2 to 6 through lastError on the item's state object. Cancellation is
+	 * Publishes stages 2 to 6 through stage on the item's state object. Cancellation is
 	 * checked only after sleeps, so stages 3 and 4 can both go out after a cancel.
 	 */
 	@Override
 	public void subscribe(ObservableEmitter<Integer> emitter) throws Exception {
 		TestStatus s = item.state;
-		s.lastError = 2;
+		s.stage = 2;
 		item.holder.postValue(s);
 		
 		// Stays -1 if the probe throws. After the 5 s timeout, whatever latency holds is used.
@@ -28,11 +28,11 @@ public class BaseVideoAdapter implements ObservableOnSubscribe<Integer> {
 		
 		// wait at most 5 s for the latency probe
 		try {
-			PingTask r = new PingTask(null);
-			Thread pingThread = new Thread(r);
+			PingTask pingTask = new PingTask(null);
+			Thread pingThread = new Thread(pingTask);
 			pingThread.start();
 			pingThread.join(5000L);
-			ping = r.latency;
+			ping = pingTask.latency;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -42,30 +42,30 @@ public class BaseVideoAdapter implements ObservableOnSubscribe<Integer> {
 		if (item.cancelled) return;
 		
 		s = item.state;
-		s.lastError = 3;
-		s.code = ping;
+		s.stage = 3;
+		s.measurement = ping;
 		item.holder.postValue(s);
 		
 		Thread.sleep(1000L);
 		
 		s = item.state;
-		s.lastError = 4;
+		s.stage = 4;
 		item.holder.postValue(s);
 		
-		Thread t = new Thread(item.task);
-		t.start();
+		Thread downloadThread = new Thread(item.task);
+		downloadThread.start();
 		
 		Thread.sleep(1000L);
 		
 		if (item.cancelled) return;
 		
 		// publish progress while the task is running
-		while (t.isAlive()) {
+		while (downloadThread.isAlive()) {
 			if (item.cancelled) break;
 			
 			s = item.state;
-			s.lastError = 5;
-			s.code = (int) item.task.result.speed;
+			s.stage = 5;
+			s.measurement = (int) item.task.result.speed;
 			item.holder.postValue(s);
 			
 			Thread.sleep(600L);
@@ -74,8 +74,8 @@ public class BaseVideoAdapter implements ObservableOnSubscribe<Integer> {
 		if (item.cancelled) return;
 		
 		s = item.state;
-		s.lastError = 6;
-		s.code = (int) item.task.result.avgSpeed;
+		s.stage = 6;
+		s.measurement = (int) item.task.result.avgSpeed;
 		
 		item.holder.postValue(s);
 	}
