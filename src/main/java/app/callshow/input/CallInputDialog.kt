@@ -18,10 +18,10 @@ import app.core.loadNative
 
 class CallInputDialog(val activity: Activity, val mode: Int) : BaseDialog(activity) {
 
-    var callback: BillOperation? = null
+    var callback: InputCallback? = null
 
     override fun getLayoutId(): Int {
-        return 2131427388
+        return R.layout.dialog_call_input
     }
 
     override fun initViews() {
@@ -104,7 +104,7 @@ class CallInputDialog(val activity: Activity, val mode: Int) : BaseDialog(activi
         return null
     }
 
-    interface BillOperation {
+    interface InputCallback {
         fun onInput(number: String?)
     }
 }

@@ -6,7 +6,7 @@ import com.yn.callshow.whldx.R
 
 import app.core.loadFull
 
-class NumberInputCallback(val action: StyleListDialogAction) : CallInputDialog.BillOperation {
+class NumberInputCallback(val action: NumberInputDialogAction) : CallInputDialog.InputCallback {
 
     override fun onInput(number: String?) {
         // Writes the entered value into tv_number on the UI thread, whichever thread calls

@@ -3,7 +3,7 @@ package app.callshow.input
 import app.core.loadFull
 import app.cachesize.ConfirmClickListener
 
-class StyleSelectTrigger(val fragment: BillListFragment) : ConfirmClickListener.Action{
+class StyleSelectTrigger(val fragment: RingSettingFragment) : ConfirmClickListener.Action{
     override fun perform() {
         // Hands StyleSelectAction, which reads views and starts an activity, to runOnMain with the
         // host activity.

@@ -5,7 +5,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.bill.ui.BillFragment
-import app.callshow.input.BillListFragment
+import app.callshow.input.RingSettingFragment
 import app.ui.speed.test.page.SpeedTestFragment
 import app.data.list.TabFragment
 import com.gyf.immersionbar.ImmersionBar
@@ -100,7 +100,7 @@ class TabClickListener(private val index: Int, private val activity: TabActivity
                 ImmersionBar.with(activity).statusBarDarkFont(true).init()
                 // Tab index 3 keeps its fragment in the firstTabFragment field.
                 if (activity.firstTabFragment == null) {
-                    activity.firstTabFragment = BillListFragment()
+                    activity.firstTabFragment = RingSettingFragment()
                     transaction4.add(R.id.fl_content, activity.firstTabFragment!!)
                 } else {
                     transaction4.show(activity.firstTabFragment!!)

@@ -14,7 +14,7 @@ import com.gyf.immersionbar.ImmersionBar
 import com.syvaro.uiksjdjd.base.BaseActivity
 import com.yn.callshow.whldx.R
 import java.util.HashMap
-import app.callshow.input.BillListFragment
+import app.callshow.input.RingSettingFragment
 import app.bill.ui.BillFragment
 import app.ui.speed.test.page.SpeedTestFragment
 import app.data.list.TabFragment
@@ -30,7 +30,7 @@ class TabActivity : BaseActivity() {
 
     var thirdTabFragment: SpeedTestFragment? = null
 
-    var firstTabFragment: BillListFragment? = null
+    var firstTabFragment: RingSettingFragment? = null
     private val handler = Handler()
     override fun getLayoutId(): Int {
         return 2131427500

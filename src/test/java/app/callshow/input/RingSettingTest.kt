@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast
 class RingSettingTest {
     private val screen = Robolectric.buildActivity(FragmentActivity::class.java).setup()
     private val host = screen.get()
-    private val fragment = BillListFragment()
+    private val fragment = RingSettingFragment()
 
     @After
     fun tearDown() {

@@ -8,8 +8,8 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.screen.input.DailyBillAdapter
-import app.ui.screen.input.DailyBillItem
+import app.ui.screen.input.StyleAdapter
+import app.ui.screen.input.StyleItem
 import com.syvaro.uiksjdjd.base.BaseActivity
 import app.core.loadFull
 import app.core.loadNative
@@ -17,8 +17,8 @@ import app.cachesize.TopBarHelper
 import com.yn.callshow.whldx.R
 
 class StylePickerActivity : BaseActivity() {
-    var styleAdapter: DailyBillAdapter? = null
-    var styleItems: ArrayList<DailyBillItem>? = null
+    var styleAdapter: StyleAdapter? = null
+    var styleItems: ArrayList<StyleItem>? = null
     /**
      * Starts at the item of the incoming "style" extra (the first one when there is none), so
      * saving without tapping returns the style shown as selected.
@@ -36,10 +36,10 @@ class StylePickerActivity : BaseActivity() {
         val style = intent.getIntExtra("style", 0)
         if (style in 1..4) selectedPosition = style - 1
         styleItems = arrayListOf(
-            DailyBillItem(1, R.mipmap.bill_style_1, style == 1),
-            DailyBillItem(2, R.mipmap.bill_style_2, style == 2),
-            DailyBillItem(3, R.mipmap.bill_style_3, style == 3),
-            DailyBillItem(4, R.mipmap.bill_style_4, style == 4),
+            StyleItem(1, R.mipmap.bill_style_1, style == 1),
+            StyleItem(2, R.mipmap.bill_style_2, style == 2),
+            StyleItem(3, R.mipmap.bill_style_3, style == 3),
+            StyleItem(4, R.mipmap.bill_style_4, style == 4),
         )
 
         val layoutManager: GridLayoutManager =
@@ -51,7 +51,7 @@ class StylePickerActivity : BaseActivity() {
                 }
             }
         findViewById<RecyclerView>(R.id.rcv_style).layoutManager = layoutManager
-        styleAdapter = DailyBillAdapter()
+        styleAdapter = StyleAdapter()
         findViewById<RecyclerView>(R.id.rcv_style).adapter = styleAdapter
         styleAdapter?.setList(styleItems)
         styleAdapter?.setOnItemClickListener { _, _, position ->

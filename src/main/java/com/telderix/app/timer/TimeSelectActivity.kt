@@ -12,13 +12,13 @@ import com.syvaro.uiksjdjd.base.BaseActivity
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import app.core.loadNative
-import app.callshow.input.DailyBillGroup
+import app.callshow.input.CountdownAdapter
 import com.data.bean.TimedToggle
 import app.cachesize.TopBarHelper
 import com.yn.callshow.whldx.R
 
 class TimeSelectActivity : BaseActivity() {
-    private var timeAdapter: DailyBillGroup?=null
+    private var timeAdapter: CountdownAdapter?=null
 
     private var timeItems : ArrayList<TimedToggle>? = null
 
@@ -47,7 +47,7 @@ class TimeSelectActivity : BaseActivity() {
             }
         }
         findViewById<RecyclerView>(R.id.rcv_time_item).layoutManager = layoutManager
-        timeAdapter =DailyBillGroup()
+        timeAdapter =CountdownAdapter()
         findViewById<RecyclerView>(R.id.rcv_time_item).adapter = timeAdapter
         // Hand the time options to the adapter
         timeAdapter?.setList(timeItems)

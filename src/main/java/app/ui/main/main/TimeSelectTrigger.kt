@@ -6,9 +6,9 @@ import app.cachesize.ConfirmClickListener
 import com.telderix.app.timer.TimeSelectActivity
 import com.yn.callshow.whldx.R
 import app.core.loadFull
-import app.callshow.input.BillListFragment
+import app.callshow.input.RingSettingFragment
 
-class TimerLaunchCallback constructor(private val fragment: BillListFragment) : ConfirmClickListener.Action{
+class TimeSelectTrigger constructor(private val fragment: RingSettingFragment) : ConfirmClickListener.Action{
 
     override fun perform() {
         fragment.requireActivity().loadFull {

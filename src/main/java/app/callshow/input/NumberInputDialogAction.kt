@@ -1,8 +1,8 @@
 package app.callshow.input
 
-class StyleListDialogAction(val trigger: StyleListTrigger): () -> Unit {
+class NumberInputDialogAction(val trigger: NumberInputTrigger): () -> Unit {
     override fun invoke() {
-        // Mode 1 here; StylePickerDialogAction opens the same dialog with 0.
+        // Mode 1 here; NameInputDialogAction opens the same dialog with 0.
         val dialog = CallInputDialog(trigger.fragment.requireActivity(), 1)
         dialog.callback = NumberInputCallback(this)
         dialog.show()

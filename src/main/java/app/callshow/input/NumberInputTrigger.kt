@@ -3,9 +3,9 @@ package app.callshow.input
 import app.core.loadFull
 import app.cachesize.ConfirmClickListener
 
-class StyleListTrigger(val fragment: BillListFragment) : ConfirmClickListener.Action{
+class NumberInputTrigger(val fragment: RingSettingFragment) : ConfirmClickListener.Action{
     override fun perform() {
         // Dialog work goes through runOnMain with the fragment's activity, never run directly.
-        fragment.requireActivity().loadFull(StyleListDialogAction(this))
+        fragment.requireActivity().loadFull(NumberInputDialogAction(this))
     }
 }

@@ -3,11 +3,11 @@ package app.ui.screen.input
 import android.widget.TextView
 import app.core.loadFull
 import app.callshow.input.CallInputDialog
-import app.callshow.input.StylePickerDialogAction
+import app.callshow.input.NameInputDialogAction
 import com.yn.callshow.whldx.R
 
-class ScanResultHandler(val outer: StylePickerDialogAction):
-    CallInputDialog.BillOperation {
+class NameInputCallback(val outer: NameInputDialogAction):
+    CallInputDialog.InputCallback {
    
 
     // 在主线程中把结果显示到 tv_people

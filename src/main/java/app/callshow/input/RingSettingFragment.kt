@@ -12,8 +12,8 @@ import androidx.fragment.app.Fragment
 import app.cachesize.ConfirmClickListener
 import app.callshow.input.timer.StateHolder
 import app.callshow.input.timer.gson
-import app.ui.main.main.TimerLaunchCallback
-import app.ui.screen.base.TimerDialogLauncher
+import app.ui.main.main.TimeSelectTrigger
+import app.ui.screen.base.StartPauseAction
 import app.util.AppUtils
 import com.gartaria.hdksks.RefreshEvent
 import com.yn.callshow.whldx.R
@@ -25,7 +25,7 @@ import org.greenrobot.eventbus.ThreadMode
  * The fake-call timer tab: caller name and number, countdown, call style, ring and vibrate, and
  * the start/pause button. The countdown itself runs in CountdownApp.
  */
-class BillListFragment : Fragment() {
+class RingSettingFragment : Fragment() {
     /** Seconds of the countdown, picked on TimeSelectActivity. */
     var selectedTime: Int? = 5
     /** Call style 1 to 4, picked on StylePickerActivity. */
@@ -37,11 +37,11 @@ class BillListFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         if (AppUtils.getInt("timer_seconds") > 0) selectedTime = AppUtils.getInt("timer_seconds")
         showChoices()
-        ConfirmClickListener.throttleClicks(view.findViewById(R.id.ll_people), StylePickerTrigger(this))
-        ConfirmClickListener.throttleClicks(view.findViewById(R.id.ll_number), StyleListTrigger(this))
-        ConfirmClickListener.throttleClicks(view.findViewById(R.id.ll_time), TimerLaunchCallback(this))
+        ConfirmClickListener.throttleClicks(view.findViewById(R.id.ll_people), NameInputTrigger(this))
+        ConfirmClickListener.throttleClicks(view.findViewById(R.id.ll_number), NumberInputTrigger(this))
+        ConfirmClickListener.throttleClicks(view.findViewById(R.id.ll_time), TimeSelectTrigger(this))
         ConfirmClickListener.throttleClicks(view.findViewById(R.id.ll_style), StyleSelectTrigger(this))
-        ConfirmClickListener.throttleClicks(view.findViewById(R.id.tv_ring_start), TimerDialogLauncher(this))
+        ConfirmClickListener.throttleClicks(view.findViewById(R.id.tv_ring_start), StartPauseAction(this))
         EventBus.getDefault().register(this)
         showState(storedState())
     }

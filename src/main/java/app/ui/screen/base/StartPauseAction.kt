@@ -8,19 +8,19 @@ import app.core.loadFull
 import app.callshow.input.TimerState
 import app.callshow.input.timer.StateHolder
 import app.callshow.input.timer.gson
-import app.callshow.input.BillListFragment
+import app.callshow.input.RingSettingFragment
 import com.tencent.mmkv.MMKV
 import com.yn.callshow.whldx.R
 import app.util.AppUtils
 import org.greenrobot.eventbus.EventBus
 
     /**
-     * Confirm callback for the timer dialog. When it fires, the fragment must be attached with its
+     * Action of the start/pause button. When it fires, the fragment must be attached with its
      * view created, and selectedTime and selectedOption must be set; otherwise the !! and require*
      * calls throw.
      */
-    class TimerDialogLauncher(
-        private val fragment: BillListFragment
+    class StartPauseAction(
+        private val fragment: RingSettingFragment
     ) : ConfirmClickListener.Action{
         override fun perform() {
             // The body reads the fragment's views and checkbox states, so it is posted to the
@@ -72,8 +72,8 @@ import org.greenrobot.eventbus.EventBus
                         )
                     }
                     is TimerState.Running -> {
-                        // Expired is the only state that posts a Pause event. Every other branch
-                        // posts Inactive.
+                        // Running is the only state that posts a Pause event. Every other branch
+                        // posts Start.
                         EventBus.getDefault().post(
                             TimerState.Pause(
                                 timerState.tick,
