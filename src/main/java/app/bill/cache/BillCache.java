@@ -10,10 +10,10 @@ import com.gartaria.hdksks.CountdownApp;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.main.ui.bill.bean.DailyBillGroup;
+import app.main.ui.bill.bean.BillInfo;
 
 /**
- * Stores each list of DailyBillGroup as Gson JSON under its key in the "CACHE" preferences.
+ * Stores each list of BillInfo as Gson JSON under its key in the "CACHE" preferences.
  */
 public class BillCache {
     public static BillCache instance;
@@ -26,22 +26,22 @@ public class BillCache {
         return instance;
     }
     public SharedPreferences mWechatCache;
-    public void save(String key, List<DailyBillGroup> list) {
+    public void save(String key, List<BillInfo> list) {
         String json = new Gson().toJson(list);
         SharedPreferences.Editor edit = mWechatCache.edit();
         edit.putString(key, json);
         // commit writes synchronously, so the data is on disk when save returns.
         edit.commit();
     }
-    public List<DailyBillGroup> load(String key) {
-        List<DailyBillGroup> list = new ArrayList<>();
+    public List<BillInfo> load(String key) {
+        List<BillInfo> list = new ArrayList<>();
         String json = mWechatCache.getString(key, null);
         // A key never saved yields an empty list, not null.
         if (json == null) {
             return list;
         }
         // A list saved as null is stored as "null" and loads back as null.
-        list = new Gson().fromJson(json,new TypeToken<List<DailyBillGroup>>() {}.getType());
+        list = new Gson().fromJson(json,new TypeToken<List<BillInfo>>() {}.getType());
         return list;
     }
 }

@@ -4,14 +4,14 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import app.main.ui.bill.bean.DailyBillItem as DailyBillGroup
+import app.main.ui.bill.bean.BillItem
 import com.chad.library.adapter.base.BaseSectionQuickAdapter
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.yn.callshow.whldx.R
 import java.math.BigDecimal
 
-class BillAdapter(data: MutableList<DailyBillGroup>) : BaseSectionQuickAdapter<DailyBillGroup, BaseViewHolder>(
+class BillAdapter(data: MutableList<BillItem>) : BaseSectionQuickAdapter<BillItem, BaseViewHolder>(
     R.layout.item_pine_bill_time,
     R.layout.item_pine_bill_main,
     data
@@ -20,16 +20,16 @@ class BillAdapter(data: MutableList<DailyBillGroup>) : BaseSectionQuickAdapter<D
      * lateinit, so it must be assigned before anything reads it, or Kotlin throws
      * UninitializedPropertyAccessException.
      */
-    lateinit var onItemClick: (DailyBillGroup) -> Unit
+    lateinit var onItemClick: (BillItem) -> Unit
 
     // Day header: the date with its weekday, and the day's income and expense.
-    override fun convertHeader(helper: BaseViewHolder, item: DailyBillGroup) {
+    override fun convertHeader(helper: BaseViewHolder, item: BillItem) {
         val day = item.dailyBillDetail!!
         helper.setText(R.id.tv_bill_day, day.billDate + " " + day.weekFlag)
         helper.setText(R.id.tv_bill_day_amount, "收入 " + day.incomeAmount + "  支出 " + day.expenditureAmount)
     }
 
-    override fun convert(holder: BaseViewHolder, item: DailyBillGroup) {
+    override fun convert(holder: BaseViewHolder, item: BillItem) {
         val bill = item.userAccountBook
         val tv_item_bill_billName = holder.getView<TextView>(R.id.tv_item_bill_billName)
         tv_item_bill_billName.text = bill?.billName
@@ -117,6 +117,6 @@ class BillAdapter(data: MutableList<DailyBillGroup>) : BaseSectionQuickAdapter<D
         // The listener is replaced on each bind so that a click refers to the item currently
         // shown.
         holder.getView<RelativeLayout>(R.id.rl_item_bill_main)
-            .setOnClickListener(ConfirmClickListener(onItemClick, item))
+            .setOnClickListener(BillClickListener(onItemClick, item))
     }
 }

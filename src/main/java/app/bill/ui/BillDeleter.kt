@@ -3,11 +3,11 @@ package app.bill.ui
 import com.torrenix.app.activity.DeleteDialogAction
 import com.umeng.analytics.MobclickAgent
 import java.math.BigDecimal
-import app.main.ui.bill.bean.DailyBillGroup as BillInfo
+import app.main.ui.bill.bean.BillInfo
 import app.bill.cache.BillCache
 import app.util.AppUtils
 
-class BillDeleter(@JvmField val host: DeleteDialogAction) : BackClickListener.DeleteCallback {
+class BillDeleter(@JvmField val host: DeleteDialogAction) : DeleteBillDialog.DeleteCallback {
     override fun delete() {
         MobclickAgent.onEvent(host.activity, "deleteBill")
         // With no stored list, nothing is removed, shown or closed.

@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.cachesize.ConfirmClickListener
 import app.cachesize.TopBarHelper
 import app.ui.screen.base.BaseFragment
-import app.main.ui.bill.bean.DailyBillGroup
-import app.main.ui.bill.bean.DailyBillItem
+import app.main.ui.bill.bean.BillInfo
+import app.main.ui.bill.bean.BillItem
 import app.bill.cache.BillCache
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
@@ -46,14 +46,14 @@ class BillFragment : BaseFragment() {
     var lastMonth=""
     var nextMonth=""
     private var adapter: BillAdapter?=null
-    val billItems = ArrayList<DailyBillItem>()
+    val billItems = ArrayList<BillItem>()
 
     /**
      * Rebuilds the list for currentMonth from the "billInfoList" entries whose date equals it. If
      * no entry matches, the empty state with zero totals is shown.
      */
     fun loadBills(){
-        val bills: List<DailyBillGroup>? = BillCache.getInstance().load("billInfoList")
+        val bills: List<BillInfo>? = BillCache.getInstance().load("billInfoList")
         var has=0
         if (bills != null) {
             bills.onEach {
@@ -68,11 +68,11 @@ class BillFragment : BaseFragment() {
                     billItems.clear()
                     rv_month_bill.removeAllViews()
 
-                    val inj=data.totalIncomeAmount.toString()
+                    val income=data.totalIncomeAmount.toString()
                     // Zero totals render as "0" rather than "0.0" or "0.00".
-                    tv_income.text =  when(inj){
+                    tv_income.text =  when(income){
                         "0.0","0.00"->"0"
-                        else->inj
+                        else->income
                     }
 
                     // The text shrinks as the amount gets longer: "12345.67" (8 chars) stays 25f,
@@ -84,10 +84,10 @@ class BillFragment : BaseFragment() {
                     }else{
                         tv_income.textSize=25f
                     }
-                    val ext=data.totalExpenditureAmount.toString()
-                    tv_expend.text =  when(ext){
+                    val expend=data.totalExpenditureAmount.toString()
+                    tv_expend.text =  when(expend){
                         "0.0","0.00"->"0"
-                        else->ext
+                        else->expend
                     }
                     if (data.totalExpenditureAmount.toString().length>10){
                         tv_expend.textSize=16f
@@ -104,13 +104,13 @@ class BillFragment : BaseFragment() {
                     if (dailyBillDetailList.isNotEmpty()) {
                         // Each day adds a header item, BillItem(true, day), followed by one item
                         // per account book.
-                        dailyBillDetailList.forEach { itwo ->
-                            billItems.add(DailyBillItem(true, itwo))
-                            val books = itwo.userAccountBooks
+                        dailyBillDetailList.forEach { day ->
+                            billItems.add(BillItem(true, day))
+                            val books = day.userAccountBooks
                             if (books != null) {
                                 if (books.isNotEmpty()) {
-                                    books.forEach { itThree ->
-                                        billItems.add(DailyBillItem(itThree))
+                                    books.forEach { book ->
+                                        billItems.add(BillItem(book))
                                     }
                                 }
                             }
@@ -269,7 +269,7 @@ class BillFragment : BaseFragment() {
      * Returns true only when nowDate is strictly earlier than compareDate. Equal months, or a
      * string that fails to parse, give false.
      */
-    fun cur(nowDate:String,compareDate:String):Boolean {
+    fun isBefore(nowDate:String,compareDate:String):Boolean {
         val sdf = SimpleDateFormat("yyyy-MM")
         try {
             val now = sdf.parse(nowDate)
@@ -287,7 +287,7 @@ class BillFragment : BaseFragment() {
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 isPullRefresh=true
                 isLoadingMore=false
-                val bills: List<DailyBillGroup>? = BillCache.getInstance().load("billInfoList")
+                val bills: List<BillInfo>? = BillCache.getInstance().load("billInfoList")
                 if (bills != null) {
                     var flag=false
                     var tempData=""
@@ -297,7 +297,7 @@ class BillFragment : BaseFragment() {
                         if (!flag){
                             if (currentMonth != it.date){
 
-                                if (cur(currentMonth,it.date)){
+                                if (isBefore(currentMonth,it.date)){
                                     tempData=it.date
                                     flag=true
                                 }
@@ -334,14 +334,14 @@ class BillFragment : BaseFragment() {
         refresh.setOnLoadMoreListener {
             isPullRefresh=false
             isLoadingMore=true
-            val bills: List<DailyBillGroup>? = BillCache.getInstance().load("billInfoList")
+            val bills: List<BillInfo>? = BillCache.getInstance().load("billInfoList")
             // Starting from currentMonth, this keeps the last entry in list order that is earlier
             // than currentMonth. If there is none, the same month is reloaded.
             var tempData=currentMonth
             if (bills != null) {
                 bills.onEach {
                     if (currentMonth != it.date){
-                        if (cur(it.date,currentMonth)){
+                        if (isBefore(it.date,currentMonth)){
                             tempData=it.date
                         }
                     }
@@ -372,7 +372,7 @@ class BillFragment : BaseFragment() {
             val book = it.userAccountBook
             if (book != null) {
                 val activity = requireActivity()
-                activity.loadFull(BillEditIntentFactory(this, book))
+                activity.loadFull(BillDetailLauncher(this, book))
             }
         }
 

@@ -23,10 +23,10 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Calendar
 import java.time.Duration
-import app.main.ui.bill.bean.BaseVideoAdapter
-import app.main.ui.bill.bean.BaseVideoAdapter.DailyBillDetail
-import app.main.ui.bill.bean.BaseVideoAdapter.DailyBillDetail.UserAccountBook
-import app.main.ui.bill.bean.DailyBillGroup
+import app.main.ui.bill.bean.MonthlyBills
+import app.main.ui.bill.bean.MonthlyBills.DailyBillDetail
+import app.main.ui.bill.bean.MonthlyBills.DailyBillDetail.UserAccountBook
+import app.main.ui.bill.bean.BillInfo
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -177,8 +177,8 @@ class BillBookTest {
         val month = SimpleDateFormat("yyyy-MM").format(earlier.time)
         val book = UserAccountBook().apply { billName = "水果"; billTypeName = "支出"; billAmount = "7" }
         val day = DailyBillDetail().apply { billDate = "$month-01"; userAccountBooks = mutableListOf(book) }
-        val summary = BaseVideoAdapter().apply { totalExpenditureAmount = "7"; dailyBillDetailList = mutableListOf(day) }
-        BillCache.getInstance().save("billInfoList", listOf(DailyBillGroup().apply { date = month; JZHomeBillBean = summary }))
+        val summary = MonthlyBills().apply { totalExpenditureAmount = "7"; dailyBillDetailList = mutableListOf(day) }
+        BillCache.getInstance().save("billInfoList", listOf(BillInfo().apply { date = month; JZHomeBillBean = summary }))
         host.findViewById<View>(R.id.ll_two).performClick()
         ShadowLooper.idleMainLooper()
         val view = host.secondTabFragment!!.requireView()

@@ -1,6 +1,6 @@
 package app.bill.ui.home
 
-import app.main.ui.bill.bean.DailyBillGroup as BillBean
+import app.main.ui.bill.bean.BillInfo
 import app.bill.ui.BillFragment.BillItemDeleteListener
 import app.bill.cache.BillCache
 import java.math.BigDecimal
@@ -21,7 +21,7 @@ internal class BillDeleteAction(val listener: BillItemDeleteListener, val adapte
         val billBeans = billInfoList.iterator()
         var removed = false
         while (billBeans.hasNext()) {
-          val billBean = billBeans.next() as BillBean
+          val billBean = billBeans.next() as BillInfo
           // The removed flag limits the update to the first bean for the selected date. Later
           // beans with the same date are still iterated but left unchanged.
           if (listener.fragment.currentMonth == billBean.date && !removed) {
@@ -69,7 +69,7 @@ internal class BillDeleteAction(val listener: BillItemDeleteListener, val adapte
         val billBeans = billInfoList.iterator()
         var removed = false
         while (billBeans.hasNext()) {
-          val billBean = billBeans.next() as BillBean
+          val billBean = billBeans.next() as BillInfo
           if (listener.fragment.currentMonth == billBean.date && !removed) {
             val homeBillBean = billBean.JZHomeBillBean!!
             val dailyBills = homeBillBean.dailyBillDetailList!!

@@ -1,6 +1,7 @@
 package com.syvaro.uiksjdjd.cakkse
 
 import app.core.loadFull
+import com.torrenix.app.activity.BillDetailActivity
 import app.dialog.common.ConfirmClickListener
 
 class ConfirmAction(

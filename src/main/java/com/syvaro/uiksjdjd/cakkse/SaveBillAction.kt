@@ -4,9 +4,9 @@ import android.app.Activity
 import android.content.Intent
 import android.widget.TextView
 import app.bill.cache.BillCache
-import app.main.ui.bill.bean.BaseVideoAdapter
+import app.main.ui.bill.bean.MonthlyBills
 import app.main.ui.bill.bean.BillRecord
-import app.main.ui.bill.bean.DailyBillGroup
+import app.main.ui.bill.bean.BillInfo
 import app.util.AppUtils
 import com.yn.callshow.whldx.R
 import java.math.BigDecimal
@@ -37,9 +37,9 @@ class SaveBillAction(private val listener: BillEditClickListener) : () -> Unit {
         val bills = BillCache.getInstance().load("billInfoList")?.toMutableList() ?: mutableListOf()
         if (activity.appendMode == 2) removeOld(bills, activity.selectedMonth, activity.dailyBillId, activity.billId)
         val month = activity.currentDate!!.substring(0, 7)
-        val group = bills.find { it.date == month } ?: DailyBillGroup().also {
+        val group = bills.find { it.date == month } ?: BillInfo().also {
             it.date = month
-            it.JZHomeBillBean = BaseVideoAdapter()
+            it.JZHomeBillBean = MonthlyBills()
             bills.add(it)
         }
         activity.updateDailyBill(group.JZHomeBillBean!!)
@@ -56,7 +56,7 @@ class SaveBillAction(private val listener: BillEditClickListener) : () -> Unit {
         activity.finish()
     }
 
-    private fun removeOld(bills: List<DailyBillGroup>, month: String?, dayId: Long, bookId: Long) {
+    private fun removeOld(bills: List<BillInfo>, month: String?, dayId: Long, bookId: Long) {
         val home = bills.find { it.date == month }?.JZHomeBillBean ?: return
         val day = home.dailyBillDetailList?.find { it.id == dayId } ?: return
         val book = day.userAccountBooks?.find { it.id == bookId } ?: return

@@ -16,9 +16,9 @@ import com.syvaro.uiksjdjd.base.BaseActivity
 import app.cachesize.ConfirmClickListener
 import app.cachesize.TopBarHelper
 import app.bill.ui.DatePickListener
-import app.main.ui.bill.bean.BaseVideoAdapter as TempServeEventMonthlyBills
-import app.main.ui.bill.bean.BaseVideoAdapter.DailyBillDetail as TempServeEventDailyBills
-import app.main.ui.bill.bean.BaseVideoAdapter.DailyBillDetail.UserAccountBook as TempServeEventDoubleBills
+import app.main.ui.bill.bean.MonthlyBills
+import app.main.ui.bill.bean.MonthlyBills.DailyBillDetail
+import app.main.ui.bill.bean.MonthlyBills.DailyBillDetail.UserAccountBook
 import com.syvaro.uiksjdjd.cakkse.BillEditClickListener
 import com.syvaro.uiksjdjd.cakkse.ScrollRunnable
 import com.ledger.core.bill.keyboard.KeyboardWatcher
@@ -562,7 +562,7 @@ class BillEditActivity : BaseActivity() {
      * absent. tv_amount must already hold one plain number, such as the result of
      * updateAmountResult, because BigDecimal throws NumberFormatException on text like "12+3".
      */
-    fun updateDailyBill(bean: TempServeEventMonthlyBills) {
+    fun updateDailyBill(bean: MonthlyBills) {
         // 更新月账单总金额
         var isCategoryExisted = false
         if (billType == 1) {
@@ -605,11 +605,11 @@ class BillEditActivity : BaseActivity() {
             w = 0
         }
         var weekCatlog = weekDays[w]
-        var dailyBills: MutableList<TempServeEventDailyBills>? = bean.dailyBillDetailList
+        var dailyBills: MutableList<DailyBillDetail>? = bean.dailyBillDetailList
         if (dailyBills == null) {
             dailyBills = arrayListOf()
         }
-        dailyBills.forEach { day: TempServeEventDailyBills ->
+        dailyBills.forEach { day: DailyBillDetail ->
             if (dayCatlog.equals(day.billDate)) {
                 isCategoryExisted = true
                 //更新当日总金额
@@ -624,19 +624,19 @@ class BillEditActivity : BaseActivity() {
                         .toString()
                     day.expenditureAmount = amount
                 }
-                var doubleBills: MutableList<TempServeEventDoubleBills>? = day.userAccountBooks
-                if (doubleBills == null) {
-                    doubleBills = arrayListOf()
+                var accountBooks: MutableList<UserAccountBook>? = day.userAccountBooks
+                if (accountBooks == null) {
+                    accountBooks = arrayListOf()
                 }
                 // 新建一个账单
-                val doubleBill = TempServeEventDoubleBills().apply {
+                val accountBook = UserAccountBook().apply {
                     remarks = findViewById<RemarkEditText>(R.id.et_remarks).text.toString()
                     // Inside apply, a bare billType would be the new record's own property, so the
                     // activity's value must be named through this@BillEditActivity. The same
                     // applies to the direction below.
                     billType = this@BillEditActivity.billType// 账单类别
                     billName = category!!// 账单名称
-                    id = doubleBills.size + 1L// 账单id重置为现有账单数量+1
+                    id = accountBooks.size + 1L// 账单id重置为现有账单数量+1
                     // dailyBillId here is the record's property, not the activity's field of the
                     // same name; it links the record to the day it is filed under.
                     dailyBillId = day.id// 归属的日账单Id
@@ -647,15 +647,15 @@ class BillEditActivity : BaseActivity() {
                         .toString()
                 }
 
-                doubleBills.add(doubleBill)
-                day.userAccountBooks = doubleBills
+                accountBooks.add(accountBook)
+                day.userAccountBooks = accountBooks
                 // The list is written back so that a list created above, when the bean had none,
                 // is kept.
                 bean.dailyBillDetailList = dailyBills
             }
         }
         if (isCategoryExisted == false) {// 当日账单不存在，需要新增
-            val dailyBill = TempServeEventDailyBills()
+            val dailyBill = DailyBillDetail()
             if (billType == 1) {
                 val amount = BigDecimal(dailyBill.incomeAmount)
                     .add(BigDecimal(findViewById<TextView>(R.id.tv_amount).text.toString()))
@@ -672,25 +672,25 @@ class BillEditActivity : BaseActivity() {
             // The day id is the count of days before insertion plus one, so a month with 4 days
             // gives the new day id 5.
             dailyBill.id = dailyBills.size + 1L
-            var doubleBills: MutableList<TempServeEventDoubleBills>? = dailyBill.userAccountBooks
-            if (doubleBills == null) {
-                doubleBills = arrayListOf()
+            var accountBooks: MutableList<UserAccountBook>? = dailyBill.userAccountBooks
+            if (accountBooks == null) {
+                accountBooks = arrayListOf()
             }
             // 新建一个账单
-            val doubleBill = TempServeEventDoubleBills().apply {
+            val accountBook = UserAccountBook().apply {
                 remarks = findViewById<RemarkEditText>(R.id.et_remarks).text.toString()
                 billType = this@BillEditActivity.billType// 账单类别
                 billName = category!!// 账单名称
                 billTypeName = if (this@BillEditActivity.billType == 1) "收入" /* 账单方向 */
                 else "支出"
                 billDate = currentDate!!// 账单日期
-                id = doubleBills.size + 1L// 账单id重置为现有账单数量+1
+                id = accountBooks.size + 1L// 账单id重置为现有账单数量+1
                 dailyBillId = dailyBill.id// 归属的日账单Id
                 billAmount = findViewById<TextView>(R.id.tv_amount).text.toString().toString()
             }
 
-            doubleBills.add(doubleBill)
-            dailyBill.userAccountBooks = doubleBills
+            accountBooks.add(accountBook)
+            dailyBill.userAccountBooks = accountBooks
             // position counts the leading days whose first bill's date parses later than
             // currentDate, and the new day goes in front of the first day that does not. For days
             // [10th, 8th] of one month, a new 9th gets position 1, giving [10th, 9th, 8th]. Every

@@ -1,7 +1,7 @@
 package com.torrenix.app.activity
 
 import app.bill.ui.BillDeleter
-import app.bill.ui.BackClickListener as DeleteBillDialog
+import app.bill.ui.DeleteBillDialog
 
 class  DeleteDialogAction(val activity: BillDetailActivity):()->Unit{
     /**

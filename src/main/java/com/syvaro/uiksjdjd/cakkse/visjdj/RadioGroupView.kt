@@ -29,9 +29,9 @@ class RadioGroupView : GridLayout {
     @JvmOverloads
     constructor(
         context: Context?,
-        set: AttributeSet? = null,
-        i: Int = 0,
-    ) : super(context, set, i) {
+        attrs: AttributeSet? = null,
+        defStyleAttr: Int = 0,
+    ) : super(context, attrs, defStyleAttr) {
         // Installed at construction so every RadioButton child, including inflated ones, gets the
         // group's check listener.
         super.setOnHierarchyChangeListener(hierarchyListener)
@@ -94,7 +94,7 @@ class RadioGroupView : GridLayout {
      *
      */
     inner class CheckedChangeHandler : CompoundButton.OnCheckedChangeListener {
-        override fun onCheckedChanged(buttonView: CompoundButton, z: Boolean) {
+        override fun onCheckedChanged(buttonView: CompoundButton, nowChecked: Boolean) {
             if (!checkInProgress) {
                 checkInProgress = true
                 // Unchecking the old button fires this handler again; the flag turns that re-entry

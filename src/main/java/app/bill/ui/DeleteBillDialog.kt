@@ -8,10 +8,9 @@ import app.core.loadNative
 import com.base.dialog.BaseDialog
 import com.yn.callshow.whldx.R
 
-class BackClickListener(private val hostActivity: Activity) : BaseDialog(hostActivity) {
+class DeleteBillDialog(private val hostActivity: Activity) : BaseDialog(hostActivity) {
     override fun getLayoutId(): Int {
-        // Raw resource id rather than an R constant; it must match the generated layout id.
-        return 2131427385
+        return R.layout.dialog_bill_delete
     }
 
     override fun initViews() {

@@ -2,16 +2,16 @@ package app.main.ui.bill.bean
 
 import com.chad.library.adapter.base.entity.SectionEntity
 
-class DailyBillItem : SectionEntity {
-    var dailyBillDetail: BaseVideoAdapter.DailyBillDetail? = null
-    var userAccountBook: BaseVideoAdapter.DailyBillDetail.UserAccountBook? = null
+class BillItem : SectionEntity {
+    var dailyBillDetail: MonthlyBills.DailyBillDetail? = null
+    var userAccountBook: MonthlyBills.DailyBillDetail.UserAccountBook? = null
 
     override var isHeader: Boolean = false
 
     /**
      * Header item: only dailyBillDetail is set, and itemType is -99.
      */
-    constructor(isHeader: Boolean, dailyBillDetail: BaseVideoAdapter.DailyBillDetail) {
+    constructor(isHeader: Boolean, dailyBillDetail: MonthlyBills.DailyBillDetail) {
         this.isHeader = isHeader
         this.dailyBillDetail = dailyBillDetail
     }
@@ -23,7 +23,7 @@ class DailyBillItem : SectionEntity {
     /**
      * Bill row: isHeader stays false, so itemType is -100 and dailyBillDetail stays null.
      */
-    constructor(userAccountBook: BaseVideoAdapter.DailyBillDetail.UserAccountBook) {
+    constructor(userAccountBook: MonthlyBills.DailyBillDetail.UserAccountBook) {
         this.userAccountBook = userAccountBook
     }
 }

@@ -1,10 +1,10 @@
 package app.bill.ui
 
 import android.content.Intent
-import app.main.ui.bill.bean.BaseVideoAdapter.DailyBillDetail.UserAccountBook as BillRecord
+import app.main.ui.bill.bean.MonthlyBills.DailyBillDetail.UserAccountBook
 import com.torrenix.app.activity.BillDetailActivity
 
-class BillEditIntentFactory(private val action: BillFragment, private val userAccountBook: BillRecord) : () -> Unit {
+class BillDetailLauncher(private val action: BillFragment, private val userAccountBook: UserAccountBook) : () -> Unit {
     override fun invoke() {
         val intent = Intent(action.context, BillDetailActivity::class.java)
         intent.putExtra("billId", userAccountBook.id)

@@ -3,6 +3,6 @@ package app.bill.ui
 /**
  * No-op function object; invoke performs no work.
  */
-object DailyBillItem : () -> Unit {
+object NoOpAction : () -> Unit {
     override fun invoke() {}
 }

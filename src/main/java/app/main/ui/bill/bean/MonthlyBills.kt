@@ -6,7 +6,7 @@ import java.io.Serializable
  * Monthly bill summary. Amounts are kept as strings and default to "0", so a summary with no data
  * still shows zero totals.
  */
-class BaseVideoAdapter : Serializable{
+class MonthlyBills : Serializable{
 
     var lastMonth = ""
     var nextMonth =""

@@ -1,12 +1,12 @@
 package app.bill.ui
 
 import android.view.View
-import app.main.ui.bill.bean.DailyBillItem as BillItem
+import app.main.ui.bill.bean.BillItem
 
 /**
  * A null action makes the click do nothing; item is fixed when constructed.
  */
-class ConfirmClickListener(private val action: ((BillItem) -> Unit)?, private val item: BillItem) : View.OnClickListener {
+class BillClickListener(private val action: ((BillItem) -> Unit)?, private val item: BillItem) : View.OnClickListener {
     override fun onClick(view: View) {
         action?.invoke(item)
     }
