@@ -18,7 +18,7 @@ class CallController(context: Context) {
      * Does nothing and posts no event when no call is held.
      */
     fun disconnect() {
-        Log.e("call show", "LSKMUARJ disconnect")
+        Log.e("call show", "CallController disconnect")
         currentCall?.let {
             it.disconnect()
             EventBus.getDefault().post(CallEvent.getInstance("hangUp"))
@@ -26,7 +26,7 @@ class CallController(context: Context) {
     }
 
     fun answer() {
-        Log.e("call show", "LSKMUARJ answer")
+        Log.e("call show", "CallController answer")
         currentCall?.let {
             // Answers as audio only, then forces in-call audio mode with the speakerphone on.
             it.answer(VideoProfile.STATE_AUDIO_ONLY)

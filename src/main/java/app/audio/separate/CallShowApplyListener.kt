@@ -16,7 +16,7 @@ import java.util.ArrayList
  * AAC path.
  */
 class CallShowApplyListener internal constructor(
-    val appPrefs: AppPrefs
+    val appPrefs: PendingActionRunner
 ) : FileLoader.Listener {
 
     override fun onComplete() {

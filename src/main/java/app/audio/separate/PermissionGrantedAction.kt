@@ -12,7 +12,7 @@ import com.telderix.incall.PermissionActivity
  * app is not the phone's dialer the dialog offers to make it so, since only the dialer's in-call
  * screen shows a call.
  */
-class PermissionGrantedAction(private val appPrefs: AppPrefs) : () -> Unit {
+class PermissionGrantedAction(private val appPrefs: PendingActionRunner) : () -> Unit {
     override fun invoke() {
         val activity = appPrefs.videoListActivity
         if (!(AppUtils.isPermissionGranted(activity) && AppUtils.hasOverlayPermission(activity) &&

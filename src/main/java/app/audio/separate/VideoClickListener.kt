@@ -1,12 +1,12 @@
 package app.audio.separate
 
 import android.view.View
-import com.telderix.incall.VideoListActivity
+import com.telderix.incall.VideoPlayerActivity
 import app.util.AppUtils
 
 /** Toggles the "VideoClick" flag, then refreshes the owning activity. */
 class VideoClickListener(
-    val owner: VideoListActivity,
+    val owner: VideoPlayerActivity,
 ) : View.OnClickListener {
     override fun onClick(view: View) {
         // Each tap flips the stored flag; refreshButtons runs after either branch.

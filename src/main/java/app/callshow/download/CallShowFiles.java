@@ -56,7 +56,7 @@ public class CallShowFiles {
      * Returns null for an empty URL, an already saved file or a failed build; otherwise the kept
      * or newly queued task.
      */
-    public static DownloadTask download(String url,DaoCallback daoCallback) {
+    public static DownloadTask download(String url,DownloadListener downloadListener) {
         DownloadTask enqueueTask = null;
         try{
             if (TextUtils.isEmpty(url)) return null;
@@ -64,12 +64,12 @@ public class CallShowFiles {
             // 文件存在不重复下载
             if (!TextUtils.isEmpty(url) && new File(getMp4Path(url)).exists()) {
                 // The file is already saved, so the callback is closed and nothing is queued.
-                daoCallback.onClose();
+                downloadListener.onAlreadyDownloaded();
                 return null;
             }
 
-            DownloadTask DownloadTask = buildTask(url);
-            if (DownloadTask == null) return null;
+            DownloadTask newTask = buildTask(url);
+            if (newTask == null) return null;
 
             // 入队
             Context context= CountdownApp.Companion.getCONTEXT();
@@ -82,7 +82,7 @@ public class CallShowFiles {
             }
             DownloadManager downloadManager = DownloadManager.instance;
 
-            enqueueTask = downloadManager.enqueue(DownloadTask,daoCallback);
+            enqueueTask = downloadManager.enqueue(newTask,downloadListener);
             // Non-null means enqueue kept a task with status 6 or 2; only status 6 is resumed.
             if (enqueueTask != null) {
                 // 任务已存在,未完成则恢复
@@ -96,7 +96,7 @@ public class CallShowFiles {
             }
 
             // enqueue submitted this new task.
-            return DownloadTask;
+            return newTask;
         }catch (Exception e)
         {
             Log.e("yichang",e.toString());

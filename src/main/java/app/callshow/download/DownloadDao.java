@@ -51,7 +51,7 @@ public class DownloadDao {
         } finally {
             // Closed in finally so the cursor is released even if reading a row throws.
             cursor.close();
-            Log.i("LSKMUAQI", String.format("检索时间为：%d 毫秒", System.currentTimeMillis() - startTime));
+            Log.i("DownloadDao", String.format("检索时间为：%d 毫秒", System.currentTimeMillis() - startTime));
         }
     }
 

@@ -63,12 +63,12 @@ public class DownloadManager {
     }
 
     // 将任务加入队列
-    public DownloadTask enqueue(DownloadTask task, DaoCallback listener) {
+    public DownloadTask enqueue(DownloadTask task, DownloadListener listener) {
         DownloadTask existing = tasks.get(task.id);//查询已存在的任务
         if (existing != null) {
             // Tasks with status 6 or 2 are kept and returned; any other is replaced and run again.
             if (existing.status == 6 || existing.status == 2) {
-                Log.d("LSKMUAQJ", "task already exist");
+                Log.d("DownloadManager", "task already exist");
                 return existing;
             }
             tasks.remove(task.id);

@@ -30,12 +30,12 @@ public class DownloadTask implements Runnable {
     public long downloadedSize;
     public DownloadDao dao;
     public DownloadInfo info;
-    public final List<DaoCallback> listeners = new ArrayList<>();
+    public final List<DownloadListener> listeners = new ArrayList<>();
 
     @Override
     public void run() {
         status = PREPARE;
-        for (DaoCallback listener : listeners) listener.onUpdate(this);
+        for (DownloadListener listener : listeners) listener.onPrepare(this);
         File file = new File(saveDir, fileName);
         File part = new File(saveDir, fileName + ".part");
         try {
@@ -48,7 +48,7 @@ public class DownloadTask implements Runnable {
             if (connection.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) downloadedSize = 0;
             totalSize = downloadedSize + connection.getContentLengthLong();
             status = DOWNLOADING;
-            for (DaoCallback listener : listeners) listener.onLoad(this);
+            for (DownloadListener listener : listeners) listener.onStart(this);
             try (InputStream in = connection.getInputStream(); RandomAccessFile out = new RandomAccessFile(part, "rw")) {
                 out.seek(downloadedSize);
                 byte[] buffer = new byte[8192];
@@ -57,17 +57,17 @@ public class DownloadTask implements Runnable {
                     out.write(buffer, 0, n);
                     downloadedSize += n;
                     progress = downloadedSize;
-                    for (DaoCallback listener : listeners) listener.onDelete(this);
+                    for (DownloadListener listener : listeners) listener.onDownloading(this);
                 }
             }
             if (!part.renameTo(file)) throw new java.io.IOException("cannot save " + file);
             status = COMPLETED;
             save();
-            for (DaoCallback listener : listeners) listener.onOpen(this);
+            for (DownloadListener listener : listeners) listener.onCompleted(this);
         } catch (Exception e) {
             status = ERROR;
             save();
-            for (DaoCallback listener : listeners) listener.onStatusChange(this, ERROR);
+            for (DownloadListener listener : listeners) listener.onError(this, ERROR);
         }
     }
 

@@ -2,7 +2,7 @@ package app.data.list
 
 import app.net.api.ApiFactory
 import com.data.bean.SearchResponse
-import com.telderix.incall.VideoListActivity
+import com.telderix.incall.VideoPlayerActivity
 import kotlinx.coroutines.CoroutineScope
 import java.util.UUID
 
@@ -30,7 +30,7 @@ class BillListFragment(private val fragment: DataListFragment) : suspend (Corout
                 // Opens the tapped entry with the fragment's current list, category and page
                 fragment.adapter!!.setOnItemClickListener { _, _, i ->
                     val fragmentActivity = fragment.activity!!
-                    VideoListActivity.launch(fragmentActivity, fragment.items, i, fragment.categoryId, fragment.pageIndex)
+                    VideoPlayerActivity.launch(fragmentActivity, fragment.items, i, fragment.categoryId, fragment.pageIndex)
                 }
             }
         } catch (e: Exception) {

@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
 
 import app.http.headers.ApiProvider
-import com.data.bean.CategoryResponseDto as LSKMUARA
+import com.data.bean.CategoryResponseDto
 import com.yn.callshow.whldx.R
 
 import java.util.HashMap
@@ -31,9 +31,9 @@ suspend fun TabFragment.loadCategories() {
         // The tc value is a fresh 32-character hex string on every call, since the UUID's four
         // hyphens are stripped.
         map["tc"] = UUID.randomUUID().toString().replace("-", "")
-        val list: MutableList<LSKMUARA.DataDTO.ColsDTO> = ArrayList()
+        val list: MutableList<CategoryResponseDto.DataDTO.ColsDTO> = ArrayList()
         val api1 = ApiProvider(4).api
-        val pageInfo: LSKMUARA = api1.querySubscription(map)
+        val pageInfo: CategoryResponseDto = api1.querySubscription(map)
         // When cols is null, nothing is assigned and no view changes.
         if (pageInfo.data?.cols != null) {
             for (colsDTO in pageInfo.data?.cols!!) {
@@ -42,7 +42,7 @@ suspend fun TabFragment.loadCategories() {
                 }
             }
             // Column "318629" carries the tag sub-categories.
-            val list2: MutableList<LSKMUARA.DataDTO.ColsDTO> = ArrayList()
+            val list2: MutableList<CategoryResponseDto.DataDTO.ColsDTO> = ArrayList()
             for (colsDTO2 in pageInfo.data?.cols!!) {
                 if (colsDTO2.id == "318629") {
                     list2.add(colsDTO2)
@@ -50,7 +50,7 @@ suspend fun TabFragment.loadCategories() {
             }
             // This throws when no "318629" column exists, so the tag loop and all later loading
             // steps are skipped.
-            val cols2 = list2[0].cols as List<LSKMUARA.DataDTO.ColsDTO>
+            val cols2 = list2[0].cols as List<CategoryResponseDto.DataDTO.ColsDTO>
             for (colsDTO22 in list) {
                 Log.e("参数-----1：", colsDTO22.name.toString())
                 if (colsDTO22.name == "最新") {

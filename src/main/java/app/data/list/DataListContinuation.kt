@@ -1,7 +1,7 @@
 package app.data.list
 
 import app.http.headers.ApiProvider
-import com.telderix.incall.VideoListActivity
+import com.telderix.incall.VideoPlayerActivity
 import com.syvaro.uiksjdjd.menu.CallPhoneFinisher
 import java.util.UUID
 
@@ -25,7 +25,7 @@ suspend fun CallPhoneFinisher.getDataList3() {
         adapter?.setNewData(dataList)
         // The listener reads dataList when clicked, so a later reassignment is what gets launched.
         adapter!!.setOnItemClickListener { adapter, view, position ->
-            VideoListActivity.launcher.launch(activity!!, dataList, position, id, pageSize)
+            VideoPlayerActivity.launcher.launch(activity!!, dataList, position, id, pageSize)
         }
     } catch (e: Exception) {
         // request or parsing failures are ignored

@@ -1,7 +1,7 @@
 package app.data.list
 
 import app.http.headers.ApiProvider
-import com.telderix.incall.VideoListActivity
+import com.telderix.incall.VideoPlayerActivity
 import com.data.bean.SearchResponse
 import java.util.HashMap
 import java.util.UUID
@@ -26,7 +26,7 @@ suspend fun DataListFragment.fetchDataList() {
             adapter!!.setNewData(this.list)
         }
         adapter!!.setOnItemClickListener { adapter, view, position ->
-            VideoListActivity.launcher.launch(
+            VideoPlayerActivity.launcher.launch(
                 activity!!,
                 this.list,
                 position,

@@ -1,7 +1,7 @@
 package app.data.list
 
 import app.http.headers.ApiProvider
-import com.telderix.incall.VideoListActivity
+import com.telderix.incall.VideoPlayerActivity
 import com.data.bean.SearchResponse
 import java.util.UUID
 
@@ -25,7 +25,7 @@ private suspend fun DataListFragment.getDataList1() {
         adapter?.setList(dataList)
 
         adapter!!.setOnItemClickListener { adapter, view, position ->
-            VideoListActivity.launcher.launch(
+            VideoPlayerActivity.launcher.launch(
                 activity!!,
                 dataList,
                 position,

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.http.headers.ApiProvider
 import app.video.adapter.VideoPreviewProvider
 import com.data.bean.SearchResponse
-import com.telderix.incall.VideoListActivity as VideoPlayer
+import com.telderix.incall.VideoPlayerActivity
 import com.yn.callshow.whldx.R
 import java.util.UUID
 import kotlinx.coroutines.CoroutineScope
@@ -65,7 +65,7 @@ class TabFragment : Fragment() {
     for (list in intArrayOf(R.id.rcv_video, R.id.rcv_newest, R.id.rcv_tags)) {
       val adapter = VideoPreviewProvider()
       adapter.setOnItemClickListener { _, _, position ->
-        VideoPlayer.launcher.launch(requireActivity(), adapter.data, position, sectionId(list), 0)
+        VideoPlayerActivity.launcher.launch(requireActivity(), adapter.data, position, sectionId(list), 0)
       }
       sections[list] = adapter
       findCachedViewById(list).let { it as RecyclerView }.apply {

@@ -4,11 +4,11 @@ import android.app.Dialog
 import app.grant.core.Permission
 import app.grant.core.PermissionHelper
 import app.permission.dialog.PermissionTipDialog
-import com.telderix.incall.LSKMUANZ
+import com.telderix.incall.PermissionActivity
 import io.reactivex.functions.Consumer
 
 class PermissionRequest(
-    val activity: LSKMUANZ,
+    val activity: PermissionActivity,
     val permissionArray: Array<String>,
 ) : PermissionTipFragment.ActionCallback {
     override fun onAction() {
@@ -22,7 +22,7 @@ class PermissionRequest(
                     // and then the summary. Denied shows a tip dialog.
                     if ((momo as Permission).granted) {
                         // Permission granted
-                        LSKMUANZ.refreshRunningState(activity)
+                        PermissionActivity.refreshRunningState(activity)
                         activity.updatePermissionSummary()
                     } else {
                         // The dialog is stored on the activity and gets a callback wrapping this

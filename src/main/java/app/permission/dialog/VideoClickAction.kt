@@ -3,11 +3,11 @@ package app.permission.dialog
 import android.widget.Toast
 import app.core.loadFull
 import app.widget.view.VideoOptionView
-import com.telderix.incall.VideoListActivity
+import com.telderix.incall.VideoPlayerActivity
 import com.umeng.analytics.MobclickAgent
 import app.util.AppUtils
 
-class VideoClickAction(@JvmField val adapter: VideoListActivity.VideoAdapter) : VideoOptionView.OnOptionClickListener {
+class VideoClickAction(@JvmField val adapter: VideoPlayerActivity.VideoAdapter) : VideoOptionView.OnOptionClickListener {
     public override fun onOptionClick() {
         // Without network only a long toast appears; no analytics event is sent and buttons are
         // not refreshed.
@@ -21,7 +21,7 @@ class VideoClickAction(@JvmField val adapter: VideoListActivity.VideoAdapter) : 
                     "VideoClick",
                     java.lang.Boolean.valueOf(true)
                 )
-                VideoListActivity.refreshButtons(adapter.activity)
+                VideoPlayerActivity.refreshButtons(adapter.activity)
             })
         }
     }

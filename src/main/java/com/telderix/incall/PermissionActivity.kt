@@ -17,7 +17,6 @@ import com.yn.callshow.whldx.R
  * The call show's permission screen: shows which of the permissions it needs are held, and
  * asks for the missing ones after a tip (drawing over other apps through its system screen).
  */
-typealias LSKMUANZ = PermissionActivity
 
 class PermissionActivity : BaseActivity() {
     var permissionDialog: PermissionTipDialog? = null

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import server.ContentOnline
-import com.telderix.incall.VideoListActivity as Player
+import com.telderix.incall.VideoPlayerActivity as Player
 
 /** The home tab: its sections, the category list and the player, all from the content stand-in. */
 @RunWith(RobolectricTestRunner::class)

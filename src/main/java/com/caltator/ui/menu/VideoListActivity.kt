@@ -12,7 +12,7 @@ import android.widget.Toast
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.telderix.incall.VideoListActivity as VideoLauncher
+import com.telderix.incall.VideoPlayerActivity
 import com.data.bean.CallEvent
 import com.data.bean.CategoryResponseDto as ColumnResponse
 import com.data.bean.SearchResponse
@@ -164,7 +164,7 @@ class VideoListActivity : BaseActivity() {
                 // Set again after every load so a tap opens the player with the current list,
                 // position and page.
                 adapter!!.setOnItemClickListener { _, _, position ->
-                    VideoLauncher.launcher.launch(this@VideoListActivity, videos, position, userId, page)
+                    VideoPlayerActivity.launcher.launch(this@VideoListActivity, videos, position, userId, page)
                 }
 
             } catch (e: Exception) {

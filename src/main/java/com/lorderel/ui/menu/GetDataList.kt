@@ -3,7 +3,7 @@ package com.lorderel.ui.menu
 import android.view.View
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
-import com.telderix.incall.VideoListActivity
+import com.telderix.incall.VideoPlayerActivity
 import app.http.headers.ApiProvider
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.syvaro.uiksjdjd.menu.VideoListActivity2
@@ -49,7 +49,7 @@ internal suspend fun VideoListActivity2.getDataList() {
             adapter?.setNewInstance(dataList)
         }
         adapter!!.setOnItemClickListener { _, _, position ->
-            VideoListActivity.launcher.launch(this, dataList, position, subId, page)
+            VideoPlayerActivity.launcher.launch(this, dataList, position, subId, page)
         }
     } catch (e: Exception) {
         val refreshLayout = findViewById<SmartRefreshLayout>(R.id.refreshLayout)

@@ -36,7 +36,7 @@ import org.robolectric.shadows.util.DataSource
 
 /** Setting a video as the call show: from the home tab to the player, its history, then a call that shows it. */
 @RunWith(RobolectricTestRunner::class)
-class VideoListActivityTest {
+class VideoPlayerActivityTest {
     @get:Rule
     val online = ContentOnline()
     private val app = online.app
@@ -54,12 +54,12 @@ class VideoListActivityTest {
     private lateinit var tabs: TabActivity
 
     /** The home tab's first hot video in the player, its file's sound known to the phone unless [sound] is false. */
-    private fun firstHotVideo(sound: Boolean = true): VideoListActivity {
+    private fun firstHotVideo(sound: Boolean = true): VideoPlayerActivity {
         tabs = Robolectric.buildActivity(TabActivity::class.java).setup().get()
         val hot = tabs.transactionFragment!!.requireView().findViewById<RecyclerView>(R.id.rcv_video)
         until { hot.adapter?.itemCount == 4 }
         hot.laidOut().findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-        val player = Robolectric.buildActivity(VideoListActivity::class.java, shadowOf(tabs).nextStartedActivity).setup().get()
+        val player = Robolectric.buildActivity(VideoPlayerActivity::class.java, shadowOf(tabs).nextStartedActivity).setup().get()
         if (!sound) return player
         // The phone's media framework finds one audio track in the downloaded file.
         val track = MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_AAC, 44100, 1)
@@ -68,7 +68,7 @@ class VideoListActivityTest {
         return player
     }
 
-    private fun setAsCallShow(player: VideoListActivity): RecyclerView {
+    private fun setAsCallShow(player: VideoPlayerActivity): RecyclerView {
         val pages = player.findViewById<RecyclerView>(R.id.rv_video_play).laidOut()
         pages.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.tv_set_call_show).performClick()
         return pages

@@ -2,10 +2,9 @@ package app.permission.dialog
 
 import android.content.Intent
 import android.net.Uri
-import app.permission.dialog.ActionCallback
-import com.telderix.incall.LSKMUANX
+import com.telderix.incall.VideoPlayerActivity
 
-class BaseDialog(val activity: LSKMUANX) : ActionCallback {
+class WriteSettingsAction(val activity: VideoPlayerActivity) : PermissionTipFragment.ActionCallback {
     override fun onAction() {
         // Opens the system write-settings screen for this package; the result comes back under
         // REQUEST_WRITE_SETTINGS.

@@ -14,18 +14,18 @@ import android.widget.VideoView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.PagerSnapHelper
 import androidx.recyclerview.widget.RecyclerView
-import app.audio.separate.AppPrefs
+import app.audio.separate.PendingActionRunner
 import app.audio.separate.VideoClickListener
 import app.callshow.download.CallShowFiles
 import app.permission.dialog.CallClickAction
-import app.permission.dialog.DailyBillItem
+import app.permission.dialog.DownloadClickAction
 import app.permission.dialog.DownloadVideoAction
 import app.permission.dialog.VideoClickAction
 import app.permission.dialog.getDataList
 import app.util.AppUtils
 import app.widget.view.VideoOptionView
 import com.data.bean.SearchResponse
-import com.player.core.VideoItemViews
+import com.player.core.PlayerVolume
 import com.syvaro.uiksjdjd.base.BaseActivity
 import com.yn.callshow.whldx.R
 import kotlinx.coroutines.CoroutineScope
@@ -39,9 +39,7 @@ import kotlinx.coroutines.launch
  * view can be set as the call show: it is downloaded, its sound taken out, and then applied. It can
  * also be previewed under the in-call look, or only downloaded.
  */
-typealias LSKMUANX = VideoListActivity
-
-class VideoListActivity : BaseActivity() {
+class VideoPlayerActivity : BaseActivity() {
 
     var adapter: VideoAdapter? = null
     var canLoadMore = true
@@ -61,10 +59,10 @@ class VideoListActivity : BaseActivity() {
     override fun initData(savedInstanceState: Bundle?) {
         findViewById<View>(R.id.ll_back).setOnClickListener { finish() }
         val muted = AppUtils.getBoolean("isNoVoice")
-        VideoItemViews.setVolume(if (muted) 0 else 1)
+        PlayerVolume.setVolume(if (muted) 0 else 1)
         findViewById<ImageView>(R.id.iv_voice).apply {
             setImageResource(if (muted) R.drawable.sy_ic_close_voice else R.drawable.sy_ic_open_voice)
-            setOnClickListener(VoiceToggleListener(this@VideoListActivity))
+            setOnClickListener(VoiceToggleListener(this@VideoPlayerActivity))
         }
         val recycler = findViewById<RecyclerView>(R.id.rv_video_play)
         recycler.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
@@ -101,7 +99,7 @@ class VideoListActivity : BaseActivity() {
     }
 
     private fun start(holder: VideoAdapter.Holder, video: SearchResponse.DataDTO) {
-        holder.video.setOnPreparedListener { VideoItemViews.attach(it) }
+        holder.video.setOnPreparedListener { PlayerVolume.attach(it) }
         holder.video.setVideoURI(Uri.parse(video.url))
         holder.video.start()
     }
@@ -113,7 +111,7 @@ class VideoListActivity : BaseActivity() {
 
     fun refreshButtons() = updateButtons()
 
-    fun checkNetworkAndDownload() = VideoListActivity.checkNetworkAndDownload(this)
+    fun checkNetworkAndDownload() = VideoPlayerActivity.checkNetworkAndDownload(this)
 
     override fun onDestroy() {
         loadJob?.cancel()
@@ -121,8 +119,8 @@ class VideoListActivity : BaseActivity() {
     }
 
     inner class VideoAdapter : RecyclerView.Adapter<VideoAdapter.Holder>() {
-        val activity get() = this@VideoListActivity
-        val videoListActivity get() = this@VideoListActivity
+        val activity get() = this@VideoPlayerActivity
+        val videoListActivity get() = this@VideoPlayerActivity
 
         inner class Holder(view: View) : RecyclerView.ViewHolder(view) {
             val video: VideoView = view.findViewById(R.id.video_view)
@@ -144,14 +142,14 @@ class VideoListActivity : BaseActivity() {
             holder.callShow.text = if (applied) "当前来电秀" else "设为来电秀"
             holder.callShow.setOnOptionClickListener(CallClickAction(this))
             holder.preview.setOnOptionClickListener(VideoClickAction(this))
-            holder.download.setOnClickListener { DailyBillItem(this).onAction() }
+            holder.download.setOnClickListener { DownloadClickAction(this).onAction() }
             // While previewing, the in-call look lies over the video instead of the options; a tap ends it.
             val previewing = AppUtils.getBoolean("VideoClick")
             holder.background.visibility = if (previewing) View.GONE else View.VISIBLE
             holder.callLook.visibility = if (previewing) View.VISIBLE else View.GONE
             holder.callLook.setOnClickListener(VideoClickListener(activity))
             // The video in view starts once its page is laid out (on opening, before any scroll).
-            if (position == VideoListActivity.position && holder != currentHolder) {
+            if (position == VideoPlayerActivity.position && holder != currentHolder) {
                 currentHolder = holder
                 start(holder, video)
             }
@@ -167,7 +165,7 @@ class VideoListActivity : BaseActivity() {
             position = index
             fromType = id
             pageIndex = page
-            activity.startActivity(Intent(activity, VideoListActivity::class.java))
+            activity.startActivity(Intent(activity, VideoPlayerActivity::class.java))
         }
     }
 
@@ -179,7 +177,7 @@ class VideoListActivity : BaseActivity() {
         var pageIndex = 0
 
         /** Downloads the video in view for the pending action; without a network only says so. */
-        fun checkNetworkAndDownload(activity: VideoListActivity) {
+        fun checkNetworkAndDownload(activity: VideoPlayerActivity) {
             if (!AppUtils.isNetworkAvailable()) {
                 Toast.makeText(activity, "网络连接异常！", Toast.LENGTH_LONG).show()
                 return
@@ -187,11 +185,11 @@ class VideoListActivity : BaseActivity() {
             DownloadVideoAction(activity.adapter!!).invoke()
         }
 
-        fun refreshButtons(activity: VideoListActivity) = activity.refreshButtons()
+        fun refreshButtons(activity: VideoPlayerActivity) = activity.refreshButtons()
 
         /** Goes on with the pending action once the video is on the phone. */
-        fun handleAction(activity: VideoListActivity) {
-            AppPrefs(activity).invoke()
+        fun handleAction(activity: VideoPlayerActivity) {
+            PendingActionRunner(activity).invoke()
         }
     }
 }

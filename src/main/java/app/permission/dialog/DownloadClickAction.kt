@@ -1,14 +1,14 @@
 package app.permission.dialog
 
 import app.common.ui.ActionHolder
-import com.telderix.incall.VideoListActivity as LSKMUANX
+import com.telderix.incall.VideoPlayerActivity
 
-class DailyBillItem(val videoAdapter: LSKMUANX.VideoAdapter) :
+class DownloadClickAction(val videoAdapter: VideoPlayerActivity.VideoAdapter) :
         ActionHolder.ActionCallback {
     override fun onAction() {
         val activity = videoAdapter.activity
         // Sets the pending action to download before the network check and download.
         activity.action = "download"
-        LSKMUANX.checkNetworkAndDownload(activity)
+        VideoPlayerActivity.checkNetworkAndDownload(activity)
     }
 }

@@ -3,13 +3,13 @@ package app.audio.separate
 import android.content.Intent
 import app.core.loadFull
 import com.telderix.incall.LocalVideoActivity
-import com.telderix.incall.VideoListActivity
+import com.telderix.incall.VideoPlayerActivity
 
 /**
  * Runs the step chosen by videoListActivity.action. A null or unknown action does nothing.
  */
-class AppPrefs(
-    val videoListActivity: VideoListActivity
+class PendingActionRunner(
+    val videoListActivity: VideoPlayerActivity
 ) : () -> Unit {
 
     override fun invoke() {

@@ -3,7 +3,7 @@ package com.player.core
 import android.media.MediaPlayer
 
 /** The player's sound: the media player of the video in view, whose volume the mute key sets. */
-object VideoItemViews {
+object PlayerVolume {
     private var player: MediaPlayer? = null
     private var volume = 1
 

@@ -11,10 +11,10 @@ import android.widget.TextView
 import android.widget.Toast
 
 import app.callshow.download.CallShowFiles
-import app.callshow.download.DaoCallback
+import app.callshow.download.DownloadListener
 import app.callshow.download.DownloadTask
 import app.util.AppUtils
-import com.telderix.incall.VideoListActivity
+import com.telderix.incall.VideoPlayerActivity
 import com.yn.callshow.whldx.R
 
 import java.io.File
@@ -23,17 +23,17 @@ import java.io.IOException
 import java.nio.ByteBuffer
 
 /**
- * Download callbacks for VideoListActivity. While a download starts or progresses, the back button
+ * Download callbacks for VideoPlayerActivity. While a download starts or progresses, the back button
  * and the current item's background are disabled. Every other outcome re-enables them and hides
  * the progress panel.
  */
-class DeviceInfo(@JvmField val activity: VideoListActivity) : DaoCallback {
+class VideoDownloadListener(@JvmField val activity: VideoPlayerActivity) : DownloadListener {
 
 
     /**
      * Status changes are handled as errors. A toast appears only when the network is down.
      */
-    override fun onStatusChange(task: DownloadTask?, status: Int) {
+    override fun onError(task: DownloadTask?, status: Int) {
         AppUtils.info("download onError")
         // The view changes are posted to the UI thread because the callbacks may arrive on another
         // thread.
@@ -50,11 +50,11 @@ class DeviceInfo(@JvmField val activity: VideoListActivity) : DaoCallback {
         }
     }
 
-    override fun onUpdate(task: DownloadTask?) {
+    override fun onPrepare(task: DownloadTask?) {
         AppUtils.info("download onPrepare")
     }
 
-    override fun onLoad(task: DownloadTask?) {
+    override fun onStart(task: DownloadTask?) {
         AppUtils.info("download onStart")
         activity.runOnUiThread {
             val ll_back = activity.findViewById<LinearLayout>(R.id.ll_back)
@@ -70,7 +70,7 @@ class DeviceInfo(@JvmField val activity: VideoListActivity) : DaoCallback {
      * On completion, the audio track is extracted from the downloaded MP4 into the AAC path before
      * the action proceeds.
      */
-    override fun onOpen(task: DownloadTask?) {
+    override fun onCompleted(task: DownloadTask?) {
         AppUtils.info("download onCompleted")
         activity.runOnUiThread {
             val ll_back = activity.findViewById<LinearLayout>(R.id.ll_back)
@@ -147,7 +147,7 @@ class DeviceInfo(@JvmField val activity: VideoListActivity) : DaoCallback {
                     }
                     val isSuccess = audio.createNewFile()
                     if (!isSuccess) {
-                        Log.e("LSKMUARH", "音频文件创建失败")
+                        Log.e("VideoDownloadListener", "音频文件创建失败")
                     }
                 }
 
@@ -196,14 +196,14 @@ class DeviceInfo(@JvmField val activity: VideoListActivity) : DaoCallback {
                 muxer.stop()
                 muxer.release()
                 extractor.release()
-                Log.e("LSKMUARH", "提取成功")
+                Log.e("VideoDownloadListener", "提取成功")
                 isSuccess = true
             } catch (e: FileNotFoundException) {
-                Log.e("LSKMUARH", "separate: 错误原因=$e")
+                Log.e("VideoDownloadListener", "separate: 错误原因=$e")
                 e.printStackTrace()
                 isSuccess = false
             } catch (e: Exception) {
-                Log.e("LSKMUARH", "separate: 222错误原因=$e")
+                Log.e("VideoDownloadListener", "separate: 222错误原因=$e")
                 e.printStackTrace()
                 isSuccess = false
             } finally {
@@ -211,7 +211,7 @@ class DeviceInfo(@JvmField val activity: VideoListActivity) : DaoCallback {
                 // toast instead of continuing with handleAction.
                 activity.runOnUiThread {
                 if (isSuccess!!) {
-                    VideoListActivity.handleAction(activity)
+                    VideoPlayerActivity.handleAction(activity)
                 } else {
                     Toast.makeText(activity, "视频处理失败！", Toast.LENGTH_LONG).show()
                 }
@@ -222,7 +222,7 @@ class DeviceInfo(@JvmField val activity: VideoListActivity) : DaoCallback {
         }
     }
 
-    override fun onSave(task: DownloadTask?) {
+    override fun onCancel(task: DownloadTask?) {
         AppUtils.info("download onCancel")
         activity.runOnUiThread {
             val ll_back = activity.findViewById<LinearLayout>(R.id.ll_back)
@@ -234,7 +234,7 @@ class DeviceInfo(@JvmField val activity: VideoListActivity) : DaoCallback {
         }
     }
 
-    override fun onInsert(task: DownloadTask?) {
+    override fun onPause(task: DownloadTask?) {
         AppUtils.info("download onPause")
         activity.runOnUiThread {
             val ll_back = activity.findViewById<LinearLayout>(R.id.ll_back)
@@ -246,7 +246,7 @@ class DeviceInfo(@JvmField val activity: VideoListActivity) : DaoCallback {
         }
     }
 
-    override fun onDelete(task: DownloadTask?) {
+    override fun onDownloading(task: DownloadTask?) {
         AppUtils.info("download onDownloading")
         activity.runOnUiThread {
             val ll_back = activity.findViewById<LinearLayout>(R.id.ll_back)
@@ -272,9 +272,9 @@ class DeviceInfo(@JvmField val activity: VideoListActivity) : DaoCallback {
     /**
      * When the file is already present, no extraction runs and the action proceeds directly.
      */
-    override fun onClose() {
+    override fun onAlreadyDownloaded() {
         AppUtils.info("download onAlreadyDownload")
-        VideoListActivity.handleAction(activity)
+        VideoPlayerActivity.handleAction(activity)
     }
 
 

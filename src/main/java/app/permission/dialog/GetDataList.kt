@@ -1,16 +1,16 @@
 package app.permission.dialog
 
 import app.http.headers.ApiProvider
-import com.telderix.incall.VideoListActivity as LSKMUANX
+import com.telderix.incall.VideoPlayerActivity
 import java.util.HashMap
 import java.util.UUID
 
-suspend fun LSKMUANX.getDataList(){
+suspend fun VideoPlayerActivity.getDataList(){
     try {
         val mutableMapOf = HashMap<String, Any>()
         mutableMapOf["a"] = "YOUR_APP_KEY"
-        mutableMapOf["id"] = LSKMUANX.fromType!!
-        mutableMapOf["px"] = LSKMUANX.pageIndex
+        mutableMapOf["id"] = VideoPlayerActivity.fromType!!
+        mutableMapOf["px"] = VideoPlayerActivity.pageIndex
         mutableMapOf["ps"] = 10
         mutableMapOf["tc"] = UUID.randomUUID().toString().replace("-", "")
         val searchVideo = ApiProvider(4).api.queryColRes(mutableMapOf)
@@ -20,7 +20,7 @@ suspend fun LSKMUANX.getDataList(){
         if (rList.size < 10) {
             canLoadMore = false
         }
-        LSKMUANX.videoList?.addAll(rList)
+        VideoPlayerActivity.videoList?.addAll(rList)
         adapter?.notifyDataSetChanged()
     } catch (ex: Exception) {
         return

@@ -1,10 +1,10 @@
 package app.audio.separate
 
 import app.util.function.ConfirmPrompt
-import com.telderix.incall.VideoListActivity
+import com.telderix.incall.VideoPlayerActivity
 
-class DailyBillGroup internal constructor(
-    val adapter: VideoListActivity.VideoAdapter
+class CallShowConfirmListener internal constructor(
+    val adapter: VideoPlayerActivity.VideoAdapter
 ) : ConfirmPrompt.OnConfirmListener {
 
     // marks the chosen video as the call show and starts fetching it
@@ -13,6 +13,6 @@ class DailyBillGroup internal constructor(
         // The action must be set before the download starts, because the completion listener
         // branches on it.
         videoListActivity.action = "call"
-        VideoListActivity.checkNetworkAndDownload(videoListActivity)
+        VideoPlayerActivity.checkNetworkAndDownload(videoListActivity)
     }
 }
