@@ -8,19 +8,19 @@ import android.view.View
 
 import com.app.ui.agreement.AgreementActivity
 
-class AgreementSpan(val mDialog: AgreementDialog) : ClickableSpan() {
+class AgreementSpan(val host: AgreementDialog) : ClickableSpan() {
     override fun onClick(view: View) {
-        val context = mDialog.context
+        val context = host.context
 
         // AgreementActivity receives the "privacy_agreement" key as "url", along with a title and
         // type 1.
-        val url2 = "privacy_agreement"
-        val inAppUpgradeIntent = Intent()
-        inAppUpgradeIntent.putExtra("url", url2)
-        inAppUpgradeIntent.putExtra("title", "隐私协议")
-        inAppUpgradeIntent.putExtra("type", 1)
-        inAppUpgradeIntent.setClass(context, AgreementActivity::class.java)
-        context.startActivity(inAppUpgradeIntent)
+        val agreementKey = "privacy_agreement"
+        val agreementIntent = Intent()
+        agreementIntent.putExtra("url", agreementKey)
+        agreementIntent.putExtra("title", "隐私协议")
+        agreementIntent.putExtra("type", 1)
+        agreementIntent.setClass(context, AgreementActivity::class.java)
+        context.startActivity(agreementIntent)
     }
 
     /**

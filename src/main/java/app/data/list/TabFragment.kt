@@ -22,7 +22,7 @@ import app.core.loadFull
 import app.cachesize.ConfirmClickListener
 import com.caltator.ui.menu.VideoListActivity
 import com.syvaro.uiksjdjd.menu.VideoListActivity2
-import com.syvaro.uiksjdjd.settings.SettingsActivity2
+import com.syvaro.uiksjdjd.settings.MineActivity
 import org.jetbrains.anko.startActivity
 
 class TabFragment : Fragment() {
@@ -138,7 +138,7 @@ class TabFragment : Fragment() {
     override fun perform() {
       requireActivity().apply {
         this.loadFull {
-          requireActivity().startActivity<SettingsActivity2>()
+          requireActivity().startActivity<MineActivity>()
         }
       }
     }

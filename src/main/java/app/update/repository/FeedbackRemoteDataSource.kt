@@ -12,7 +12,7 @@ import java.io.IOException
  * IOException with the server message, and exceptions thrown by the calls are not caught.
  */
 class FeedbackRemoteDataSource {
-    suspend fun updateStatu(config: AppConfig): Result<AppChannelConfig> {
+    suspend fun requestUpdate(config: AppConfig): Result<AppChannelConfig> {
         val api = ApiProvider(2).api
         val resp = api.listConfigInfo(config)
         return if (resp.code == 200){

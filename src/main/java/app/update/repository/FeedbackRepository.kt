@@ -9,7 +9,6 @@ class FeedbackRepository(private val feedbackRemoteDataSource: FeedbackRemoteDat
         // The data source result is returned unchanged, and coroutineScope rethrows any exception
         // it throws.
         val result = coroutineScope { feedbackRemoteDataSource.requestFeedback(feedback) }
-        val isSuccess = result is Result.Success
         return result
     }
 }

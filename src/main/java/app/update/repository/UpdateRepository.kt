@@ -9,10 +9,7 @@ import kotlinx.coroutines.withContext
 class UpdateRepository(val mainDatasource: FeedbackRemoteDataSource) {
     suspend fun getUpdate(body: AppConfig): Result<AppChannelConfig> {
         val result = withContext(Dispatchers.IO) {
-            mainDatasource.updateStatu(body)
-        }
-        if (result is Result.Success) {
-            // A successful result is returned unchanged.
+            mainDatasource.requestUpdate(body)
         }
         // Success and failure alike reach the caller as this same Result value.
         return result

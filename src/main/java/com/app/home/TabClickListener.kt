@@ -26,20 +26,20 @@ class TabClickListener(private val index: Int, private val activity: TabActivity
                 val transaction = fm.beginTransaction()
                 // Both helpers run before the chosen fragment is added or shown, so they act on
                 // the previous tab's state and never undo the new selection.
-                activity.pokedex(transaction)
+                activity.hideTabs(transaction)
                 activity.resetTabs()
                 // Only tabs 0 and 3 send an analytics event on switching.
                 MobclickAgent.onEvent(activity, "home")
                 ImmersionBar.with(activity).statusBarDarkFont(true).init()
                 // The fragment is created once and cached on the activity; later clicks reuse it
                 // through show instead of building a new one.
-                if (activity.transactionFragment == null) {
-                    activity.transactionFragment = TabFragment()
+                if (activity.homeFragment == null) {
+                    activity.homeFragment = TabFragment()
                     // The add and show calls only queue work; nothing changes until commit
                     // below.
-                    transaction.add(R.id.fl_content, activity.transactionFragment!!)
+                    transaction.add(R.id.fl_content, activity.homeFragment!!)
                 } else {
-                    transaction.show(activity.transactionFragment!!)
+                    transaction.show(activity.homeFragment!!)
                 }
 
                 activity.findViewById<TextView>(R.id.tv_one).setTextColor(activity.resources.getColor(2131034160))
@@ -56,14 +56,14 @@ class TabClickListener(private val index: Int, private val activity: TabActivity
                 if (activity.findViewById<LinearLayout>(R.id.ll_two).isSelected) return
                 val fm = activity.supportFragmentManager
                 val transaction2 = fm.beginTransaction()
-                activity.pokedex(transaction2)
+                activity.hideTabs(transaction2)
                 activity.resetTabs()
                 ImmersionBar.with(activity).statusBarDarkFont(true).init()
-                if (activity.secondTabFragment == null) {
-                    activity.secondTabFragment = BillFragment()
-                    transaction2.add(R.id.fl_content, activity.secondTabFragment!!)
+                if (activity.billFragment == null) {
+                    activity.billFragment = BillFragment()
+                    transaction2.add(R.id.fl_content, activity.billFragment!!)
                 } else {
-                    transaction2.show(activity.secondTabFragment!!)
+                    transaction2.show(activity.billFragment!!)
                 }
                 activity.findViewById<TextView>(R.id.tv_two).setTextColor(activity.resources.getColor(2131034160))
                 activity.findViewById<ImageView>(R.id.iv_two).setImageResource(2131492878)
@@ -75,14 +75,14 @@ class TabClickListener(private val index: Int, private val activity: TabActivity
                 if (activity.findViewById<LinearLayout>(R.id.ll_three).isSelected) return
                 val fm = activity.supportFragmentManager
                 val transaction3 = fm.beginTransaction()
-                activity.pokedex(transaction3)
+                activity.hideTabs(transaction3)
                 activity.resetTabs()
                 ImmersionBar.with(activity).statusBarDarkFont(true).init()
-                if (activity.thirdTabFragment == null) {
-                    activity.thirdTabFragment = SpeedTestFragment()
-                    transaction3.add(R.id.fl_content, activity.thirdTabFragment!!)
+                if (activity.speedFragment == null) {
+                    activity.speedFragment = SpeedTestFragment()
+                    transaction3.add(R.id.fl_content, activity.speedFragment!!)
                 } else {
-                    transaction3.show(activity.thirdTabFragment!!)
+                    transaction3.show(activity.speedFragment!!)
                 }
                 activity.findViewById<TextView>(R.id.tv_three).setTextColor(activity.resources.getColor(2131034160))
                 activity.findViewById<ImageView>(R.id.iv_three).setImageResource(2131493006)
@@ -94,16 +94,16 @@ class TabClickListener(private val index: Int, private val activity: TabActivity
                 if (activity.findViewById<LinearLayout>(R.id.ll_four).isSelected) return
                 val fm = activity.supportFragmentManager
                 val transaction4 = fm.beginTransaction()
-                activity.pokedex(transaction4)
+                activity.hideTabs(transaction4)
                 activity.resetTabs()
                 MobclickAgent.onEvent(activity, "mnicall")
                 ImmersionBar.with(activity).statusBarDarkFont(true).init()
-                // Tab index 3 keeps its fragment in the firstTabFragment field.
-                if (activity.firstTabFragment == null) {
-                    activity.firstTabFragment = RingSettingFragment()
-                    transaction4.add(R.id.fl_content, activity.firstTabFragment!!)
+                // Tab index 3 keeps its fragment in the ringFragment field.
+                if (activity.ringFragment == null) {
+                    activity.ringFragment = RingSettingFragment()
+                    transaction4.add(R.id.fl_content, activity.ringFragment!!)
                 } else {
-                    transaction4.show(activity.firstTabFragment!!)
+                    transaction4.show(activity.ringFragment!!)
                 }
                 activity.findViewById<TextView>(R.id.tv_four).setTextColor(activity.resources.getColor(2131034160))
                 activity.findViewById<ImageView>(R.id.iv_four).setImageResource(2131492887)

@@ -45,7 +45,7 @@ class CountdownApp : Application(), LifecycleObserver, Application.ActivityLifec
 
     val targetPackage = "com.yn.callshow.whldx"
 
-    private var remainingSeconds2: Int = 0
+    private var secondsLeft: Int = 0
     private var contactName: String = ""
     private var contactNumber: String = ""
     private var voiceEnabled: Boolean = false
@@ -59,13 +59,13 @@ class CountdownApp : Application(), LifecycleObserver, Application.ActivityLifec
                 // keeps only one one-second chain running.
                 removeMessages(100)
                 // Decrementing before the check lets one extra tick end the chain. Starting from
-                // 3, the ticks read 2 and 1 (Expired), then 0 (Finish and call screen), then -1,
+                // 3, the ticks read 2 and 1 (Running), then 0 (Finish and call screen), then -1,
                 // which returns without rescheduling.
-                if (--remainingSeconds2 < 0) return
+                if (--secondsLeft < 0) return
 
-                if (remainingSeconds2 > 0) {
+                if (secondsLeft > 0) {
                     val state = TimerState.Running(
-                        remainingSeconds2,
+                        secondsLeft,
                         contactName,
                         contactNumber,
                         voiceEnabled,
@@ -77,13 +77,13 @@ class CountdownApp : Application(), LifecycleObserver, Application.ActivityLifec
                         "timer_state",
                         gson.toJson(StateHolder(state)),
                     )
-                } else if (remainingSeconds2 == 0) {
+                } else if (secondsLeft == 0) {
                     AppUtils.put(
                         "timer_end",
                         true,
                     )
                     val state = TimerState.Finish(
-                        remainingSeconds2,
+                        secondsLeft,
                         contactName,
                         contactNumber,
                         voiceEnabled,
@@ -91,7 +91,7 @@ class CountdownApp : Application(), LifecycleObserver, Application.ActivityLifec
                         style
                     )
                     // The Finish state is stored before it is posted. A later backgrounding then
-                    // reads Finish rather than Expired and does not start TimerService.
+                    // reads Finish rather than Running and does not start TimerService.
                     AppUtils.put(
                         "timer_state",
                         gson.toJson(StateHolder(state)),
@@ -172,7 +172,7 @@ class CountdownApp : Application(), LifecycleObserver, Application.ActivityLifec
     private fun onAppBackgrounded() {
         AppUtils.info("application onAppBackgrounded")
         val timerState = AppUtils.getString("timer_state")
-        // An empty stored value counts as Stopped. Only a running countdown (Expired) keeps
+        // An empty stored value counts as Stopped. Only a running countdown (Running) keeps
         // TimerService alive in the background.
         val state = if (TextUtils.isEmpty(timerState)) TimerState.Stopped else
             gson.fromJson(timerState, StateHolder::class.java).state
@@ -283,7 +283,7 @@ class CountdownApp : Application(), LifecycleObserver, Application.ActivityLifec
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(state: TimerState.Start) {
         AppUtils.info("application timer Start")
-        remainingSeconds2 = state.duration
+        secondsLeft = state.duration
         contactName = state.people
         contactNumber = state.number
         voiceEnabled = state.isVoice

@@ -24,13 +24,13 @@ class TabActivity : BaseActivity() {
 
     private var viewCache: HashMap<Int, View?>? = null
 
-    var transactionFragment: TabFragment? = null
+    var homeFragment: TabFragment? = null
 
-    var secondTabFragment: BillFragment? = null
+    var billFragment: BillFragment? = null
 
-    var thirdTabFragment: SpeedTestFragment? = null
+    var speedFragment: SpeedTestFragment? = null
 
-    var firstTabFragment: RingSettingFragment? = null
+    var ringFragment: RingSettingFragment? = null
     private val handler = Handler()
     override fun getLayoutId(): Int {
         return 2131427500
@@ -42,15 +42,15 @@ class TabActivity : BaseActivity() {
 
     override fun initData(savedInstanceState: Bundle?) {
         // An existing list fragment is reused if initData runs again on this instance.
-        if (transactionFragment == null) {
-            transactionFragment = TabFragment()
+        if (homeFragment == null) {
+            homeFragment = TabFragment()
         }
         val bar = ImmersionBar.with(this)
         bar.statusBarDarkFont(true)
         bar.init()
         // The list fragment goes in first to match tab one, which is marked selected below.
         val transaction: FragmentTransaction = supportFragmentManager.beginTransaction()
-        transaction.replace(R.id.fl_content, transactionFragment!!)
+        transaction.replace(R.id.fl_content, homeFragment!!)
 
         transaction.commit()
         (findCachedView(R.id.tv_one) as TextView).setTextColor(
@@ -90,23 +90,23 @@ class TabActivity : BaseActivity() {
      * This only queues hiding on the given transaction and does not commit it. Fragments never
      * created are skipped.
      */
-    fun pokedex(
+    fun hideTabs(
         transaction: FragmentTransaction
     ) {
-        if (transactionFragment != null) {
-            transaction.hide(transactionFragment!!)
+        if (homeFragment != null) {
+            transaction.hide(homeFragment!!)
         }
 
-        if (secondTabFragment != null) {
-            transaction.hide(secondTabFragment!!)
+        if (billFragment != null) {
+            transaction.hide(billFragment!!)
         }
 
-        if (thirdTabFragment != null) {
-            transaction.hide(thirdTabFragment!!)
+        if (speedFragment != null) {
+            transaction.hide(speedFragment!!)
         }
 
-        if (firstTabFragment != null) {
-            transaction.hide(firstTabFragment!!)
+        if (ringFragment != null) {
+            transaction.hide(ringFragment!!)
         }
     }
 

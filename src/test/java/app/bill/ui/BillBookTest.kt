@@ -74,7 +74,7 @@ class BillBookTest {
         BillCache.instance = null // the store of an earlier test's app
         host.findViewById<View>(R.id.ll_two).performClick()
         ShadowLooper.idleMainLooper()
-        val view = host.secondTabFragment!!.requireView()
+        val view = host.billFragment!!.requireView()
         view.findViewById<View>(R.id.iv_append_bill).performClick()
         val toEditor = shadowOf(host).nextStartedActivityForResult
         assertEquals(BillEditActivity::class.java.name, toEditor.intent.component!!.className)
@@ -122,7 +122,7 @@ class BillBookTest {
     fun theExpendTabTappedAgainUnchecksTheCategoryItClears() {
         host.findViewById<View>(R.id.ll_two).performClick()
         ShadowLooper.idleMainLooper()
-        host.secondTabFragment!!.requireView().findViewById<View>(R.id.iv_append_bill).performClick()
+        host.billFragment!!.requireView().findViewById<View>(R.id.iv_append_bill).performClick()
         val editor = Robolectric.buildActivity(BillEditActivity::class.java, shadowOf(host).nextStartedActivityForResult.intent).setup().get()
         editor.findViewById<View>(R.id.rb_catering).performClick()
         editor.findViewById<View>(R.id.ll_expend).performClick()
@@ -181,7 +181,7 @@ class BillBookTest {
         BillCache.getInstance().save("billInfoList", listOf(BillInfo().apply { date = month; JZHomeBillBean = summary }))
         host.findViewById<View>(R.id.ll_two).performClick()
         ShadowLooper.idleMainLooper()
-        val view = host.secondTabFragment!!.requireView()
+        val view = host.billFragment!!.requireView()
         assertEquals("0", view.findViewById<TextView>(R.id.tv_expend).text.toString())
 
         val refresh = view.findViewById<SmartRefreshLayout>(R.id.refresh)

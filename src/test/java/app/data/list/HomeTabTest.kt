@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.caltator.ui.menu.VideoListActivity
 import com.syvaro.uiksjdjd.TabActivity
 import com.syvaro.uiksjdjd.menu.VideoListActivity2
-import com.syvaro.uiksjdjd.settings.SettingsActivity2
+import com.syvaro.uiksjdjd.settings.MineActivity
 import com.telderix.incall.LocalVideoActivity
 import com.yn.callshow.whldx.R
 import org.junit.Assert.assertEquals
@@ -48,7 +48,7 @@ class HomeTabTest {
     @Test
     fun sectionsCategoriesAndThePlayerLoadFromTheContentService() {
         val tabs = Robolectric.buildActivity(TabActivity::class.java).setup().get()
-        val home = tabs.transactionFragment!!
+        val home = tabs.homeFragment!!
         until { home.view?.findViewById<RecyclerView>(R.id.rcv_tags)?.adapter?.itemCount == 4 }
         assertEquals(listOf(4, 4, 4), listOf(R.id.rcv_video, R.id.rcv_newest, R.id.rcv_tags).map { tabs.list(it).adapter!!.itemCount })
 
@@ -84,8 +84,8 @@ class HomeTabTest {
     @Test
     fun mineOpensSettingsWhoseLocalVideoRowAsksForStorageFirst() {
         val tabs = Robolectric.buildActivity(TabActivity::class.java).setup().get()
-        tabs.transactionFragment!!.requireView().findViewById<View>(R.id.tv_mine).performClick()
-        val mine = open(tabs, SettingsActivity2::class.java)
+        tabs.homeFragment!!.requireView().findViewById<View>(R.id.tv_mine).performClick()
+        val mine = open(tabs, MineActivity::class.java)
         mine.findViewById<View>(R.id.rl_set_local).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(mine).nextStartedActivity.action)

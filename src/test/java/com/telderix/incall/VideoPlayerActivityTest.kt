@@ -15,7 +15,7 @@ import com.data.bean.SearchResponse
 import com.google.gson.Gson
 import com.syvaro.uiksjdjd.TabActivity
 import com.syvaro.uiksjdjd.settings.CallHistoryActivity
-import com.syvaro.uiksjdjd.settings.SettingsActivity2
+import com.syvaro.uiksjdjd.settings.MineActivity
 import com.yn.callshow.whldx.R
 import java.io.File
 import org.junit.Assert.assertEquals
@@ -56,7 +56,7 @@ class VideoPlayerActivityTest {
     /** The home tab's first hot video in the player, its file's sound known to the phone unless [sound] is false. */
     private fun firstHotVideo(sound: Boolean = true): VideoPlayerActivity {
         tabs = Robolectric.buildActivity(TabActivity::class.java).setup().get()
-        val hot = tabs.transactionFragment!!.requireView().findViewById<RecyclerView>(R.id.rcv_video)
+        val hot = tabs.homeFragment!!.requireView().findViewById<RecyclerView>(R.id.rcv_video)
         until { hot.adapter?.itemCount == 4 }
         hot.laidOut().findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         val player = Robolectric.buildActivity(VideoPlayerActivity::class.java, shadowOf(tabs).nextStartedActivity).setup().get()
@@ -108,8 +108,8 @@ class VideoPlayerActivityTest {
         assertTrue(ShadowDialog.getLatestDialog() is CallShowDialog)
 
         // Mine's call-show history lists it.
-        tabs.transactionFragment!!.requireView().findViewById<View>(R.id.tv_mine).performClick()
-        val mine = Robolectric.buildActivity(SettingsActivity2::class.java, shadowOf(tabs).nextStartedActivity).setup().get()
+        tabs.homeFragment!!.requireView().findViewById<View>(R.id.tv_mine).performClick()
+        val mine = Robolectric.buildActivity(MineActivity::class.java, shadowOf(tabs).nextStartedActivity).setup().get()
         mine.findViewById<View>(R.id.rl_call_show).performClick()
         val history = Robolectric.buildActivity(CallHistoryActivity::class.java, shadowOf(mine).nextStartedActivity).setup().get()
         assertEquals(listOf("晨光"), history.historyList.map { it.nm })

@@ -43,13 +43,13 @@ class AgreementActivity : AppCompatActivity() {
         val build = ImmersionBar.with(this)
         build.statusBarDarkFont(true).navigationBarColor(R.color.black).init()
         val intent = intent
-        val bundle2 = intent.extras
-        if (bundle2 != null) {
+        val extrasBundle = intent.extras
+        if (extrasBundle != null) {
             // Holds a key such as "user_agreement", not an address. Each branch below matches one
             // of these keys.
-            url = bundle2.getString("url", "")
-            bundle2.getString("title", "")
-            type = bundle2.getInt("type", 0)
+            url = extrasBundle.getString("url", "")
+            extrasBundle.getString("title", "")
+            type = extrasBundle.getInt("type", 0)
         }
         val findViewById = findViewById<RelativeLayout>(R.id.rl_top)
         TopBarHelper.setTopBar(this, findViewById)

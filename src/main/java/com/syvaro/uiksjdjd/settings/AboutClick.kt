@@ -8,7 +8,7 @@ import org.jetbrains.anko.internals.AnkoInternals
 /**
  * Click handler that opens the about screen from settings.
  */
-class AboutClick(private val activity: SettingsActivity2) : ConfirmClickListener.Action{
+class AboutClick(private val activity: MineActivity) : ConfirmClickListener.Action{
     override fun perform() {
         // The event is logged before loadFull runs, so every call to perform records
         // it.

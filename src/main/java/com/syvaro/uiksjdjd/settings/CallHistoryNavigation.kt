@@ -3,9 +3,9 @@ package com.syvaro.uiksjdjd.settings
 import org.jetbrains.anko.internals.AnkoInternals
 
 /**
- * Opens CallHistoryActivity from SettingsActivity2.
+ * Opens CallHistoryActivity from MineActivity.
  */
-class CallHistoryNavigation(private val activity: SettingsActivity2) : () -> Unit {
+class CallHistoryNavigation(private val activity: MineActivity) : () -> Unit {
     /**
      * As a () -> Unit, this fits where loadFull takes a callback.
      */

@@ -8,13 +8,13 @@ import com.app.ui.agreement.AgreementActivity
 /**
  * Click handler that opens the personal information collection list.
  */
-class PrivacyListClick(private val activity: SettingsActivity2) : ConfirmClickListener.Action{
+class PrivacyListClick(private val activity: MineActivity) : ConfirmClickListener.Action{
 
     override fun perform() {
         activity.loadFull(object :() -> Unit{
             override fun invoke() {
                 // The lambda parameter shadows the field, but both refer to the same
-                // SettingsActivity2.
+                // MineActivity.
                 activity.let { activity ->
                     val intent = Intent()
                     // These are the same extras as in SdkListClick except url and title. Both use

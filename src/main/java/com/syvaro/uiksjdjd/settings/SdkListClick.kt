@@ -8,12 +8,12 @@ import com.app.ui.agreement.AgreementActivity
 /**
  * Click handler that opens the third-party SDK list agreement.
  */
-class SdkListClick(private val activity: SettingsActivity2) : ConfirmClickListener.Action{
+class SdkListClick(private val activity: MineActivity) : ConfirmClickListener.Action{
     override fun perform() {
         activity.loadFull(object :() -> Unit{
             override fun invoke() {
                 // The lambda parameter shadows the field, but both refer to the same
-                // SettingsActivity2.
+                // MineActivity.
                 activity.let { activity ->
                     val intent = Intent()
                     // This differs from PrivacyListClick only in url and title, so one

@@ -6,7 +6,7 @@ import app.core.loadFull
 /**
  * Implements () -> Unit, so an instance can be passed anywhere a no-argument callback is expected.
  */
-class SetLocalAction(val activity: SettingsActivity2) : () -> Unit {
+class SetLocalAction(val activity: MineActivity) : () -> Unit {
 
     override fun invoke() {
         activity.loadFull(LocalVideoLambda(this))

@@ -7,7 +7,7 @@ import org.jetbrains.anko.internals.AnkoInternals
 /**
  * Click handler that opens SettingsActivity.
  */
-class SettingsClick(private val activity: SettingsActivity2) : ConfirmClickListener.Action{
+class SettingsClick(private val activity: MineActivity) : ConfirmClickListener.Action{
     override fun perform() {
         activity.loadFull(object :() -> Unit{
             override fun invoke() {

@@ -8,7 +8,7 @@ import app.core.storagePermissions
  * Click handler that requests the storage permissions.
  */
 class StoragePermissionClick(
-    private val activity: SettingsActivity2
+    private val activity: MineActivity
 ) : ConfirmClickListener.Action{
     /**
      * Spreads STORAGE_PERMISSIONS into the vararg list. StoragePermissionCallback is handed this

@@ -58,7 +58,7 @@ class SplashActivityTest {
         assertTrue(prefs.getBoolean("agreement_status", false))
         val tabs = tabsAfterSplash(splash)
         assertTrue(tabs.findViewById<View>(R.id.ll_one).isSelected)
-        assertTrue(tabs.transactionFragment!!.isAdded)
+        assertTrue(tabs.homeFragment!!.isAdded)
     }
 
     @Test
@@ -94,11 +94,11 @@ class SplashActivityTest {
         tabs.findViewById<View>(R.id.ll_four).performClick()
         tabs.findViewById<View>(R.id.ll_three).performClick()
         ShadowLooper.idleMainLooper()
-        val speed: SpeedTestFragment = tabs.thirdTabFragment!!
+        val speed: SpeedTestFragment = tabs.speedFragment!!
         assertTrue(speed.isVisible)
         assertTrue(speed.requireView().isShown)
         assertTrue(speed.requireView().findViewById<View>(R.id.tv_start).isShown)
-        assertFalse(tabs.firstTabFragment!!.isVisible)
+        assertFalse(tabs.ringFragment!!.isVisible)
 
         // Back twice within two seconds leaves.
         tabs.onBackPressed()

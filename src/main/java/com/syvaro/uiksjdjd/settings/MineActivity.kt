@@ -17,7 +17,7 @@ import com.app.ui.agreement.AgreementActivity
 import com.umeng.analytics.MobclickAgent
 import com.yn.callshow.whldx.R
 
-class SettingsActivity2 : BaseActivity() {
+class MineActivity : BaseActivity() {
 
     @JvmField
     val flagValue: Int = 2
@@ -37,7 +37,7 @@ class SettingsActivity2 : BaseActivity() {
             }
         })
         val callShowView = findViewById<ImageView>(R.id.rl_call_show)
-        ConfirmClickListener.throttleClicks(callShowView, SettingsActivity2Action8(this))
+        ConfirmClickListener.throttleClicks(callShowView, CallHistoryClick(this))
 
         val setLocalView = findViewById<ImageView>(R.id.rl_set_local)
         ConfirmClickListener.throttleClicks(setLocalView, StoragePermissionClick(this))
@@ -51,10 +51,10 @@ class SettingsActivity2 : BaseActivity() {
         ConfirmClickListener.throttleClicks(xyLayout, object : ConfirmClickListener.Action{
             override fun perform() {
                 // Inside the anonymous listener a bare this is the listener, so the labelled
-                // this@SettingsActivity2 is needed to pass the activity as a Context.
-                MobclickAgent.onEvent(this@SettingsActivity2, "yhxy")
-                this@SettingsActivity2.loadFull {
-                    val ctx: Context = this@SettingsActivity2
+                // this@MineActivity is needed to pass the activity as a Context.
+                MobclickAgent.onEvent(this@MineActivity, "yhxy")
+                this@MineActivity.loadFull {
+                    val ctx: Context = this@MineActivity
                     val intent = Intent()
                     intent.putExtra("url", "user_agreement")
                     intent.putExtra("title", "用户协议")
@@ -70,9 +70,9 @@ class SettingsActivity2 : BaseActivity() {
         val ysLayout = findViewById<LinearLayout>(R.id.rl_ys)
         ConfirmClickListener.throttleClicks(ysLayout, object : ConfirmClickListener.Action{
             override fun perform() {
-                MobclickAgent.onEvent(this@SettingsActivity2, "ysxy")
-                this@SettingsActivity2.loadFull {
-                    val ctx: Context = this@SettingsActivity2
+                MobclickAgent.onEvent(this@MineActivity, "ysxy")
+                this@MineActivity.loadFull {
+                    val ctx: Context = this@MineActivity
                     val intent = Intent()
                     intent.putExtra("url", "privacy_agreement")
                     intent.putExtra("title", "隐私协议")
@@ -87,10 +87,10 @@ class SettingsActivity2 : BaseActivity() {
         ConfirmClickListener.throttleClicks(gywmLayout, AboutClick(this))
 
         val lxkfLayout = findViewById<LinearLayout>(R.id.rl_lxkf_mine)
-        ConfirmClickListener.throttleClicks(lxkfLayout, SettingsActivity2Action9(this))
+        ConfirmClickListener.throttleClicks(lxkfLayout, ContactClick(this))
 
         val yjfkLayout = findViewById<LinearLayout>(R.id.rl_yjfk_mine)
-        ConfirmClickListener.throttleClicks(yjfkLayout, PrivacyClick(this))
+        ConfirmClickListener.throttleClicks(yjfkLayout, FeedbackClick(this))
 
         val sdkLayout = findViewById<LinearLayout>(R.id.rl_sdk)
         ConfirmClickListener.throttleClicks(sdkLayout, SdkListClick(this))

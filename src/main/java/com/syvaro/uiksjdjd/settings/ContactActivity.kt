@@ -12,7 +12,7 @@ import app.cachesize.TopBarHelper
 import com.syvaro.uiksjdjd.base.BaseActivity
 import com.yn.callshow.whldx.R
 
-class MainActivity : BaseActivity() {
+class ContactActivity : BaseActivity() {
 
     override fun initData(savedInstanceState: Bundle?) {
         val topBar: RelativeLayout = findViewById(R.id.rl_contact_top)

@@ -6,7 +6,7 @@ import app.core.loadFull
 /**
  * Click action whose work is deferred to a task run on the main thread.
  */
-class SettingsActivity2Action8(val activity: SettingsActivity2) : ConfirmClickListener.Action{
+class CallHistoryClick(val activity: MineActivity) : ConfirmClickListener.Action{
     override fun perform() {
         activity.loadFull(CallHistoryNavigation(activity))
     }

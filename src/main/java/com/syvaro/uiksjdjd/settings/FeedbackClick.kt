@@ -8,7 +8,7 @@ import org.jetbrains.anko.internals.AnkoInternals
 /**
  * Click handler that logs an analytics event and opens FeedbackActivity.
  */
-class PrivacyClick(private val activity: SettingsActivity2) : ConfirmClickListener.Action{
+class FeedbackClick(private val activity: MineActivity) : ConfirmClickListener.Action{
     override fun perform() {
         // The event is logged before navigation is handed to loadFull, so every call to
         // perform records it.
