@@ -34,8 +34,6 @@ for aar in "$aars"/*.aar; do
 done
 [ -d "$root/src/main/assets" ] && cp -r "$root/src/main/assets/." "$assets/"
 
-# The sources also name the app's R under three earlier package names, and round's views read it unqualified.
-packages+=(com.telderix.app com.yn.callshow.app com.yn.callshow.main round)
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -m -f --auto-add-overlay \
   -M "$root/src/main/AndroidManifest.xml" \

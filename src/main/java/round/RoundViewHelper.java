@@ -11,8 +11,8 @@ import android.graphics.drawable.StateListDrawable;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.TextView;
-
 import com.yn.callshow.whldx.R;
+
 
 /**
  * Builds a view background and a pressed text colour from RoundTextView attributes. After changing

@@ -8,7 +8,7 @@ import android.widget.Toast
 import com.syvaro.uiksjdjd.settings.FeedbackActivity
 
 /**
- * Click listener shared by two buttons of [SettingsActivity]:
+ * Click listener shared by two buttons of [FeedbackActivity]:
  * action 0 dismisses the activity's dialog, action 1 copies the QQ number to the clipboard.
  */
 class CopyQqClickListener(
@@ -20,7 +20,7 @@ class CopyQqClickListener(
         when (action) {
             0 -> {
                 // This cast smart-casts owner for the lines after it, and throws
-                // ClassCastException if owner is not a SettingsActivity.
+                // ClassCastException if owner is not a FeedbackActivity.
                 owner as FeedbackActivity
                 // Throws NullPointerException when the activity has no dialog set.
                 owner.dialog!!.dismiss()

@@ -17,14 +17,14 @@ public final class DialogClickListener implements View.OnClickListener {
         // type 0 cancels, type 1 confirms and closes the dialog
         switch (this.type) {
             case 0: {
-                AgreementDialog.BackClickListener listener = ((AgreementDialog) this.data).getListener();
+                AgreementDialog.AgreementListener listener = ((AgreementDialog) this.data).getListener();
                 // A dialog without a listener fails here, before any callback runs.
                 Intrinsics.checkNotNull(listener);
                 listener.onCancel();
                 return;
             }
             case 1: {
-                AgreementDialog.BackClickListener listener = ((AgreementDialog) this.data).getListener();
+                AgreementDialog.AgreementListener listener = ((AgreementDialog) this.data).getListener();
                 Intrinsics.checkNotNull(listener);
                 listener.onAgree();
                 ((AgreementDialog) this.data).dismiss();

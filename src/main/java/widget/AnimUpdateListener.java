@@ -22,8 +22,8 @@ public class AnimUpdateListener implements ValueAnimator.AnimatorUpdateListener 
 	public void onAnimationUpdate(final ValueAnimator animation) {
 		// Assumes the animator yields BigDecimal values; any other value type makes this cast
 		// throw ClassCastException.
-		BigDecimal currendValue = (BigDecimal) animation.getAnimatedValue();// 动画进行的时候获取当前值
+		BigDecimal currentValue = (BigDecimal) animation.getAnimatedValue();// 动画进行的时候获取当前值
 		textView.setText(textView.prefix
-				+ textView.formatNumber(currendValue) + textView.suffix);
+				+ textView.formatNumber(currentValue) + textView.suffix);
 	}
 }

@@ -90,7 +90,7 @@ fun FragmentActivity.checkPermisssion(
                 onGranted()
             } else {
                 val alertDialog = PermissionTipDialog(this, requestCode)
-                alertDialog.listener = DailyBillItem(this)
+                alertDialog.listener = OpenAppDetailsListener(this)
                 alertDialog.show()
             }
         }

@@ -18,7 +18,7 @@ import com.yn.callshow.whldx.R
 import unnamed.DialogClickListener
 
 class AgreementDialog(context: Context) : Dialog(context) {
-    var listener: BackClickListener? = null
+    var listener: AgreementListener? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         requestWindowFeature(Window.FEATURE_NO_TITLE)
@@ -87,7 +87,7 @@ class AgreementDialog(context: Context) : Dialog(context) {
         return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event)
     }
 
-    interface BackClickListener {
+    interface AgreementListener {
 
         fun onAgree()
         fun onCancel()

@@ -3,7 +3,7 @@ package app.audio.separate
 import android.text.TextUtils
 import app.callshow.download.CallShowFiles
 import app.loader.core.FileLoader
-import app.cachesize.BillEditIntentFactory as DataDtoListType
+import app.cachesize.VideoListTypeToken
 import app.util.AppUtils
 import com.data.bean.CallEvent
 import com.data.bean.SearchResponse.DataDTO
@@ -36,7 +36,7 @@ class CallShowApplyListener internal constructor(
                 } else {
                     Gson().fromJson(
                         toJson,
-                        DataDtoListType().getType()
+                        VideoListTypeToken().getType()
                     )
                 }
                 // Any entry with a matching id marks the video as already recorded, so it is never
@@ -58,7 +58,7 @@ class CallShowApplyListener internal constructor(
                     } else {
                         list = Gson().fromJson(
                             toJson2,
-                            DataDtoListType().getType()
+                            VideoListTypeToken().getType()
                         )
                     }
                     list.add(currentVideo)

@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import android.view.animation.Animation
 import android.view.animation.TranslateAnimation
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.cachesize.ConfirmClickListener
+import app.cachesize.ClickThrottler
 import app.cachesize.TopBarHelper
 import app.ui.screen.base.BaseFragment
 import app.main.ui.bill.bean.BillInfo
@@ -376,9 +376,9 @@ class BillFragment : BaseFragment() {
             }
         }
 
-        ConfirmClickListener.throttleClicks(iv_append_bill, AppendBillClickListener(this))
+        ClickThrottler.throttleClicks(iv_append_bill, AppendBillClickListener(this))
 
-        ConfirmClickListener.throttleClicks(ll_month_choose, MonthPickerTrigger(this))
+        ClickThrottler.throttleClicks(ll_month_choose, MonthPickerTrigger(this))
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -411,7 +411,7 @@ class BillItemDeleteListener(val fragment: BillFragment): OnItemMenuClickListene
     }
 }
 
-class MonthPickerTrigger(val outer: BillFragment): ConfirmClickListener.Action{
+class MonthPickerTrigger(val outer: BillFragment): ClickThrottler.Action{
     override fun perform() {
         MobclickAgent.onEvent(outer.activity,"chooseMonth")
         outer.requireActivity().loadFull(MonthPickerAction())
@@ -468,7 +468,7 @@ class MonthPickerTrigger(val outer: BillFragment): ConfirmClickListener.Action{
 
 
 
-class AppendBillClickListener(val fragment: BillFragment): ConfirmClickListener.Action{
+class AppendBillClickListener(val fragment: BillFragment): ClickThrottler.Action{
     override fun perform() {
         fragment.requireActivity().loadFull{
             // Request code 100 is the value a result handler has to match.

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.gartaria.hdksks.CountdownApp;
-import app.ui.listener.BackClickListener;
+import app.ui.listener.Md5;
 
 import java.io.File;
 
@@ -25,7 +25,7 @@ public class CallShowFiles {
      */
     public static String getMp4Path(String url) {
         // 文件hash时加个盐值
-        String fileId = BackClickListener.hash(new StringBuilder(url).append("com.yn.callshow.whldx").toString());
+        String fileId = Md5.hash(new StringBuilder(url).append("com.yn.callshow.whldx").toString());
 
         String fileName = fileId + ".mp4";
 
@@ -41,7 +41,7 @@ public class CallShowFiles {
 
     public static String getAacPath(String url) {
         // 文件hash时加个盐值
-        String fileId = BackClickListener.hash(new StringBuilder(url).append("com.yn.callshow.whldx").toString());
+        String fileId = Md5.hash(new StringBuilder(url).append("com.yn.callshow.whldx").toString());
         String fileName = fileId + ".aac";
 
         if(Build.VERSION.SDK_INT > Build.VERSION_CODES.Q){
@@ -107,7 +107,7 @@ public class CallShowFiles {
     public static DownloadTask buildTask(String url) {
         if (TextUtils.isEmpty(url)) return null;
         // 文件hash时加个盐值
-        String fileId = BackClickListener.hash(new StringBuilder(url).append("com.yn.callshow.whldx").toString());
+        String fileId = Md5.hash(new StringBuilder(url).append("com.yn.callshow.whldx").toString());
         String fileName = fileId + ".mp4";
 
         String saveDir;

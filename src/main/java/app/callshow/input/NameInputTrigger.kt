@@ -1,9 +1,9 @@
 package app.callshow.input
 
 import app.core.loadFull
-import app.cachesize.ConfirmClickListener
+import app.cachesize.ClickThrottler
 
-class NameInputTrigger(val fragment: RingSettingFragment) : ConfirmClickListener.Action{
+class NameInputTrigger(val fragment: RingSettingFragment) : ClickThrottler.Action{
     override fun perform() {
         // Dialog work goes through runOnMain with the fragment's activity, never run directly.
         fragment.requireActivity().loadFull(NameInputDialogAction(this))

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.app.NotificationManagerCompat
 import androidx.fragment.app.Fragment
-import app.cachesize.ConfirmClickListener
+import app.cachesize.ClickThrottler
 import app.callshow.input.timer.StateHolder
 import app.callshow.input.timer.gson
 import app.ui.main.main.TimeSelectTrigger
@@ -37,11 +37,11 @@ class RingSettingFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         if (AppUtils.getInt("timer_seconds") > 0) selectedTime = AppUtils.getInt("timer_seconds")
         showChoices()
-        ConfirmClickListener.throttleClicks(view.findViewById(R.id.ll_people), NameInputTrigger(this))
-        ConfirmClickListener.throttleClicks(view.findViewById(R.id.ll_number), NumberInputTrigger(this))
-        ConfirmClickListener.throttleClicks(view.findViewById(R.id.ll_time), TimeSelectTrigger(this))
-        ConfirmClickListener.throttleClicks(view.findViewById(R.id.ll_style), StyleSelectTrigger(this))
-        ConfirmClickListener.throttleClicks(view.findViewById(R.id.tv_ring_start), StartPauseAction(this))
+        ClickThrottler.throttleClicks(view.findViewById(R.id.ll_people), NameInputTrigger(this))
+        ClickThrottler.throttleClicks(view.findViewById(R.id.ll_number), NumberInputTrigger(this))
+        ClickThrottler.throttleClicks(view.findViewById(R.id.ll_time), TimeSelectTrigger(this))
+        ClickThrottler.throttleClicks(view.findViewById(R.id.ll_style), StyleSelectTrigger(this))
+        ClickThrottler.throttleClicks(view.findViewById(R.id.tv_ring_start), StartPauseAction(this))
         EventBus.getDefault().register(this)
         showState(storedState())
     }

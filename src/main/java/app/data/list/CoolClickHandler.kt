@@ -1,11 +1,11 @@
 package app.data.list
 
 import android.content.Intent
-import app.cachesize.ConfirmClickListener
+import app.cachesize.ClickThrottler
 import app.core.loadFull
 import com.syvaro.uiksjdjd.menu.VideoListActivity2
 
-class CoolClickHandler(val fragment: TabFragment) : ConfirmClickListener.Action{
+class CoolClickHandler(val fragment: TabFragment) : ClickThrottler.Action{
     override fun perform() {
         // Throws if detached; otherwise matches the more handler except subid and label.
         val activity = fragment.requireActivity()

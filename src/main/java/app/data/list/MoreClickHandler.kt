@@ -1,14 +1,14 @@
 package app.data.list
 
 import android.content.Intent
-import app.cachesize.ConfirmClickListener
+import app.cachesize.ClickThrottler
 import app.core.loadFull
 import com.syvaro.uiksjdjd.menu.VideoListActivity2
 
 /**
  * Opens the video list for the fragment's moreSubId.
  */
-class MoreClickHandler(val fragment: TabFragment) : ConfirmClickListener.Action{
+class MoreClickHandler(val fragment: TabFragment) : ClickThrottler.Action{
     override fun perform() {
         // Throws IllegalStateException if the fragment is detached, so nothing is posted then.
         val activity = fragment.requireActivity()

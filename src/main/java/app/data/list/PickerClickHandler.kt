@@ -1,11 +1,11 @@
 package app.data.list
 
-import app.cachesize.ConfirmClickListener
+import app.cachesize.ClickThrottler
 import app.core.checkPermisssion
 import app.core.loadFull
 import app.core.storagePermissions
 
-class PickerClickHandler(val fragment: TabFragment) : ConfirmClickListener.Action{
+class PickerClickHandler(val fragment: TabFragment) : ClickThrottler.Action{
     override fun perform() {
         val activity = fragment.requireActivity()
         val options = storagePermissions

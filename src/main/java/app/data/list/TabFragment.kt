@@ -19,7 +19,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import app.core.loadFull
-import app.cachesize.ConfirmClickListener
+import app.cachesize.ClickThrottler
 import com.caltator.ui.menu.VideoListActivity
 import com.syvaro.uiksjdjd.menu.VideoListActivity2
 import com.syvaro.uiksjdjd.settings.MineActivity
@@ -45,11 +45,11 @@ class TabFragment : Fragment() {
     inflater.inflate(R.layout.fragment_home, container, false)
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-    ConfirmClickListener.throttleClicks(view.findViewById(R.id.tv_classify), ListClick())
-    ConfirmClickListener.throttleClicks(view.findViewById(R.id.tv_mine), SettingsClick())
-    ConfirmClickListener.throttleClicks(view.findViewById(R.id.tv_hot), HotClick())
-    ConfirmClickListener.throttleClicks(view.findViewById(R.id.tv_latest), LatestClick())
-    ConfirmClickListener.throttleClicks(view.findViewById(R.id.tv_cool), CoolClickHandler(this))
+    ClickThrottler.throttleClicks(view.findViewById(R.id.tv_classify), ListClick())
+    ClickThrottler.throttleClicks(view.findViewById(R.id.tv_mine), SettingsClick())
+    ClickThrottler.throttleClicks(view.findViewById(R.id.tv_hot), HotClick())
+    ClickThrottler.throttleClicks(view.findViewById(R.id.tv_latest), LatestClick())
+    ClickThrottler.throttleClicks(view.findViewById(R.id.tv_cool), CoolClickHandler(this))
     viewJob = CoroutineScope(Dispatchers.Main).launch { loadCategories() }
   }
 
@@ -105,7 +105,7 @@ class TabFragment : Fragment() {
     findCachedViewById(R.id.ll_no_network).visibility = View.GONE
   }
 
-  inner class ListClick : ConfirmClickListener.Action{
+  inner class ListClick : ClickThrottler.Action{
     override fun perform() {
       // requireActivity throws IllegalStateException if the fragment is detached when the click
       // arrives.
@@ -117,7 +117,7 @@ class TabFragment : Fragment() {
     }
   }
 
-  inner class HotClick : ConfirmClickListener.Action{
+  inner class HotClick : ClickThrottler.Action{
     override fun perform() {
       requireActivity().apply {
         this.loadFull {
@@ -134,7 +134,7 @@ class TabFragment : Fragment() {
   }
 
 
-  inner class SettingsClick : ConfirmClickListener.Action{
+  inner class SettingsClick : ClickThrottler.Action{
     override fun perform() {
       requireActivity().apply {
         this.loadFull {
@@ -144,7 +144,7 @@ class TabFragment : Fragment() {
     }
   }
 
-  inner class LatestClick : ConfirmClickListener.Action{
+  inner class LatestClick : ClickThrottler.Action{
     override fun perform() {
       requireActivity().apply {
         this.loadFull {

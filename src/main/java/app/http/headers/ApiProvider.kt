@@ -30,7 +30,7 @@ class ApiProvider constructor(hostType: Int) : InterceptorHolder() {
             AppUtils.versionName().replace(".", "").toInt()
         headers["reqimei"] = ""
         headers["channel"] = AppUtils.getString("cpt_chl") ?: ""
-        val commonHeadersInterceptor = BaseVideoAdapter(headers)
+        val commonHeadersInterceptor = HeadersInterceptor(headers)
         builder.addInterceptor(commonHeadersInterceptor)
         // Application interceptors run in the order added, so the logging ones see the request
         // after the common headers are applied.

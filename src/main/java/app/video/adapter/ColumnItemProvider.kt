@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.ImageView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.data.bean.CategoryResponseDto as ColumnResponse
-import com.telderix.app.R
+import com.yn.callshow.whldx.R
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
 class ColumnItemProvider :

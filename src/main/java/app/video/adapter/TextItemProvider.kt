@@ -2,7 +2,7 @@ package app.video.adapter
 
 import android.annotation.SuppressLint
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.telderix.app.R
+import com.yn.callshow.whldx.R
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
 class TextItemProvider :

@@ -10,7 +10,7 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestBuilder
 import com.data.bean.MediaItem
-import com.telderix.app.R
+import com.yn.callshow.whldx.R
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
 class VideoItemProvider :

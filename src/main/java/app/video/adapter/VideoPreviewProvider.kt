@@ -7,7 +7,7 @@ import app.util.AppUtils
 import com.squareup.picasso.Picasso
 import com.chad.library.adapter.base.BaseQuickAdapter
 import widget.RoundCornerEffect
-import com.telderix.app.R
+import com.yn.callshow.whldx.R
 import com.data.bean.SearchResponse
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 

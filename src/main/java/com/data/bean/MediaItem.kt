@@ -11,6 +11,6 @@ class MediaItem {
      * A missing contentUri prints as null; id and duration print 0 until set.
      */
     override fun toString(): String {
-        return "LSKMUAQP(id=$id, duration=$duration, contentUri=$contentUri)"
+        return "MediaItem(id=$id, duration=$duration, contentUri=$contentUri)"
     }
 }

@@ -36,7 +36,7 @@ import app.callshow.input.TimerState
 import app.callshow.input.timer.StateHolder
 import app.callshow.input.timer.gson
 import app.context.manager.AppPrefs
-import app.core.SingletonHolder
+import app.core.ActivityStack
 import app.device.DeviceInfo
 import app.bridge.appModules
 import app.util.AppUtils
@@ -235,7 +235,7 @@ class CountdownApp : Application(), LifecycleObserver, Application.ActivityLifec
     }
 
     override fun onActivityResumed(activity: Activity) {
-        SingletonHolder.getInstance().addActivity(activity)
+        ActivityStack.getInstance().addActivity(activity)
     }
 
     override fun onActivityPaused(activity: Activity) {
@@ -251,7 +251,7 @@ class CountdownApp : Application(), LifecycleObserver, Application.ActivityLifec
     }
 
     override fun onActivityDestroyed(activity: Activity) {
-        SingletonHolder.getInstance().removeActivity(activity)
+        ActivityStack.getInstance().removeActivity(activity)
     }
 
     /**

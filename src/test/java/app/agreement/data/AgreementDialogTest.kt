@@ -27,7 +27,7 @@ class AgreementDialogTest {
     private val answers = mutableListOf<String>()
     private val dialog = AgreementDialog(host).apply {
         ownerActivity = host
-        listener = object : AgreementDialog.BackClickListener {
+        listener = object : AgreementDialog.AgreementListener {
             override fun onAgree() { answers.add("agree") }
             override fun onCancel() { answers.add("cancel") }
         }

@@ -6,7 +6,7 @@ import androidx.test.core.app.ApplicationProvider
 import app.callshow.input.TimerState
 import app.callshow.input.timer.StateHolder
 import app.callshow.input.timer.gson
-import app.core.SingletonHolder
+import app.core.ActivityStack
 import com.tencent.mmkv.MMKV
 import com.telderix.app.timer.IncomingCallActivity
 import com.umeng.commonsdk.UMConfigure
@@ -66,14 +66,14 @@ class CountdownAppTest {
 
         val screen = Robolectric.buildActivity(IncomingCallActivity::class.java, call).setup()
         assertEquals("10086", screen.get().findViewById<TextView>(R.id.tv_number).text.toString())
-        assertTrue(SingletonHolder.getInstance().stack.contains(screen.get()))
+        assertTrue(ActivityStack.getInstance().stack.contains(screen.get()))
         assertEquals(ShadowMediaPlayer.State.STARTED, players.single().state)
         Robolectric.buildActivity(IncomingCallActivity::class.java, call.putExtra("voice", false)).setup().destroy()
         assertEquals(1, players.size)
         screen.get().findViewById<android.view.View>(R.id.ll_call_refuse).performClick()
         assertTrue(screen.get().isFinishing)
         screen.destroy()
-        assertFalse(SingletonHolder.getInstance().stack.contains(screen.get()))
+        assertFalse(ActivityStack.getInstance().stack.contains(screen.get()))
         tick(5)
         assertEquals(null, shadowOf(app).nextStartedActivity)
     }

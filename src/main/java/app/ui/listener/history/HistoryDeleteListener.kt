@@ -10,7 +10,7 @@ import com.yn.callshow.whldx.R
 import org.greenrobot.eventbus.EventBus
 import app.util.AppUtils
 import app.callshow.download.CallShowFiles
-import app.cachesize.BillEditIntentFactory as HistoryListToken
+import app.cachesize.VideoListTypeToken
 import app.permission.dialog.CenterDialog
 
 /**
@@ -40,7 +40,7 @@ class HistoryDeleteListener(@JvmField val activity: CallHistoryActivity) : Cente
                         videoList = if (TextUtils.isEmpty(videoStr)) {
                             ArrayList()
                         } else {
-                            Gson().fromJson(videoStr, HistoryListToken().type)
+                            Gson().fromJson(videoStr, VideoListTypeToken().type)
                         }
                         var videoId: String? = null
                         //是当前显示视频
@@ -63,7 +63,7 @@ class HistoryDeleteListener(@JvmField val activity: CallHistoryActivity) : Cente
                         val finalVideoList: MutableList<SearchResponse.DataDTO> = if (TextUtils.isEmpty(finalVideoStr)) {
                             ArrayList()
                         } else {
-                            Gson().fromJson(finalVideoStr, HistoryListToken().type)
+                            Gson().fromJson(finalVideoStr, VideoListTypeToken().type)
                         }
                         var videoBean: SearchResponse.DataDTO? = null
                         if (finalVideoList.size > 0) {
@@ -82,7 +82,7 @@ class HistoryDeleteListener(@JvmField val activity: CallHistoryActivity) : Cente
                             val videoList: MutableList<SearchResponse.DataDTO> = if (TextUtils.isEmpty(videoListStr)) {
                                 ArrayList()
                             } else {
-                                Gson().fromJson(videoListStr, HistoryListToken().type)
+                                Gson().fromJson(videoListStr, VideoListTypeToken().type)
                             }
                             var selectVideo: SearchResponse.DataDTO? = null
                             for (itemData in videoList) {

@@ -2,13 +2,13 @@ package app.ui.main.main
 
 import android.content.Intent
 import android.widget.TextView
-import app.cachesize.ConfirmClickListener
+import app.cachesize.ClickThrottler
 import com.telderix.app.timer.TimeSelectActivity
 import com.yn.callshow.whldx.R
 import app.core.loadFull
 import app.callshow.input.RingSettingFragment
 
-class TimeSelectTrigger constructor(private val fragment: RingSettingFragment) : ConfirmClickListener.Action{
+class TimeSelectTrigger constructor(private val fragment: RingSettingFragment) : ClickThrottler.Action{
 
     override fun perform() {
         fragment.requireActivity().loadFull {

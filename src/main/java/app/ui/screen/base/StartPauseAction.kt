@@ -3,7 +3,7 @@ package app.ui.screen.base
 import android.text.TextUtils
 import android.widget.CheckBox
 import android.widget.TextView
-import app.cachesize.ConfirmClickListener
+import app.cachesize.ClickThrottler
 import app.core.loadFull
 import app.callshow.input.TimerState
 import app.callshow.input.timer.StateHolder
@@ -21,7 +21,7 @@ import org.greenrobot.eventbus.EventBus
      */
     class StartPauseAction(
         private val fragment: RingSettingFragment
-    ) : ConfirmClickListener.Action{
+    ) : ClickThrottler.Action{
         override fun perform() {
             // The body reads the fragment's views and checkbox states, so it is posted to the
             // activity's main thread.

@@ -16,7 +16,7 @@ import app.util.AppUtils
 import com.gyf.immersionbar.ImmersionBar
 import com.yn.callshow.whldx.R
 import app.cachesize.TopBarHelper
-import app.core.SingletonHolder
+import app.core.ActivityStack
 import app.http.headers.ApiProvider
 import app.ui.listener.web.FinishClickListener
 import kotlinx.coroutines.CoroutineScope
@@ -39,7 +39,7 @@ class AgreementActivity : AppCompatActivity() {
         }
         // Paired with the unregister call in onDestroy, so the activity stays registered only
         // while it exists.
-        SingletonHolder.getInstance().addActivity(this)
+        ActivityStack.getInstance().addActivity(this)
         val build = ImmersionBar.with(this)
         build.statusBarDarkFont(true).navigationBarColor(R.color.black).init()
         val intent = intent
@@ -132,7 +132,7 @@ class AgreementActivity : AppCompatActivity() {
 
     public override fun onDestroy() {
         super.onDestroy()
-        SingletonHolder.getInstance().removeActivity(this)
+        ActivityStack.getInstance().removeActivity(this)
         // Child views are removed before destroy. Any failure here is ignored so teardown still
         // completes.
         try {

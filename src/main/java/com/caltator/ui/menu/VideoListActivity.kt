@@ -41,7 +41,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 import app.util.AppUtils
-import app.cachesize.ConfirmClickListener
+import app.cachesize.ClickThrottler
 import app.cachesize.TopBarHelper
 import app.video.adapter.ColumnItemProvider
 import app.video.adapter.VideoPreviewProvider
@@ -79,7 +79,7 @@ class VideoListActivity : BaseActivity() {
         ((findCachedView(R.id.iv_back))  as ImageView).setOnClickListener {
             finish()
         }
-        ConfirmClickListener.throttleClicks(findCachedView(R.id.tv_try_again) as TextView, object : ConfirmClickListener.Action{
+        ClickThrottler.throttleClicks(findCachedView(R.id.tv_try_again) as TextView, object : ClickThrottler.Action{
             override fun perform() {
                 showNetworkState(true)
             }

@@ -4,7 +4,7 @@ import android.content.pm.ActivityInfo
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import com.gyf.immersionbar.ImmersionBar
-import app.core.SingletonHolder
+import app.core.ActivityStack
 
 abstract class BaseActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -18,7 +18,7 @@ abstract class BaseActivity : AppCompatActivity() {
         } catch (e: Exception) {
         }
         // Register this screen with the shared activity tracker
-        SingletonHolder.getInstance().addActivity(this)
+        ActivityStack.getInstance().addActivity(this)
         ImmersionBar.with(this)
             .statusBarDarkFont(true)
             .navigationBarColor(2131034383)
@@ -37,6 +37,6 @@ abstract class BaseActivity : AppCompatActivity() {
     abstract fun initView()
     override fun onDestroy() {
         super.onDestroy()
-        SingletonHolder.getInstance().removeActivity(this)
+        ActivityStack.getInstance().removeActivity(this)
     }
 }

@@ -12,7 +12,7 @@ import com.data.bean.SearchResponse
 import com.syvaro.uiksjdjd.base.BaseActivity
 import com.yn.callshow.whldx.R
 import app.util.AppUtils
-import app.cachesize.ConfirmClickListener
+import app.cachesize.ClickThrottler
 import app.cachesize.TopBarHelper
 import app.core.loadFull
 import app.video.adapter.VideoPreviewProvider
@@ -82,7 +82,7 @@ class VideoListActivity2 : BaseActivity() {
         findViewById<ImageView>(R.id.iv_back).setOnClickListener {
             finish()
         }
-        ConfirmClickListener.throttleClicks(findViewById<TextView>(R.id.tv_try_again)) {
+        ClickThrottler.throttleClicks(findViewById<TextView>(R.id.tv_try_again)) {
             refreshNetworkView(true)
         }
         val refreshLayout = findViewById<com.scwang.smart.refresh.layout.SmartRefreshLayout>(R.id.refreshLayout)

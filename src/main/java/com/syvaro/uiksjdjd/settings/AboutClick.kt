@@ -1,6 +1,6 @@
 package com.syvaro.uiksjdjd.settings
 
-import app.cachesize.ConfirmClickListener
+import app.cachesize.ClickThrottler
 import app.core.loadFull
 import com.umeng.analytics.MobclickAgent
 import org.jetbrains.anko.internals.AnkoInternals
@@ -8,7 +8,7 @@ import org.jetbrains.anko.internals.AnkoInternals
 /**
  * Click handler that opens the about screen from settings.
  */
-class AboutClick(private val activity: MineActivity) : ConfirmClickListener.Action{
+class AboutClick(private val activity: MineActivity) : ClickThrottler.Action{
     override fun perform() {
         // The event is logged before loadFull runs, so every call to perform records
         // it.

@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
-import app.cachesize.ConfirmClickListener
+import app.cachesize.ClickThrottler
 import app.cachesize.TopBarHelper
 import app.core.loadFull
 import app.core.loadNative
@@ -37,18 +37,18 @@ class MineActivity : BaseActivity() {
             }
         })
         val callShowView = findViewById<ImageView>(R.id.rl_call_show)
-        ConfirmClickListener.throttleClicks(callShowView, CallHistoryClick(this))
+        ClickThrottler.throttleClicks(callShowView, CallHistoryClick(this))
 
         val setLocalView = findViewById<ImageView>(R.id.rl_set_local)
-        ConfirmClickListener.throttleClicks(setLocalView, StoragePermissionClick(this))
+        ClickThrottler.throttleClicks(setLocalView, StoragePermissionClick(this))
 
         val settingLayout = findViewById<LinearLayout>(R.id.rl_setting)
-        ConfirmClickListener.throttleClicks(settingLayout, SettingsClick(this))
+        ClickThrottler.throttleClicks(settingLayout, SettingsClick(this))
 
         val xyLayout = findViewById<LinearLayout>(R.id.rl_xy)
         // Both agreement rows build the same explicit intent and differ only in event name, url
         // key and title; keep them in step when changing either.
-        ConfirmClickListener.throttleClicks(xyLayout, object : ConfirmClickListener.Action{
+        ClickThrottler.throttleClicks(xyLayout, object : ClickThrottler.Action{
             override fun perform() {
                 // Inside the anonymous listener a bare this is the listener, so the labelled
                 // this@MineActivity is needed to pass the activity as a Context.
@@ -68,7 +68,7 @@ class MineActivity : BaseActivity() {
         })
 
         val ysLayout = findViewById<LinearLayout>(R.id.rl_ys)
-        ConfirmClickListener.throttleClicks(ysLayout, object : ConfirmClickListener.Action{
+        ClickThrottler.throttleClicks(ysLayout, object : ClickThrottler.Action{
             override fun perform() {
                 MobclickAgent.onEvent(this@MineActivity, "ysxy")
                 this@MineActivity.loadFull {
@@ -84,19 +84,19 @@ class MineActivity : BaseActivity() {
         })
 
         val gywmLayout = findViewById<LinearLayout>(R.id.rl_gywm)
-        ConfirmClickListener.throttleClicks(gywmLayout, AboutClick(this))
+        ClickThrottler.throttleClicks(gywmLayout, AboutClick(this))
 
         val lxkfLayout = findViewById<LinearLayout>(R.id.rl_lxkf_mine)
-        ConfirmClickListener.throttleClicks(lxkfLayout, ContactClick(this))
+        ClickThrottler.throttleClicks(lxkfLayout, ContactClick(this))
 
         val yjfkLayout = findViewById<LinearLayout>(R.id.rl_yjfk_mine)
-        ConfirmClickListener.throttleClicks(yjfkLayout, FeedbackClick(this))
+        ClickThrottler.throttleClicks(yjfkLayout, FeedbackClick(this))
 
         val sdkLayout = findViewById<LinearLayout>(R.id.rl_sdk)
-        ConfirmClickListener.throttleClicks(sdkLayout, SdkListClick(this))
+        ClickThrottler.throttleClicks(sdkLayout, SdkListClick(this))
 
         val detailedLayout = findViewById<LinearLayout>(R.id.rl_detailed)
-        ConfirmClickListener.throttleClicks(detailedLayout, PrivacyListClick(this))
+        ClickThrottler.throttleClicks(detailedLayout, PrivacyListClick(this))
 
     }
 

@@ -1,14 +1,14 @@
 package com.syvaro.uiksjdjd.settings
 
 import android.content.Intent
-import app.cachesize.ConfirmClickListener
+import app.cachesize.ClickThrottler
 import app.core.loadFull
 import com.app.ui.agreement.AgreementActivity
 
 /**
  * Click handler that opens the personal information collection list.
  */
-class PrivacyListClick(private val activity: MineActivity) : ConfirmClickListener.Action{
+class PrivacyListClick(private val activity: MineActivity) : ClickThrottler.Action{
 
     override fun perform() {
         activity.loadFull(object :() -> Unit{

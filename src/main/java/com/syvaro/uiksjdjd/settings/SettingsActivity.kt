@@ -17,8 +17,8 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.Observer
 import app.context.manager.AppPrefs
 import app.cachesize.CacheUtils
-import app.cachesize.ConfirmClickListener
-import app.core.SingletonHolder
+import app.cachesize.ClickThrottler
+import app.core.ActivityStack
 import app.callshow.download.CallShowFiles
 import app.permission.dialog.AccountCancelDialog
 import app.permission.dialog.CenterDialog
@@ -101,7 +101,7 @@ class SettingsActivity : BaseViewModelActivity<ConfigViewModel>() {
             deleteDir(File(callShowPathFile))
         }
         // 依次关闭栈中所有Activity
-        val stackManager = SingletonHolder.getInstance()
+        val stackManager = ActivityStack.getInstance()
         // Each pass finishes and removes the current top activity. The loop ends only when the
         // stack has no top element left.
         while (true) {
@@ -135,13 +135,13 @@ class SettingsActivity : BaseViewModelActivity<ConfigViewModel>() {
         val totalCache = CacheUtils.getTotalCacheSize(this)
         findViewById<TextView>(R.id.iv_sz_qchc).text = totalCache
         findViewById<TextView>(R.id.iv_update_right).text = "V ${AppUtils.versionName()}"
-        ConfirmClickListener.throttleClicks(findViewById(R.id.iv_back), object : ConfirmClickListener.Action{
+        ClickThrottler.throttleClicks(findViewById(R.id.iv_back), object : ClickThrottler.Action{
             override fun perform() {
                 finish()
             }
         })
 
-        ConfirmClickListener.throttleClicks(findViewById(R.id.rl_update), object : ConfirmClickListener.Action{
+        ClickThrottler.throttleClicks(findViewById(R.id.rl_update), object : ClickThrottler.Action{
             override fun perform() {
                 MobclickAgent.onEvent(this@SettingsActivity,"jcgx")
                 val appConfigRequest = AppConfig().apply {
@@ -153,7 +153,7 @@ class SettingsActivity : BaseViewModelActivity<ConfigViewModel>() {
             }
         })
 
-        ConfirmClickListener.throttleClicks(findViewById(R.id.rl_sz_qchc), object : ConfirmClickListener.Action{
+        ClickThrottler.throttleClicks(findViewById(R.id.rl_sz_qchc), object : ClickThrottler.Action{
             override fun perform() {
                 MobclickAgent.onEvent(this@SettingsActivity,"qchc")
                 // A zero-size cache is recognised by comparing against the formatted string
@@ -184,7 +184,7 @@ class SettingsActivity : BaseViewModelActivity<ConfigViewModel>() {
             AppPrefs.sharedPreferences().preferences.edit().putBoolean("push", isChecked).apply()
         }
 
-        ConfirmClickListener.throttleClicks(findViewById(R.id.rl_delete), object : ConfirmClickListener.Action{
+        ClickThrottler.throttleClicks(findViewById(R.id.rl_delete), object : ClickThrottler.Action{
             override fun perform() {
                 // Both dialogs are created once and reused. Their confirm listeners are replaced
                 // on every click, and the second dialog opens only after the first is confirmed.
@@ -208,7 +208,7 @@ class SettingsActivity : BaseViewModelActivity<ConfigViewModel>() {
                 }
             }
         })
-        ConfirmClickListener.throttleClicks(findViewById(R.id.rl_delete_user), object : ConfirmClickListener.Action{
+        ClickThrottler.throttleClicks(findViewById(R.id.rl_delete_user), object : ClickThrottler.Action{
             override fun perform() {
                 if (revokeDialog == null) revokeDialog = CenterDialog(this@SettingsActivity)
                 revokeDialog?.let {

@@ -1,13 +1,13 @@
 package com.syvaro.uiksjdjd.settings
 
-import app.cachesize.ConfirmClickListener
+import app.cachesize.ClickThrottler
 import app.core.loadFull
 import org.jetbrains.anko.internals.AnkoInternals
 
 /**
  * Click handler that opens SettingsActivity.
  */
-class SettingsClick(private val activity: MineActivity) : ConfirmClickListener.Action{
+class SettingsClick(private val activity: MineActivity) : ClickThrottler.Action{
     override fun perform() {
         activity.loadFull(object :() -> Unit{
             override fun invoke() {

@@ -1,6 +1,6 @@
 package com.syvaro.uiksjdjd.settings
 
-import app.cachesize.ConfirmClickListener
+import app.cachesize.ClickThrottler
 import app.core.checkPermisssion
 import app.core.storagePermissions
 
@@ -9,7 +9,7 @@ import app.core.storagePermissions
  */
 class StoragePermissionClick(
     private val activity: MineActivity
-) : ConfirmClickListener.Action{
+) : ClickThrottler.Action{
     /**
      * Spreads STORAGE_PERMISSIONS into the vararg list. StoragePermissionCallback is handed this
      * handler.

@@ -14,7 +14,7 @@ import com.syvaro.uiksjdjd.TabActivity
 import com.syvaro.uiksjdjd.base.BaseActivity
 import com.yn.callshow.whldx.R
 import shared.function.AppStrings
-import tools.common.ToastUtils
+import tools.common.TopConfirmDialog
 import app.util.AppUtils
 
 class SplashActivity : BaseActivity() {
@@ -60,8 +60,8 @@ class SplashActivity : BaseActivity() {
             AppUtils.put("sdk_list_agreement","https://policies.example/protocol-config/comm/422d7ea39afe448898c771c2d5652ef5.html")
             AppUtils.put("detailed_list_agreement","https://policies.example/protocol-config/comm/30e43258fc7541edb9b37721a28d9364.html")
         }else{
-            ToastUtils.showConfirmDialog(
-                message = ToastUtils.buildMessage(AppStrings.getText()),
+            TopConfirmDialog.showConfirmDialog(
+                message = TopConfirmDialog.buildMessage(AppStrings.getText()),
                 listener = ConfirmClickListener(null)
             )
         }
@@ -70,7 +70,7 @@ class SplashActivity : BaseActivity() {
          } else {
             // 显示协议对话框
              val dialog = AgreementDialog(this@SplashActivity).apply {
-                 this.listener = object :AgreementDialog.BackClickListener{
+                 this.listener = object :AgreementDialog.AgreementListener{
                      override fun onAgree() {
                          AppPrefs.sharedPreferences("app_config").preferences.edit().putBoolean("agreement_status",true).apply()
                          (CountdownApp.CONTEXT as CountdownApp).initUmengSdk()

@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import app.main.ui.bill.bean.BillRecord as BillBean
-import app.cachesize.ConfirmClickListener
+import app.cachesize.ClickThrottler
 import com.bumptech.glide.Glide
 import com.syvaro.uiksjdjd.base.BaseActivity
 import com.umeng.analytics.MobclickAgent
@@ -244,7 +244,7 @@ class BillDetailActivity : BaseActivity() {
     override fun initView() {
         findViewById<ImageView>(R.id.iv_back).setOnClickListener { finish() }
 
-        ConfirmClickListener.throttleClicks(findViewById<TextView>(R.id.tv_editor),object : ConfirmClickListener.Action{
+        ClickThrottler.throttleClicks(findViewById<TextView>(R.id.tv_editor),object : ClickThrottler.Action{
             override fun perform() {
                 MobclickAgent.onEvent(this@BillDetailActivity,"editBill")
                 this@BillDetailActivity.loadFull {
@@ -266,7 +266,7 @@ class BillDetailActivity : BaseActivity() {
             }
         })
         //点击删除
-        ConfirmClickListener.throttleClicks(findViewById<TextView>(R.id.tv_delete),object : ConfirmClickListener.Action{
+        ClickThrottler.throttleClicks(findViewById<TextView>(R.id.tv_delete),object : ClickThrottler.Action{
             override fun perform() {
                 this@BillDetailActivity.loadFull(DeleteDialogAction(this@BillDetailActivity))
             }

@@ -13,7 +13,7 @@ import android.widget.TextView
 import com.syvaro.uiksjdjd.cakkse.visjdj.RadioGroupView
 import com.syvaro.uiksjdjd.cakkse.visjdj.RemarkEditText
 import com.syvaro.uiksjdjd.base.BaseActivity
-import app.cachesize.ConfirmClickListener
+import app.cachesize.ClickThrottler
 import app.cachesize.TopBarHelper
 import app.bill.ui.DatePickListener
 import app.main.ui.bill.bean.MonthlyBills
@@ -954,9 +954,9 @@ class BillEditActivity : BaseActivity() {
                 findViewById<LinearLayout>(R.id.ll_append_bill_info).visibility = View.VISIBLE
             }
         })
-        ConfirmClickListener.throttleClicks(
+        ClickThrottler.throttleClicks(
             findViewById<TextView>(R.id.tv_time),
-            object : ConfirmClickListener.Action{
+            object : ClickThrottler.Action{
                 override fun perform() {
                     showDatePicker(this@BillEditActivity)
                 }

@@ -5,7 +5,7 @@ import com.view.number.CustomTextView
 import com.yn.callshow.whldx.R
 import androidx.lifecycle.Observer
 import app.util.AppUtils
-import app.core.SingletonHolder
+import app.core.ActivityStack
 import app.speedtest.SpeedValue
 import app.speedtest.TestStatus
 import app.ui.speed.test.page.SpeedTestFragment
@@ -63,7 +63,7 @@ class SpeedStatusObserver<T>(val host: SpeedTestFragment) : Observer<Any?> {
                         host.speedValue.maxSpeed = data.toInt()
                     }
 
-                    SingletonHolder.getInstance()
+                    ActivityStack.getInstance()
 
                     val progress = shownSpeed.toString().toFloat()
                 }

@@ -26,7 +26,7 @@ import app.task.worker.impl.EmptyObserver
 import app.task.worker.impl.SpeedTestSource
 import app.task.worker.impl.SpeedTestViewModel
 import app.ui.main.speed.test.SpeedStatusObserver
-import app.cachesize.ConfirmClickListener
+import app.cachesize.ClickThrottler
 import com.view.number.CustomTextView
 import com.yn.callshow.whldx.R
 import app.util.AppUtils
@@ -51,7 +51,7 @@ class SpeedTestFragment : Fragment() {
         history = NetSpeedHistoryAdapter(requireActivity())
         list.adapter = history
         refreshList()
-        ConfirmClickListener.throttleClicks(view.findViewById(R.id.tv_start), StartListener())
+        ClickThrottler.throttleClicks(view.findViewById(R.id.tv_start), StartListener())
         view.findViewById<View>(R.id.tv_history).setOnClickListener {
             startActivity(Intent(requireContext(), NetSpeedHistoryActivity::class.java))
         }
@@ -76,7 +76,7 @@ class SpeedTestFragment : Fragment() {
         }
     }
 
-    inner class StartListener : ConfirmClickListener.Action{
+    inner class StartListener : ClickThrottler.Action{
         override fun perform() {
             // With no network the button does nothing beyond the toast, so no permission prompt or
             // test starts.

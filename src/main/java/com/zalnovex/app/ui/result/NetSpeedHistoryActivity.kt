@@ -12,7 +12,7 @@ import com.gyf.immersionbar.ImmersionBar
 import com.syvaro.uiksjdjd.base.BaseActivity
 import com.yn.callshow.whldx.R
 import app.util.AppUtils
-import app.cachesize.ConfirmClickListener
+import app.cachesize.ClickThrottler
 import app.cachesize.TopBarHelper
 import app.core.loadFull
 import app.core.loadNative
@@ -33,7 +33,7 @@ class NetSpeedHistoryActivity : BaseActivity() {
         findViewById<ImageView>(R.id.iv_back).setOnClickListener { finish() }
         val deleteView = findViewById<ImageView>(R.id.iv_delete)
         // Confirm with a dialog before the history is cleared, then reload the list
-        ConfirmClickListener.throttleClicks(deleteView, object : ConfirmClickListener.Action{
+        ClickThrottler.throttleClicks(deleteView, object : ClickThrottler.Action{
             override fun perform() {
                 this@NetSpeedHistoryActivity.loadFull {
                     val dialog = ClearHistoryDialog(this@NetSpeedHistoryActivity)

@@ -22,10 +22,10 @@ import okhttp3.ResponseBody;
  * Adds the configured headers to every outgoing request, then reads the whole response body and
  * returns a response that carries that text.
  */
-public class BaseVideoAdapter implements Interceptor {
+public class HeadersInterceptor implements Interceptor {
     public Map<String, Object> headers = null;
 
-    public BaseVideoAdapter(Map<String, Object> headers) {
+    public HeadersInterceptor(Map<String, Object> headers) {
         this.headers = headers;
     }
 

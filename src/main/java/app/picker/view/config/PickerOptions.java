@@ -16,7 +16,7 @@ import app.picker.view.listener.TimerState;
 /**
  * Holder of picker settings. Fields are read and written directly, with no validation.
  */
-public class BackClickListener {
+public class PickerOptions {
     public Context context;
     public PickerCallback dividerType;
     public DailyBillGroup billGroup;
@@ -72,7 +72,7 @@ public class BackClickListener {
     public int backgroundColor;
     public String subText;
 
-    public BackClickListener(int type) {
+    public PickerOptions(int type) {
         Typeface typeface = Typeface.MONOSPACE;
         this.gravity = WheelView.DividerType.FILL;
         // Type 1 selects the options layout. Every other value falls back to the time layout.

@@ -2,7 +2,7 @@ package app.bridge
 
 import com.dorreria.ConfigViewModel
 import com.dorreria.FeedbackViewModel
-import app.bridge.repository.BackClickListener
+import app.bridge.repository.FeedbackDataSourceFactory
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
 
@@ -11,13 +11,13 @@ import org.koin.dsl.module
  */
 val viewModelModule = module {
     viewModel { FeedbackViewModel(get()) }
-    viewModel(definition = ClassLiteralRunnerTwo)
+    viewModel(definition = ConfigViewModelFactory)
 }
 
 val appModule = module {
-    factory(definition = BackClickListener)
-    factory(definition = ClassLiteralRunner)
-    factory(definition = ClassLiteralRunnerThree)
+    factory(definition = FeedbackDataSourceFactory)
+    factory(definition = FeedbackRepositoryFactory)
+    factory(definition = UpdateRepositoryFactory)
 }
 
 val appModules = listOf(viewModelModule, appModule)

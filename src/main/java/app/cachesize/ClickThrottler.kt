@@ -6,7 +6,7 @@ import rx.functions.Action1
 import rx.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 
-object ConfirmClickListener {
+object ClickThrottler {
     fun throttleClicks(view: View, onEvent: Action) {
         // Only the first click in each 2-second window calls perform(); later clicks in it are
         // dropped.

@@ -7,4 +7,4 @@ import com.data.bean.SearchResponse
  * Subclassing TypeToken keeps the List<SearchResponse.DataDTO> element type that erasure would
  * drop, for Gson.
  */
-class BillEditIntentFactory : TypeToken<List<SearchResponse.DataDTO>>()
+class VideoListTypeToken : TypeToken<List<SearchResponse.DataDTO>>()

@@ -9,7 +9,7 @@ import org.koin.core.scope.Scope
  * Factory for FeedbackRepository; each invoke builds a new instance from the scope's
  * FeedbackRemoteDataSource.
  */
-object ClassLiteralRunner : (Scope, DefinitionParameters) -> FeedbackRepository {
+object FeedbackRepositoryFactory : (Scope, DefinitionParameters) -> FeedbackRepository {
     override fun invoke(receiver: Scope, it: DefinitionParameters): FeedbackRepository {
         return FeedbackRepository(
             receiver.get(FeedbackRemoteDataSource::class, null, null)

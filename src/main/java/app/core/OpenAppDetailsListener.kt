@@ -6,7 +6,7 @@ import android.net.Uri
 import android.provider.Settings
 import app.permission.dialog.PermissionTipDialog
 
-class DailyBillItem(private val mActivity: Activity) : PermissionTipDialog.ConfirmListener {
+class OpenAppDetailsListener(private val mActivity: Activity) : PermissionTipDialog.ConfirmListener {
     override fun onConfirm() {
         // The package URI opens this app's own details screen, where a denied permission can be
         // turned on by hand.

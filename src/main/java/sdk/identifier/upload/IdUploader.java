@@ -8,12 +8,12 @@ import android.util.Log;
  * Runnable that sends the static id counters of DailyBillGroup to the id provider as one row, then
  * zeroes them.
  */
-public class BaseVideoAdapter
+public class IdUploader
   implements Runnable
 {
   public final DailyBillGroup dailyBillGroup;
 
-  public BaseVideoAdapter(DailyBillGroup paramDailyBillGroup)
+  public IdUploader(DailyBillGroup paramDailyBillGroup)
   {
     this.dailyBillGroup = paramDailyBillGroup;
   }

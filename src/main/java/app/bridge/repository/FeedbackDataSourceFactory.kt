@@ -4,7 +4,7 @@ import app.update.repository.FeedbackRemoteDataSource
 import org.koin.core.scope.Scope
 import org.koin.core.parameter.DefinitionParameters
 
-object BackClickListener : Function2<Scope, DefinitionParameters, FeedbackRemoteDataSource> {
+object FeedbackDataSourceFactory : Function2<Scope, DefinitionParameters, FeedbackRemoteDataSource> {
 
     /**
      * Both arguments are ignored, and each call builds a new, unshared instance.

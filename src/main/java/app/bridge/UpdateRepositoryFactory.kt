@@ -6,10 +6,10 @@ import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
 /**
- * Like ClassLiteralRunner, resolves FeedbackRemoteDataSource from the scope; each invoke creates a
+ * Like FeedbackRepositoryFactory, resolves FeedbackRemoteDataSource from the scope; each invoke creates a
  * new UpdateRepository.
  */
-object ClassLiteralRunnerThree : (Scope, DefinitionParameters) -> UpdateRepository {
+object UpdateRepositoryFactory : (Scope, DefinitionParameters) -> UpdateRepository {
     override fun invoke(receiver: Scope, it: DefinitionParameters): UpdateRepository {
         return UpdateRepository(
             receiver.get(FeedbackRemoteDataSource::class, null, null)

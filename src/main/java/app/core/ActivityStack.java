@@ -4,16 +4,16 @@ import android.app.Activity;
 import java.util.Stack;
 
 /** The stack of open activities: each screen adds itself when created and leaves when destroyed. */
-public class SingletonHolder {
-    public static volatile SingletonHolder instance;
+public class ActivityStack {
+    public static volatile ActivityStack instance;
     public final Stack<Activity> stack = new Stack<>();
 
-    public static SingletonHolder getInstance() {
+    public static ActivityStack getInstance() {
         // Checked again under the lock so that racing threads create only one instance.
         if (instance == null) {
-            synchronized (SingletonHolder.class) {
+            synchronized (ActivityStack.class) {
                 if (instance == null) {
-                    instance = new SingletonHolder();
+                    instance = new ActivityStack();
                 }
             }
         }

@@ -8,7 +8,7 @@ import org.koin.core.scope.Scope
 /**
  * Factory for ConfigViewModel; the receiver scope must be able to supply an UpdateRepository.
  */
-object ClassLiteralRunnerTwo : (Scope, DefinitionParameters) -> ConfigViewModel {
+object ConfigViewModelFactory : (Scope, DefinitionParameters) -> ConfigViewModel {
     override fun invoke(receiver: Scope, it: DefinitionParameters): ConfigViewModel {
         return ConfigViewModel(
             receiver.get(UpdateRepository::class, null, null)
