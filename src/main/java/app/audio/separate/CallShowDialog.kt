@@ -13,7 +13,7 @@ import com.yn.callshow.whldx.R
 class CallShowDialog(context: Context) : BaseDialog(context) {
 
     private var activityContext: Context? = context
-    private val layoutResId = 2131427387
+    private val layoutResId = R.layout.dialog_call_show
 
     override fun initViews() {
         // The context must be an Activity; any other context makes this cast throw.

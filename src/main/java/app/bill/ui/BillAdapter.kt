@@ -72,44 +72,44 @@ class BillAdapter(data: MutableList<BillItem>) : BaseSectionQuickAdapter<BillIte
         val img_item_bill_Icon = holder.getView<ImageView>(R.id.img_item_bill_Icon)
         // 按账单名称选择图标资源
         val billm = when (bill.billName) {
-            "亲友" -> 2131492985
-            "书籍" -> 2131493000
-            "住房" -> 2131493042
-            "交通" -> 2131492928
-            "其他" -> if (bill.billTypeName == "支出") 2131492903 else 2131492922
-            "办公" -> 2131492884
-            "兼职" -> 2131492924
-            "医疗" -> 2131493032
-            "娱乐" -> 2131493037
-            "学习" -> 2131493027
-            "孩子" -> 2131492919
-            "居家" -> 2131492926
-            "宠物" -> 2131492893
-            "工资" -> 2131492910
-            "彩票" -> 2131492891
-            "快递" -> 2131492932
-            "捐赠" -> 2131492929
-            "数码" -> 2131493004
-            "日用" -> 2131492990
-            "旅行" -> 2131492942
-            "服饰" -> 2131492905
-            "水果" -> 2131492997
-            "汽车" -> 2131492983
-            "烟酒" -> 2131493034
-            "理财" -> 2131492934
-            "社交" -> 2131493002
-            "礼物" -> 2131492940
-            "礼金" -> if (bill.billTypeName == "支出") 2131492901 else 2131492920
-            "维修" -> 2131493025
-            "美容" -> 2131492967
-            "蔬菜" -> 2131492992
-            "购物" -> 2131492907
-            "运动" -> 2131493029
-            "通讯" -> 2131493016
-            "长辈" -> 2131493040
-            "零食" -> 2131492938
-            "餐饮" -> 2131492895
-            else -> 2131492922
+            "亲友" -> R.mipmap.ic_relatives
+            "书籍" -> R.mipmap.ic_book
+            "住房" -> R.mipmap.ic_home
+            "交通" -> R.mipmap.ic_traffic
+            "其他" -> if (bill.billTypeName == "支出") R.mipmap.ic_other_out else R.mipmap.ic_other_in
+            "办公" -> R.mipmap.ic_office
+            "兼职" -> R.mipmap.ic_part_time
+            "医疗" -> R.mipmap.ic_medical
+            "娱乐" -> R.mipmap.ic_entertainment
+            "学习" -> R.mipmap.ic_learn
+            "孩子" -> R.mipmap.ic_child
+            "居家" -> R.mipmap.ic_family
+            "宠物" -> R.mipmap.ic_dog
+            "工资" -> R.mipmap.ic_todo_wages
+            "彩票" -> R.mipmap.ic_lottery
+            "快递" -> R.mipmap.ic_express
+            "捐赠" -> R.mipmap.ic_donation
+            "数码" -> R.mipmap.ic_digit
+            "日用" -> R.mipmap.ic_daily_necessities
+            "旅行" -> R.mipmap.ic_travel
+            "服饰" -> R.mipmap.ic_clothes
+            "水果" -> R.mipmap.ic_fruit
+            "汽车" -> R.mipmap.ic_car
+            "烟酒" -> R.mipmap.ic_tobacco_wine
+            "理财" -> R.mipmap.ic_todo_financial
+            "社交" -> R.mipmap.ic_sociality
+            "礼物" -> R.mipmap.ic_gift
+            "礼金" -> if (bill.billTypeName == "支出") R.mipmap.ic_gift_money_out else R.mipmap.ic_gift_money_in
+            "维修" -> R.mipmap.ic_repair
+            "美容" -> R.mipmap.ic_makeup
+            "蔬菜" -> R.mipmap.ic_vegetables
+            "购物" -> R.mipmap.ic_shop
+            "运动" -> R.mipmap.ic_sport_red
+            "通讯" -> R.mipmap.ic_phone
+            "长辈" -> R.mipmap.ic_elders
+            "零食" -> R.mipmap.ic_snacks
+            "餐饮" -> R.mipmap.ic_diet
+            else -> R.mipmap.ic_other_in
         }
         // The icon is loaded again on every bind so a recycled row never shows the previous item's
         // icon.

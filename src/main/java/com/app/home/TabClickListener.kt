@@ -42,8 +42,8 @@ class TabClickListener(private val index: Int, private val activity: TabActivity
                     transaction.show(activity.homeFragment!!)
                 }
 
-                activity.findViewById<TextView>(R.id.tv_one).setTextColor(activity.resources.getColor(2131034160))
-                activity.findViewById<ImageView>(R.id.iv_one).setImageResource(2131492914)
+                activity.findViewById<TextView>(R.id.tv_one).setTextColor(activity.resources.getColor(R.color.tab_text_selected))
+                activity.findViewById<ImageView>(R.id.iv_one).setImageResource(R.mipmap.ic_tab_home_selected)
                 // Set after resetTabs so this row stays the only selected one, which the guard at
                 // the top of each branch reads.
                 activity.findViewById<LinearLayout>(R.id.ll_one).isSelected = true
@@ -65,8 +65,8 @@ class TabClickListener(private val index: Int, private val activity: TabActivity
                 } else {
                     transaction2.show(activity.billFragment!!)
                 }
-                activity.findViewById<TextView>(R.id.tv_two).setTextColor(activity.resources.getColor(2131034160))
-                activity.findViewById<ImageView>(R.id.iv_two).setImageResource(2131492878)
+                activity.findViewById<TextView>(R.id.tv_two).setTextColor(activity.resources.getColor(R.color.tab_text_selected))
+                activity.findViewById<ImageView>(R.id.iv_two).setImageResource(R.mipmap.ic_tab_bill_selected)
                 activity.findViewById<LinearLayout>(R.id.ll_two).isSelected = true
                 transaction2.commit()
             }
@@ -84,8 +84,8 @@ class TabClickListener(private val index: Int, private val activity: TabActivity
                 } else {
                     transaction3.show(activity.speedFragment!!)
                 }
-                activity.findViewById<TextView>(R.id.tv_three).setTextColor(activity.resources.getColor(2131034160))
-                activity.findViewById<ImageView>(R.id.iv_three).setImageResource(2131493006)
+                activity.findViewById<TextView>(R.id.tv_three).setTextColor(activity.resources.getColor(R.color.tab_text_selected))
+                activity.findViewById<ImageView>(R.id.iv_three).setImageResource(R.mipmap.ic_tab_speed_selected)
                 activity.findViewById<LinearLayout>(R.id.ll_three).isSelected = true
                 transaction3.commit()
             }
@@ -105,8 +105,8 @@ class TabClickListener(private val index: Int, private val activity: TabActivity
                 } else {
                     transaction4.show(activity.ringFragment!!)
                 }
-                activity.findViewById<TextView>(R.id.tv_four).setTextColor(activity.resources.getColor(2131034160))
-                activity.findViewById<ImageView>(R.id.iv_four).setImageResource(2131492887)
+                activity.findViewById<TextView>(R.id.tv_four).setTextColor(activity.resources.getColor(R.color.tab_text_selected))
+                activity.findViewById<ImageView>(R.id.iv_four).setImageResource(R.mipmap.ic_tab_timer_selected)
                 activity.findViewById<LinearLayout>(R.id.ll_four).isSelected = true
                 transaction4.commit()
             }

@@ -33,7 +33,7 @@ class TabActivity : BaseActivity() {
     var ringFragment: RingSettingFragment? = null
     private val handler = Handler()
     override fun getLayoutId(): Int {
-        return 2131427500
+        return R.layout.activity_tab
     }
 
     override fun initView() {
@@ -54,9 +54,9 @@ class TabActivity : BaseActivity() {
 
         transaction.commit()
         (findCachedView(R.id.tv_one) as TextView).setTextColor(
-            resources.getColor(2131034160)
+            resources.getColor(R.color.tab_text_selected)
         )
-        (findCachedView(R.id.iv_one) as ImageView).setImageResource(2131492914)
+        (findCachedView(R.id.iv_one) as ImageView).setImageResource(R.mipmap.ic_tab_home_selected)
         (findCachedView(R.id.ll_one) as LinearLayout).isSelected = true
         (findCachedView(R.id.ll_one) as LinearLayout).setOnClickListener(
             TabClickListener(
@@ -116,14 +116,14 @@ class TabActivity : BaseActivity() {
         (findCachedView(R.id.ll_two) as LinearLayout).isSelected = false
         (findCachedView(R.id.ll_three) as LinearLayout).isSelected = false
         (findCachedView(R.id.ll_four) as LinearLayout).isSelected = false
-        (findCachedView(R.id.tv_one) as TextView).setTextColor(resources.getColor(2131034204))
-        (findCachedView(R.id.tv_two) as TextView).setTextColor(resources.getColor(2131034204))
-        (findCachedView(R.id.tv_three) as TextView).setTextColor(resources.getColor(2131034204))
-        (findCachedView(R.id.tv_four) as TextView).setTextColor(resources.getColor(2131034204))
-        (findCachedView(R.id.iv_one) as ImageView).setImageResource(2131492912)
-        (findCachedView(R.id.iv_two) as ImageView).setImageResource(2131492876)
-        (findCachedView(R.id.iv_three) as ImageView).setImageResource(2131493005)
-        (findCachedView(R.id.iv_four) as ImageView).setImageResource(2131492886)
+        (findCachedView(R.id.tv_one) as TextView).setTextColor(resources.getColor(R.color.tab_text_normal))
+        (findCachedView(R.id.tv_two) as TextView).setTextColor(resources.getColor(R.color.tab_text_normal))
+        (findCachedView(R.id.tv_three) as TextView).setTextColor(resources.getColor(R.color.tab_text_normal))
+        (findCachedView(R.id.tv_four) as TextView).setTextColor(resources.getColor(R.color.tab_text_normal))
+        (findCachedView(R.id.iv_one) as ImageView).setImageResource(R.mipmap.ic_tab_home_normal)
+        (findCachedView(R.id.iv_two) as ImageView).setImageResource(R.mipmap.ic_tab_bill_normal)
+        (findCachedView(R.id.iv_three) as ImageView).setImageResource(R.mipmap.ic_tab_speed_normal)
+        (findCachedView(R.id.iv_four) as ImageView).setImageResource(R.mipmap.ic_tab_timer_normal)
     }
 
     fun findCachedView(id: Int): View? {

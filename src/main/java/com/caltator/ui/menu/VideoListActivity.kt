@@ -60,7 +60,7 @@ class VideoListActivity : BaseActivity() {
 
     var videos: MutableList<SearchResponse.DataDTO> = mutableListOf()
     override fun getLayoutId(): Int {
-        return 2131427495
+        return R.layout.activity_video_list
     }
 
     override fun initView() {

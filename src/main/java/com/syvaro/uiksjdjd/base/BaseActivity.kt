@@ -5,11 +5,12 @@ import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import com.gyf.immersionbar.ImmersionBar
 import app.core.ActivityStack
+import com.yn.callshow.whldx.R
 
 abstract class BaseActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // Set before super.onCreate so the window and its views use this theme.
-        setTheme(2131755016)
+        setTheme(R.style.AppTheme)
         super.onCreate(savedInstanceState)
         setContentView(getLayoutId())
         // A failure to lock portrait is ignored, so the screen still opens.
@@ -21,7 +22,7 @@ abstract class BaseActivity : AppCompatActivity() {
         ActivityStack.getInstance().addActivity(this)
         ImmersionBar.with(this)
             .statusBarDarkFont(true)
-            .navigationBarColor(2131034383)
+            .navigationBarColor(R.color.navigation_bar)
             .init()
         // Runs after setContentView, so subclasses can look up views.
         setupScreen(savedInstanceState)

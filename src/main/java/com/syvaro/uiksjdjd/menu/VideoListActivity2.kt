@@ -32,7 +32,7 @@ class VideoListActivity2 : BaseActivity() {
     }
 
     override fun getLayoutId(): Int {
-        return 2131427498
+        return R.layout.activity_video_list2
     }
 
 

@@ -92,7 +92,7 @@ class CallHistoryActivity : BaseActivity() {
 
     // Layout resource of this screen
     override fun getLayoutId(): Int {
-        return 2131427494
+        return R.layout.activity_call_history
     }
 
     /**

@@ -21,7 +21,7 @@ class ContactActivity : BaseActivity() {
         findViewById<ImageView>(R.id.iv_back).setOnClickListener { finish() }
     }
 
-    override fun getLayoutId(): Int = 2131427496
+    override fun getLayoutId(): Int = R.layout.activity_contact
 
     override fun initView() {
         val copy_qq: TextView = findViewById(R.id.qqfz)

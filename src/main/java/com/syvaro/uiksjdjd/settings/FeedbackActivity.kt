@@ -85,45 +85,45 @@ class FeedbackActivity : BaseViewModelActivity<FeedbackViewModel>() {
         rg_feedback.setOnCheckedChangeListener(object : RadioGroup.OnCheckedChangeListener {
 
             override fun onCheckedChanged(radioGroup: RadioGroup?, checkId: Int) {
-                // Each branch sets feedbackType and gives the checked button 2131034206 and the
-                // other three 2131034182. A new option needs a branch here and a line in every
+                // Each branch sets feedbackType and gives the checked button R.color.feedback_type_checked and the
+                // other three R.color.feedback_type_normal. A new option needs a branch here and a line in every
                 // other branch. An unmatched id changes neither the type nor the colors.
                 when (checkId) {
                     R.id.rb_jy -> {
                         feedbackType = 1
 
-                        findViewById<RadioButton>(R.id.rb_jy).setTextColor(this@FeedbackActivity.resources.getColor(2131034206))
-                        findViewById<RadioButton>(R.id.rb_ts).setTextColor(this@FeedbackActivity.resources.getColor(2131034182))
-                        findViewById<RadioButton>(R.id.rb_gz).setTextColor(this@FeedbackActivity.resources.getColor(2131034182))
-                        findViewById<RadioButton>(R.id.rb_qt).setTextColor(this@FeedbackActivity.resources.getColor(2131034182))
+                        findViewById<RadioButton>(R.id.rb_jy).setTextColor(this@FeedbackActivity.resources.getColor(R.color.feedback_type_checked))
+                        findViewById<RadioButton>(R.id.rb_ts).setTextColor(this@FeedbackActivity.resources.getColor(R.color.feedback_type_normal))
+                        findViewById<RadioButton>(R.id.rb_gz).setTextColor(this@FeedbackActivity.resources.getColor(R.color.feedback_type_normal))
+                        findViewById<RadioButton>(R.id.rb_qt).setTextColor(this@FeedbackActivity.resources.getColor(R.color.feedback_type_normal))
 
 
                     }
                     R.id.rb_ts -> {
                         feedbackType = 2
 
-                        findViewById<RadioButton>(R.id.rb_jy).setTextColor(this@FeedbackActivity.resources.getColor(2131034182))
-                        findViewById<RadioButton>(R.id.rb_ts).setTextColor(this@FeedbackActivity.resources.getColor(2131034206))
-                        findViewById<RadioButton>(R.id.rb_gz).setTextColor(this@FeedbackActivity.resources.getColor(2131034182))
-                        findViewById<RadioButton>(R.id.rb_qt).setTextColor(this@FeedbackActivity.resources.getColor(2131034182))
+                        findViewById<RadioButton>(R.id.rb_jy).setTextColor(this@FeedbackActivity.resources.getColor(R.color.feedback_type_normal))
+                        findViewById<RadioButton>(R.id.rb_ts).setTextColor(this@FeedbackActivity.resources.getColor(R.color.feedback_type_checked))
+                        findViewById<RadioButton>(R.id.rb_gz).setTextColor(this@FeedbackActivity.resources.getColor(R.color.feedback_type_normal))
+                        findViewById<RadioButton>(R.id.rb_qt).setTextColor(this@FeedbackActivity.resources.getColor(R.color.feedback_type_normal))
 
                     }
                     R.id.rb_gz -> {
                         feedbackType = 3
 
-                        findViewById<RadioButton>(R.id.rb_jy).setTextColor(this@FeedbackActivity.resources.getColor(2131034182))
-                        findViewById<RadioButton>(R.id.rb_ts).setTextColor(this@FeedbackActivity.resources.getColor(2131034182))
-                        findViewById<RadioButton>(R.id.rb_gz).setTextColor(this@FeedbackActivity.resources.getColor(2131034206))
-                        findViewById<RadioButton>(R.id.rb_qt).setTextColor(this@FeedbackActivity.resources.getColor(2131034182))
+                        findViewById<RadioButton>(R.id.rb_jy).setTextColor(this@FeedbackActivity.resources.getColor(R.color.feedback_type_normal))
+                        findViewById<RadioButton>(R.id.rb_ts).setTextColor(this@FeedbackActivity.resources.getColor(R.color.feedback_type_normal))
+                        findViewById<RadioButton>(R.id.rb_gz).setTextColor(this@FeedbackActivity.resources.getColor(R.color.feedback_type_checked))
+                        findViewById<RadioButton>(R.id.rb_qt).setTextColor(this@FeedbackActivity.resources.getColor(R.color.feedback_type_normal))
 
 
                     }
                     R.id.rb_qt -> {
                         feedbackType = 99
-                        findViewById<RadioButton>(R.id.rb_jy).setTextColor(this@FeedbackActivity.resources.getColor(2131034182))
-                        findViewById<RadioButton>(R.id.rb_ts).setTextColor(this@FeedbackActivity.resources.getColor(2131034182))
-                        findViewById<RadioButton>(R.id.rb_gz).setTextColor(this@FeedbackActivity.resources.getColor(2131034182))
-                        findViewById<RadioButton>(R.id.rb_qt).setTextColor(this@FeedbackActivity.resources.getColor(2131034206))
+                        findViewById<RadioButton>(R.id.rb_jy).setTextColor(this@FeedbackActivity.resources.getColor(R.color.feedback_type_normal))
+                        findViewById<RadioButton>(R.id.rb_ts).setTextColor(this@FeedbackActivity.resources.getColor(R.color.feedback_type_normal))
+                        findViewById<RadioButton>(R.id.rb_gz).setTextColor(this@FeedbackActivity.resources.getColor(R.color.feedback_type_normal))
+                        findViewById<RadioButton>(R.id.rb_qt).setTextColor(this@FeedbackActivity.resources.getColor(R.color.feedback_type_checked))
 
                     }
                 }
@@ -151,7 +151,7 @@ class FeedbackActivity : BaseViewModelActivity<FeedbackViewModel>() {
      * first call on that view throws.
      */
     override fun getLayoutId(): Int {
-        return 2131427497
+        return R.layout.activity_feedback
     }
 
 

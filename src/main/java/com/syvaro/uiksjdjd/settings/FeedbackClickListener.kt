@@ -90,9 +90,9 @@ class FeedbackClickListener(
                 // The dialog is created once and reused, but its content view and button listeners
                 // are set again on every click.
                 if (activity.dialog == null) {
-                    activity.dialog = Dialog(activity, 2131755240)
+                    activity.dialog = Dialog(activity, R.style.ContactDialog)
                 }
-                activity.dialog!!.setContentView(2131427518)
+                activity.dialog!!.setContentView(R.layout.dialog_contact)
                 activity.dialog!!.findViewById<View>(R.id.negative_button).setOnClickListener(
                     CopyQqClickListener(
                         0,

@@ -23,10 +23,9 @@ class MineActivity : BaseActivity() {
     val flagValue: Int = 2
 
     /**
-     * Raw resource id, not an R.layout reference; the views looked up in initData must be in the
-     * layout it names, since a missing one comes back null.
+     * The views looked up in initData must be in this layout, since a missing one comes back null.
      */
-    override fun getLayoutId(): Int =   2131427503
+    override fun getLayoutId(): Int =   R.layout.activity_settings2
 
     override fun initData(savedInstanceState: Bundle?){
         val topBarLayout = findViewById<RelativeLayout>(R.id.rl_mine_top)

@@ -16,7 +16,7 @@ class UsageAnimationActivity : AppCompatActivity() {
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(2131427507)
+        setContentView(R.layout.activity_usage_animation)
 
         window.setGravity(Gravity.BOTTOM)  // 底部显示
 

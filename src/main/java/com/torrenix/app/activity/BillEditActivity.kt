@@ -50,7 +50,7 @@ class BillEditActivity : BaseActivity() {
     var resetPending = true
 
     override fun getLayoutId(): Int {
-        return 2131427356
+        return R.layout.activity_bill_edit
     }
 
     override fun initData(savedInstanceState: Bundle?) {
@@ -1020,11 +1020,11 @@ class BillEditActivity : BaseActivity() {
             .setTitleText("选择日期")
             .isCyclic(false)
             .setOutSideCancelable(false)
-            .setTitleColor(activity.resources.getColor(2131034211))
-            .setSubmitColor(activity.resources.getColor(2131034159))
-            .setCancelColor(activity.resources.getColor(2131034159))
-            .setTextColorOut(activity.resources.getColor(2131034159))
-            .setTextColorCenter(activity.resources.getColor(2131034211))
+            .setTitleColor(activity.resources.getColor(R.color.picker_text_primary))
+            .setSubmitColor(activity.resources.getColor(R.color.picker_text_secondary))
+            .setCancelColor(activity.resources.getColor(R.color.picker_text_secondary))
+            .setTextColorOut(activity.resources.getColor(R.color.picker_text_secondary))
+            .setTextColorCenter(activity.resources.getColor(R.color.picker_text_primary))
             .setDate(startDate)
             .setRangDate(minDate, maxDate)
             .setLabel("年", "月", "日", "", "", "")
