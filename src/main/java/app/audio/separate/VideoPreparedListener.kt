@@ -23,8 +23,8 @@ class VideoPreparedListener(private val activity: CallActivity) : MediaPlayer.On
                 what: Int,
                 extra: Int
             ): Boolean {
-                // Info code 3 clears the background; every info event is reported as handled.
-                if (what == 3) {
+                // The first rendered frame clears the background; every info event is reported as handled.
+                if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
                     activity.findViewById<VideoView>(R.id.videoView)
                         .setBackgroundColor(Color.TRANSPARENT)
                 }

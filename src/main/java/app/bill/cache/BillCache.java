@@ -18,24 +18,24 @@ import app.main.ui.bill.bean.BillInfo;
 public class BillCache {
     public static BillCache instance;
     public BillCache(Context context) {
-        mWechatCache = context.getSharedPreferences("CACHE", 0);
+        cachePrefs = context.getSharedPreferences("CACHE", Context.MODE_PRIVATE);
     }
     public static BillCache getInstance() {
         if (instance == null)
             instance = new BillCache(CountdownApp.Companion.getCONTEXT());
         return instance;
     }
-    public SharedPreferences mWechatCache;
+    public SharedPreferences cachePrefs;
     public void save(String key, List<BillInfo> list) {
         String json = new Gson().toJson(list);
-        SharedPreferences.Editor edit = mWechatCache.edit();
+        SharedPreferences.Editor edit = cachePrefs.edit();
         edit.putString(key, json);
         // commit writes synchronously, so the data is on disk when save returns.
         edit.commit();
     }
     public List<BillInfo> load(String key) {
         List<BillInfo> list = new ArrayList<>();
-        String json = mWechatCache.getString(key, null);
+        String json = cachePrefs.getString(key, null);
         // A key never saved yields an empty list, not null.
         if (json == null) {
             return list;

@@ -83,11 +83,11 @@ public class CallShowFiles {
             DownloadManager downloadManager = DownloadManager.instance;
 
             enqueueTask = downloadManager.enqueue(newTask,downloadListener);
-            // Non-null means enqueue kept a task with status 6 or 2; only status 6 is resumed.
+            // Non-null means enqueue kept a task paused or downloading; only a paused one is resumed.
             if (enqueueTask != null) {
                 // 任务已存在,未完成则恢复
 
-                if (enqueueTask.status != 2) {
+                if (enqueueTask.status != DownloadTask.DOWNLOADING) {
                     downloadManager.resume(enqueueTask.id);
 
                 }

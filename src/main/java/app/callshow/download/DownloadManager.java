@@ -66,8 +66,8 @@ public class DownloadManager {
     public DownloadTask enqueue(DownloadTask task, DownloadListener listener) {
         DownloadTask existing = tasks.get(task.id);//查询已存在的任务
         if (existing != null) {
-            // Tasks with status 6 or 2 are kept and returned; any other is replaced and run again.
-            if (existing.status == 6 || existing.status == 2) {
+            // Paused and downloading tasks are kept and returned; any other is replaced and run again.
+            if (existing.status == DownloadTask.PAUSED || existing.status == DownloadTask.DOWNLOADING) {
                 Log.d("DownloadManager", "task already exist");
                 return existing;
             }
@@ -95,13 +95,13 @@ public class DownloadManager {
     }
 
     /**
-     * An in-memory task is resubmitted only at status 6; a stored one runs whatever its saved
+     * An in-memory task is resubmitted only when paused; a stored one runs whatever its saved
      * status; null if neither.
      */
     public DownloadTask resume(String id) {
         DownloadTask task = tasks.get(id);
         if (task != null) {
-            if (task.status == 6) {
+            if (task.status == DownloadTask.PAUSED) {
                 task.status = -1;
                 Future<?> future = executor.submit(task);
                 futures.put(task.id, future);

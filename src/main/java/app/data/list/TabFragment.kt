@@ -21,7 +21,7 @@ import kotlinx.coroutines.launch
 import app.core.loadFull
 import app.cachesize.ClickThrottler
 import com.caltator.ui.menu.VideoListActivity
-import com.syvaro.uiksjdjd.menu.VideoListActivity2
+import com.syvaro.uiksjdjd.menu.ColumnVideoListActivity
 import com.syvaro.uiksjdjd.settings.MineActivity
 import org.jetbrains.anko.startActivity
 
@@ -121,7 +121,7 @@ class TabFragment : Fragment() {
     override fun perform() {
       requireActivity().apply {
         this.loadFull {
-          Intent(requireContext(), VideoListActivity2::class.java).apply {
+          Intent(requireContext(), ColumnVideoListActivity::class.java).apply {
             putExtra("subid", hotSubId)
             putExtra("name", "最热")
             // Inside apply, `this` is the Intent, so the label selects the fragment's
@@ -148,7 +148,7 @@ class TabFragment : Fragment() {
     override fun perform() {
       requireActivity().apply {
         this.loadFull {
-          Intent(requireContext(), VideoListActivity2::class.java).apply {
+          Intent(requireContext(), ColumnVideoListActivity::class.java).apply {
             putExtra("subid", latestSubId)
             putExtra("name", "最新")
             this@TabFragment.startActivity(this)

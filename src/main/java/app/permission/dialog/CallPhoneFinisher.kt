@@ -1,5 +1,6 @@
 package app.permission.dialog
 
+import android.app.Activity
 import com.data.bean.CallEvent
 import com.telderix.incall.LocalVideoActivity
 import app.util.AppUtils
@@ -10,8 +11,8 @@ class CallPhoneFinisher(@JvmField val activity: LocalVideoActivity) : Permission
         AppUtils.put("CallPhoneVideo", activity.label)
         EventBus.getDefault()
             .post(CallEvent.getInstance("setCallPhone"))
-        // -1 is Activity.RESULT_OK; it is set before finish() so the caller receives it.
-        activity.setResult(-1)
+        // Set before finish() so the caller receives it.
+        activity.setResult(Activity.RESULT_OK)
         activity.finish()
     }
 }

@@ -12,7 +12,7 @@ import com.data.bean.MediaItem
 import androidx.recyclerview.widget.RecyclerView
 import com.caltator.ui.menu.VideoListActivity
 import com.syvaro.uiksjdjd.TabActivity
-import com.syvaro.uiksjdjd.menu.VideoListActivity2
+import com.syvaro.uiksjdjd.menu.ColumnVideoListActivity
 import com.syvaro.uiksjdjd.settings.MineActivity
 import com.telderix.incall.LocalVideoActivity
 import com.yn.callshow.whldx.R
@@ -76,7 +76,7 @@ class HomeTabTest {
 
         // A section title opens that column's list.
         home.requireView().findViewById<View>(R.id.tv_cool).performClick()
-        val cool = open(tabs, VideoListActivity2::class.java)
+        val cool = open(tabs, ColumnVideoListActivity::class.java)
         until { cool.dataList.size == 4 }
         assertEquals("光影", cool.dataList.first().nm)
     }

@@ -6,13 +6,13 @@ import androidx.recyclerview.widget.RecyclerView
 import com.telderix.incall.VideoPlayerActivity
 import app.http.headers.ApiProvider
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import com.syvaro.uiksjdjd.menu.VideoListActivity2
+import com.syvaro.uiksjdjd.menu.ColumnVideoListActivity
 import com.yn.callshow.whldx.R
 import java.util.UUID
 import java.net.SocketTimeoutException
 import javax.net.ssl.SSLHandshakeException
 
-internal suspend fun VideoListActivity2.getDataList() {
+internal suspend fun ColumnVideoListActivity.getDataList() {
     try {
         // Query parameters for one page of the list
         val result = HashMap<String, Any>().apply {

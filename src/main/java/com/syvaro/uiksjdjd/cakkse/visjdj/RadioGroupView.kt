@@ -21,7 +21,7 @@ class RadioGroupView : GridLayout {
      * @return the id of the currently selected radio button in this group or
      * View.NO_ID if no radio button is selected.
      */
-    var mCheckedId: Int = -1
+    var mCheckedId: Int = View.NO_ID
 
     private val checkedChangeListener = CheckedChangeHandler()
     private val hierarchyListener = HierarchyChangeHandler()
@@ -69,7 +69,7 @@ class RadioGroupView : GridLayout {
             // the last checked child added wins.
             if (button.isChecked) {
                 checkInProgress = true
-                if (mCheckedId != -1) {
+                if (mCheckedId != View.NO_ID) {
                     setCheckedStateForView(mCheckedId, false)
                 }
                 checkInProgress = false
@@ -99,7 +99,7 @@ class RadioGroupView : GridLayout {
                 checkInProgress = true
                 // Unchecking the old button fires this handler again; the flag turns that re-entry
                 // into a no-op.
-                if (mCheckedId != -1) {
+                if (mCheckedId != View.NO_ID) {
                     setCheckedStateForView(mCheckedId, false)
                 }
                 checkInProgress = false
@@ -124,9 +124,9 @@ class RadioGroupView : GridLayout {
 
         override fun onChildViewAdded(parent: View, child: View) {
             if (parent == this@RadioGroupView && child is RadioButton) {
-                // -1 equals View.NO_ID; a real id is required so findViewById can later find and
+                // A real id is required so findViewById can later find and
                 // uncheck this button.
-                if (child.id == -1) {
+                if (child.id == View.NO_ID) {
                     child.id = View.generateViewId()
                 }
                 child.setOnCheckedChangeListener(checkedChangeListener)

@@ -25,7 +25,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class VideoListActivity2 : BaseActivity() {
+class ColumnVideoListActivity : BaseActivity() {
     override fun initView() {
         // Passes false so opening the screen offline shows the panel without a toast.
         refreshNetworkView(false)
@@ -49,7 +49,7 @@ class VideoListActivity2 : BaseActivity() {
      * a destroyed activity.
      */
     override fun onDestroy() {
-        EventBus.getDefault().unregister(this@VideoListActivity2)
+        EventBus.getDefault().unregister(this@ColumnVideoListActivity)
         loadJob?.cancel()
         super.onDestroy()
     }
@@ -72,7 +72,7 @@ class VideoListActivity2 : BaseActivity() {
         TopBarHelper.setTopBar(this, findViewById<RelativeLayout>(R.id.rl_item_top))
         TopBarHelper.setDarkStatusBar(this, true)
         // Paired with the unregister in onDestroy.
-        EventBus.getDefault().register(this@VideoListActivity2)
+        EventBus.getDefault().register(this@ColumnVideoListActivity)
         subId = intent.getStringExtra("subid")
         videoTitle = intent.getStringExtra("name")
         findViewById<TextView>(R.id.tv_title).text = videoTitle
@@ -89,7 +89,7 @@ class VideoListActivity2 : BaseActivity() {
         //刷新监听
         refreshLayout?.setOnRefreshLoadMoreListener(object : com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener {
             override fun onRefresh(refreshLayout: com.scwang.smart.refresh.layout.api.RefreshLayout) {//刷新
-                this@VideoListActivity2.loadFull {}
+                this@ColumnVideoListActivity.loadFull {}
                 // page counts from 0. Refresh resets it and load-more advances it by one before
                 // loading again.
                 page = 0
@@ -97,7 +97,7 @@ class VideoListActivity2 : BaseActivity() {
             }
 
             override fun onLoadMore(refreshLayout: com.scwang.smart.refresh.layout.api.RefreshLayout) {
-                this@VideoListActivity2.loadFull {}
+                this@ColumnVideoListActivity.loadFull {}
                 page++
                 refreshNetworkView(false)
             }
