@@ -18,7 +18,7 @@ public class ForwardScroller extends ScrollBehavior {
     }
 
     @Override
-    public state computeState(int i, int i2) {
+    public State computeState(int i, int i2) {
         this.state.x = i;
         this.state.duration = i2;
         this.state.atOrigin = false;

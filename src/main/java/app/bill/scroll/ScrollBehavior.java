@@ -8,17 +8,17 @@ public abstract class ScrollBehavior {
     /**
      * computeState returns this same object, so an earlier result changes on later calls.
      */
-    public state state;
+    public State state;
     public View view;
 
-    public abstract state computeState(int i, int i2);
+    public abstract State computeState(int i, int i2);
 
     public abstract boolean isBeyondEdge(int i, float f);
 
     public ScrollBehavior(int i, View view) {
         this.direction = i;
         this.view = view;
-        this.state = new state();
+        this.state = new State();
     }
 
     /**
@@ -28,7 +28,7 @@ public abstract class ScrollBehavior {
         return (-this.direction) * this.view.getWidth() != 0 && i == 0;
     }
 
-    public static final class state {
+    public static final class State {
         public boolean atOrigin;
         public int duration;
         public int x;

@@ -151,13 +151,13 @@ class AgreementActivity : AppCompatActivity() {
     }
     val webViewClient: WebViewClient = WebViewClient()
 
-    override fun onKeyDown(i: Int, keyEvent: KeyEvent?): Boolean {
+    override fun onKeyDown(keyCode: Int, keyEvent: KeyEvent?): Boolean {
         // Back closes the screen even if the page has its own history. The event is still passed
         // to super.
-        if (i == KeyEvent.KEYCODE_BACK) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish()
         }
-        return super.onKeyDown(i, keyEvent)
+        return super.onKeyDown(keyCode, keyEvent)
     }
 
     public override fun onResume() {

@@ -40,8 +40,8 @@ class FeedbackActivity : BaseViewModelActivity<FeedbackViewModel>() {
         // The value is cast to String, so a null or any other type makes the cast throw before the
         // screen closes.
         mViewModel.feedbackLiveData.observe(this, object : Observer<Any?> {
-            override fun onChanged(time: Any?) {
-                AppUtils.show(time as String)
+            override fun onChanged(reply: Any?) {
+                AppUtils.show(reply as String)
                 finish()
             }
         })
@@ -81,13 +81,13 @@ class FeedbackActivity : BaseViewModelActivity<FeedbackViewModel>() {
         })
         val etPhone = findViewById<EditText>(R.id.et_phone)
         etPhone.addTextChangedListener(PhoneTextWatcher())
-        val rg_feedback = findViewById<RadioGroup>(R.id.rg_feedback)
-        rg_feedback.setOnCheckedChangeListener(object : RadioGroup.OnCheckedChangeListener {
+        val feedbackTypes = findViewById<RadioGroup>(R.id.rg_feedback)
+        feedbackTypes.setOnCheckedChangeListener(object : RadioGroup.OnCheckedChangeListener {
 
             override fun onCheckedChanged(radioGroup: RadioGroup?, checkId: Int) {
-                // Each branch sets feedbackType and gives the checked button R.color.feedback_type_checked and the
-                // other three R.color.feedback_type_normal. A new option needs a branch here and a line in every
-                // other branch. An unmatched id changes neither the type nor the colors.
+                // Each branch sets feedbackType and gives the checked button the checked colour
+                // and the other three the normal one. A new option needs a branch here and a line
+                // in every other branch. An unmatched id changes neither the type nor the colors.
                 when (checkId) {
                     R.id.rb_jy -> {
                         feedbackType = 1
@@ -132,8 +132,8 @@ class FeedbackActivity : BaseViewModelActivity<FeedbackViewModel>() {
         })
         // setOnClickListener replaces the listener set on iv_back above, so only this one stays
         // attached.
-        val btnCommit = findViewById<ImageView>(R.id.iv_back)
-        btnCommit.setOnClickListener(object : View.OnClickListener {
+        val backButton = findViewById<ImageView>(R.id.iv_back)
+        backButton.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 finish()
             }

@@ -29,9 +29,9 @@ class FeedbackClickListener(
                 activity.finish()
             }
             2 -> {
-                val phoneTemp = activity.findViewById<EditText>(R.id.et_phone)
+                val phoneField = activity.findViewById<EditText>(R.id.et_phone)
                 // The length is checked before trimming, so spaces count toward the 11 characters.
-                if (phoneTemp.text.toString().length != 11) {
+                if (phoneField.text.toString().length != 11) {
                     AppUtils.show("请输入正确的手机号码")
                     return
                 }
@@ -39,11 +39,11 @@ class FeedbackClickListener(
                 // Trimming drops every character at or below a space, including control
                 // characters, so whitespace-only feedback counts as empty.
                 val content = editText.text.toString().trim { it <= ' ' }
-                if (content.isEmpty() || phoneTemp.text.toString().trim { it <= ' ' }.isEmpty()) {
+                if (content.isEmpty() || phoneField.text.toString().trim { it <= ' ' }.isEmpty()) {
                     AppUtils.show("反馈内容或者联系人不能为空")
                     return
                 }
-                val phone = phoneTemp.text.toString()
+                val phone = phoneField.text.toString()
                 if (phone.length == 11) {
                     val feedbackBean = FeedbackRequest()
                     feedbackBean.appSource = "whldx"
@@ -78,7 +78,7 @@ class FeedbackClickListener(
                     feedbackBean.contactInformation = phone.trim { it <= ' ' }
                     feedbackBean.feedbackType = activity.feedbackType
                     val mViewModel: FeedbackViewModel =
-                        activity.mViewModel as FeedbackViewModel
+                        activity.mViewModel
                     mViewModel.getFeedback(feedbackBean)
                     // Returning here skips the error toast below once the request has been
                     // launched.

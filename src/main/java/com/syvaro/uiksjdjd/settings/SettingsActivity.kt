@@ -194,13 +194,13 @@ class SettingsActivity : BaseViewModelActivity<ConfigViewModel>() {
                         override fun onConfirm() {
                             if (confirmDeleteDialog == null) confirmDeleteDialog =
                                 AccountCancelDialog(this@SettingsActivity, 1)
-                            confirmDeleteDialog?.let { ii ->
-                                ii.callback = object : AccountCancelDialog.Callback {
+                            confirmDeleteDialog?.let { secondDialog ->
+                                secondDialog.callback = object : AccountCancelDialog.Callback {
                                     override fun onConfirm() {
                                         MobclickAgent.onEvent(this@SettingsActivity,"jcgx")
                                     }
                                 }
-                                ii.show()
+                                secondDialog.show()
                             }
                         }
                     }
