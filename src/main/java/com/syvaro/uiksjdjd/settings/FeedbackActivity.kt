@@ -85,7 +85,7 @@ class FeedbackActivity : BaseViewModelActivity<FeedbackViewModel>() {
         feedbackTypes.setOnCheckedChangeListener(object : RadioGroup.OnCheckedChangeListener {
 
             override fun onCheckedChanged(radioGroup: RadioGroup?, checkId: Int) {
-                // Each branch sets feedbackType and gives the checked button the checked colour
+                // Each branch sets feedbackType and gives the checked button the checked color
                 // and the other three the normal one. A new option needs a branch here and a line
                 // in every other branch. An unmatched id changes neither the type nor the colors.
                 when (checkId) {
